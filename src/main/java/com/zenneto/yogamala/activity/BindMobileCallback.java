@@ -1,0 +1,40 @@
+package com.zenneto.yogamala.activity;
+
+import android.widget.Toast;
+
+import com.zenneto.yogamala.bean.UserInfo;
+import com.zenneto.yogamala.bean.VerificationCode;
+import com.zenneto.yogamala.other.JsonResultCallback;
+import com.zenneto.yogamala.util.UserPrefs;
+
+class BindMobileCallback extends JsonResultCallback {
+    final BindMobileActivity activity;
+
+    BindMobileCallback(BindMobileActivity activity, Object self) {
+        super(self);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(okhttp3.k source, Exception e) {
+        this.activity.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess(Object responseObj) {
+        this.activity.verificationCode = (VerificationCode) responseObj;
+        // On "200", only the mobile number is set on a new UserInfo, which is stored before the
+        // screen closes. Other codes show the server message.
+        if (this.activity.verificationCode.getCode().equals("200")) {
+            Toast.makeText(this.activity, "绑定成功", 0).show();
+            UserInfo userInfo = new UserInfo();
+            userInfo.setMobile(this.activity.mobileEdit.getText().toString());
+            UserPrefs.saveUserInfo(this.activity, userInfo);
+            this.activity.finish();
+        } else {
+            Toast.makeText(this.activity, this.activity.verificationCode.getMsg(), 0).show();
+        }
+        // The dialog is dismissed on every response. onFailure dismisses it too.
+        this.activity.loadingDialog.dismiss();
+    }
+}

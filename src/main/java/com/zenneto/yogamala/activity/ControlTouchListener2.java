@@ -1,0 +1,25 @@
+package com.zenneto.yogamala.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ControlTouchListener2 implements View.OnTouchListener {
+    final BasicPlayDetailsActivity activity;
+
+    ControlTouchListener2(BasicPlayDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // On ACTION_UP (1), the gesture type resets to 0 and all three gesture overlays hide. The
+        // event still goes to the gesture detector.
+        if (event.getAction() == 1) {
+            this.activity.gestureType = 0;
+            this.activity.volumeGestureLayout.setVisibility(8);
+            this.activity.brightGestureLayout.setVisibility(8);
+            this.activity.progressGestureLayout.setVisibility(8);
+        }
+        return this.activity.gestureDetector.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenneto.yogamala.activity;
+
+import com.zenneto.yogamala.bean.CourseVideoInfo;
+import com.zenneto.yogamala.other.JsonResultCallback;
+
+class CourseVideoCallback2 extends JsonResultCallback {
+    final LessonSearchPlayDetailActivity activity;
+
+    CourseVideoCallback2(LessonSearchPlayDetailActivity activity, Object obj) {
+        super(obj);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(okhttp3.k call, Exception exception) {
+        // On failure the content and the button are hidden (8 is GONE) and the error view is shown
+        // (0 is VISIBLE).
+        activity.contentView.setVisibility(8);
+        activity.createCustomButton.setVisibility(8);
+        activity.errorView.setVisibility(0);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        activity.courseInfo = (CourseVideoInfo)obj;
+        if (activity.courseInfo != null)
+        {
+            activity.errorView.setVisibility(8);
+            activity.contentView.setVisibility(0);
+            activity.createCustomButton.setVisibility(0);
+        }
+        // Runs even when courseInfo is null, and then the views keep the visibility they already
+        // had.
+        activity.bindCourseInfo();
+    }
+}

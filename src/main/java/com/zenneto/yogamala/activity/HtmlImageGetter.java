@@ -1,0 +1,37 @@
+package com.zenneto.yogamala.activity;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import java.net.URL;
+
+class HtmlImageGetter implements Html.ImageGetter {
+    final MasterIntroduceActivity activity;
+
+    HtmlImageGetter(MasterIntroduceActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Fetches each image synchronously over the network, so this must not run on the main thread.
+     * Any error returns null.
+     */
+    @Override
+    public Drawable getDrawable(String source) {
+        Drawable drawable = null;
+        URL url;
+        try {
+            url = new URL(source);
+            drawable = Drawable.createFromStream(url.openStream(), "");  // 获取网路图片
+        } catch (Exception e) {
+            return drawable;
+        }
+        if (drawable == null) {
+            return drawable;
+        }
+        // Without bounds the image would be drawn at zero size.
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight());
+        return drawable;
+    }
+}

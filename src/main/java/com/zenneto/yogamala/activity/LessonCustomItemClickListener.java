@@ -1,0 +1,35 @@
+package com.zenneto.yogamala.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Description:选择PopWindow流派列表时响应
+ */
+class LessonCustomItemClickListener implements AdapterView.OnItemClickListener {
+    final LessonCustomActivity activity;
+    LessonCustomItemClickListener(LessonCustomActivity lessonCustomActivity) {
+        activity = lessonCustomActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions 0 to 6 are used as the id directly. Position 7 gives "9", 8 gives "7" and 9 or
+        // later give "8".
+        if(position < 7) {
+            activity.sectId = position + "";
+        } else if (position == 7){
+            activity.sectId = "9";
+        } else if (position == 8) {
+            activity.sectId = "7";
+        } else {
+            activity.sectId = "8";
+        }
+        System.out.println("选择的流派" + activity.sectId);
+        // genreNames needs an entry for every list position.
+        activity.lessonKindText.setText(activity.genreNames[position]);
+        if(activity.lessonKindPopup != null && activity.lessonKindPopup.isShowing()) {
+            activity.lessonKindPopup.dismiss();
+        }
+    }
+}

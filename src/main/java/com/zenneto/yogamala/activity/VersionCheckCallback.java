@@ -1,0 +1,65 @@
+package com.zenneto.yogamala.activity;
+
+import android.os.Build;
+import android.util.Log;
+
+import com.zenneto.yogamala.bean.CheckVersion;
+import com.zenneto.yogamala.other.JsonResultCallback;
+import com.zenneto.yogamala.util.ToastUtils;
+
+class VersionCheckCallback extends JsonResultCallback {
+    final MainActivity activity;
+
+    VersionCheckCallback(MainActivity activity, Object obj) {
+        super(obj);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(okhttp3.k call, Exception exception) {
+        Log.v("s", (new StringBuilder()).append("").append(exception).toString());
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        activity.versionInfo = (CheckVersion)obj;
+        if (activity.versionInfo.getCode().equals("200"))
+        {
+            activity.latestVersion = activity.versionInfo.getTitle();
+            activity.downloadFile = activity.versionInfo.getFile();
+            try
+            {
+                // Versions are compared as doubles, so "1.10" parses to 1.1 and ranks below "1.9".
+                // A non-numeric version throws, is caught, and no update dialog is shown.
+                if (Double.parseDouble(activity.latestVersion) > Double.parseDouble(activity.getVersionName()))
+                {
+                    // From API 23, a nonzero result from the check requests write-storage with
+                    // request code 1 and does not show the dialog here.
+                    if (Build.VERSION.SDK_INT >= 23)
+                    {
+                        if (android.support.v4.content.d.b(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                        {
+                            android.support.v4.app.e.a(activity, new String[] {
+                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                            }, 1);
+                        } else
+                        {
+                            activity.showUpdateDialog();
+                        }
+                    } else
+                    {
+                        activity.showUpdateDialog();
+                    }
+                }
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        } else
+        {
+            // Any code other than "200" shows the server message.
+            ToastUtils.showShortToast(activity, activity.versionInfo.getMsg());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenneto.yogamala.activity;
+
+/**
+ * Declares no members and extends only Object.
+ */
+public class WBShareActivity {
+}

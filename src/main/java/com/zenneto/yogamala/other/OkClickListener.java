@@ -1,0 +1,24 @@
+package com.zenneto.yogamala.other;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * OK handler: calls a() on the owner's video view, then dismisses the dialog.
+ */
+class OkClickListener implements View.OnClickListener {
+    final NetworkWarningDialog owner;
+    final AlertDialog dialog;
+
+    OkClickListener(NetworkWarningDialog owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.videoView.a();
+
+        this.dialog.dismiss();
+    }
+}

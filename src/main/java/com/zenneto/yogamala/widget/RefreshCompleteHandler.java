@@ -1,0 +1,22 @@
+package com.zenneto.yogamala.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RefreshCompleteHandler extends Handler {
+    final PullToRefreshLayout layout;
+
+    RefreshCompleteHandler(PullToRefreshLayout layout) {
+        super();
+        this.layout = layout;
+    }
+
+    /**
+     * Whatever the message holds, it sets state 5 and then resets the layout.
+     */
+    public void handleMessage(Message msg) {
+        layout.setState(5);
+        layout.resetLayout();
+
+    }
+}
