@@ -20,7 +20,7 @@ class AboutUsUpdateCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         ToastUtils.showShortToast(activity.getApplicationContext(), "检查更新出错");
     }
 

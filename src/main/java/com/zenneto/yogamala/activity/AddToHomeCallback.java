@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class AddToHomeCallback extends JsonResultCallback {
 	final LessonPlayDetailsActivity activity;
@@ -74,6 +74,6 @@ class AddToHomeCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 	}
 }

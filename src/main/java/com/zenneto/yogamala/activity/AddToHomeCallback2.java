@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * On server confirmation, saves the course locally and appends it to the first recommended group.
@@ -28,7 +28,7 @@ class AddToHomeCallback2 extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 	}
 
 	@Override

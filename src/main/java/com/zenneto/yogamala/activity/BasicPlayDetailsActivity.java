@@ -514,11 +514,11 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     		addToHomeButton.setText("添加到体式首页");
     		homeState = 1;
     	}
-    	OkHttpUtils.d()
-    	.a(com.zenneto.yogamala.util.ApiConstants.stylesUrl)
-    	.b("token",token)
-    	.a("id",videoId)
-    	.a().b(new VideoDetailCallback(this,new BasicVideo()));
+    	OkHttpUtils.get()
+    	.url(com.zenneto.yogamala.util.ApiConstants.stylesUrl)
+    	.addHeader("token",token)
+    	.addParams("id",videoId)
+    	.build().execute(new VideoDetailCallback(this,new BasicVideo()));
     }
 
     /* 将视频详情数据显示到界面 */
@@ -1195,49 +1195,49 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 
 	/*添加收藏*/
 	private void addFavorite(String token){
-		OkHttpUtils.g()
-        .a(com.zenneto.yogamala.util.ApiConstants.likeUrl)
-        .b("token",token)
-        .a("id",videoId)
-        .a("category","1")
-        .a()  
-        .b(new AddFavoriteCallback(this,new CollectSuccess()));
+		OkHttpUtils.post()
+        .url(com.zenneto.yogamala.util.ApiConstants.likeUrl)
+        .addHeader("token",token)
+        .addParams("id",videoId)
+        .addParams("category","1")
+        .build()  
+        .execute(new AddFavoriteCallback(this,new CollectSuccess()));
 	}
 	
 	/*取消收藏*/
 	private void removeFavorite(String token){
-		OkHttpUtils.g().a(com.zenneto.yogamala.util.ApiConstants.unlikeUrl)
-        .b("token",token)
-        .a("id",videoId)
-        .a("category","1")
-        .a()  
-        .b(new RemoveFavoriteCallback(this,new CollectSuccess()));
+		OkHttpUtils.post().url(com.zenneto.yogamala.util.ApiConstants.unlikeUrl)
+        .addHeader("token",token)
+        .addParams("id",videoId)
+        .addParams("category","1")
+        .build()  
+        .execute(new RemoveFavoriteCallback(this,new CollectSuccess()));
 	}
 	
 	
 	/*从体式首页移除*/
 	private void removeFromHome(String token){
 		OkHttpUtils
-        .g()
-        .a(com.zenneto.yogamala.util.ApiConstants.delRecommendUrl)
-        .b("token",token)
-        .a("id",videoId)
-        .a("category","1")
-        .a()  
-        .b(new RemoveFromHomeCallback(this,new CollectSuccess()));
+        .post()
+        .url(com.zenneto.yogamala.util.ApiConstants.delRecommendUrl)
+        .addHeader("token",token)
+        .addParams("id",videoId)
+        .addParams("category","1")
+        .build()  
+        .execute(new RemoveFromHomeCallback(this,new CollectSuccess()));
 	}
 	
 	
 	/*添加到体式首页*/
 	private void addToHome(String token){
 		OkHttpUtils
-        .g()
-        .a(com.zenneto.yogamala.util.ApiConstants.addRecommendUrl)
-        .b("token",token)
-        .a("id",videoId)
-        .a("category","1")
-        .a()  
-        .b(new AddToHomeCallback(this,new CollectSuccess()));
+        .post()
+        .url(com.zenneto.yogamala.util.ApiConstants.addRecommendUrl)
+        .addHeader("token",token)
+        .addParams("id",videoId)
+        .addParams("category","1")
+        .build()  
+        .execute(new AddToHomeCallback(this,new CollectSuccess()));
 	}
 	
 	

@@ -129,21 +129,21 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
      * Sends the trimmed mobile with the token from UserPrefs.
      */
     private void sendVerificationCode(String token) {
-        OkHttpUtils.g().a(ApiUrls.checkMessageUrl)
-                .b("token",token)
-                .a("mobile",mobileEdit.getText().toString().trim())
-                .a().b(new VerificationCodeCallback(BindMobileActivity.this,new VerificationCode()));
+        OkHttpUtils.post().url(ApiUrls.checkMessageUrl)
+                .addHeader("token",token)
+                .addParams("mobile",mobileEdit.getText().toString().trim())
+                .build().execute(new VerificationCodeCallback(BindMobileActivity.this,new VerificationCode()));
     }
 
     private void submitBinding(String token) {
-        OkHttpUtils.g().a(ApiUrls.setPasswordUrl)
-                .b("token",token)
-                .a("mobile",mobileEdit.getText().toString())
-                .a("code",codeEdit.getText().toString())
-                .a("password",password)
-                .a("repassword",repeatPassword)
-                .a("is_bing","1")
-                .a().b(new BindMobileCallback(this,new VerificationCode()));
+        OkHttpUtils.post().url(ApiUrls.setPasswordUrl)
+                .addHeader("token",token)
+                .addParams("mobile",mobileEdit.getText().toString())
+                .addParams("code",codeEdit.getText().toString())
+                .addParams("password",password)
+                .addParams("repassword",repeatPassword)
+                .addParams("is_bing","1")
+                .build().execute(new BindMobileCallback(this,new VerificationCode()));
     }
 
     /**

@@ -16,7 +16,7 @@ class BindMobileCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k source, Exception e) {
+    public void onFailure(okhttp3.Call source, Exception e) {
         this.activity.loadingDialog.dismiss();
     }
 

@@ -5,7 +5,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.CountFormatter;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class CancelCollectCallback extends JsonResultCallback {
 	final LessonPlayDetailsActivity activity;
@@ -34,7 +34,7 @@ class CancelCollectCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 		ToastUtils.showShortToast(activity, "取消失败");
 	}
 }

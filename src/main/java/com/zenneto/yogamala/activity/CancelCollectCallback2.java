@@ -18,7 +18,7 @@ class CancelCollectCallback2 extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
         ToastUtils.showShortToast(activity.getApplicationContext(), "\u53D6\u6D88\u5931\u8D25");
     }
 

@@ -14,7 +14,7 @@ class ChangePasswordCallback extends com.zenneto.yogamala.other.JsonResultCallba
         activity = editPwdActivity;
     }
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
         activity.progressDialog.dismiss();
     }
 

@@ -7,7 +7,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.CountFormatter;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class CollectCallback extends JsonResultCallback {
 	final LessonPlayDetailsActivity activity;
@@ -35,7 +35,7 @@ class CollectCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 		ToastUtils.showShortToast(activity, "收藏失败");
 		Log.v("s", exception + "");
 	}

@@ -27,7 +27,7 @@ class CollectCallback2 extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         ToastUtils.showShortToast(activity, "收藏失败");
         Log.v("s", e + "");
         activity.shouldReturnResult = false;

@@ -7,7 +7,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.CountFormatter;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class CollectCallback3 extends JsonResultCallback {
 
@@ -19,7 +19,7 @@ class CollectCallback3 extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 		ToastUtils.showShortToast(this.activity, "收藏失败");
 		Log.v("s", "" + e);
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenneto.yogamala.bean.CourseVideoInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class CourseVideoCallback extends JsonResultCallback {
 	final LessonPlayDetailsActivity activity;
@@ -16,7 +16,7 @@ class CourseVideoCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 		activity.basisRoot.setVisibility(View.GONE);
 		activity.addToHomeButton.setVisibility(View.GONE);
 		activity.retryRoot.setVisibility(View.VISIBLE);

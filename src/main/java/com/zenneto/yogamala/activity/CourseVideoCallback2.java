@@ -12,7 +12,7 @@ class CourseVideoCallback2 extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
         // On failure the content and the button are hidden (8 is GONE) and the error view is shown
         // (0 is VISIBLE).
         activity.contentView.setVisibility(8);

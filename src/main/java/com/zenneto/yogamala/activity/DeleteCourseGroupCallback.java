@@ -3,7 +3,7 @@ package com.zenneto.yogamala.activity;
 import com.zenneto.yogamala.bean.ResponseBasicInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Only logs the reply code and message. Neither success nor failure changes the UI or local data.
@@ -20,6 +20,6 @@ final class DeleteCourseGroupCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception exception) {
+    public void onFailure(Call call, Exception exception) {
     }
 }

@@ -9,7 +9,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import java.util.List;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 import org.litepal.crud.DataSupport;
 
@@ -30,7 +30,7 @@ class DeleteLessonCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 		ToastUtils.showShortToast(activity, "删除定制课程出错");
 		System.out.println("课程删除出错信息：" + call.toString() + "，异常" + exception.toString());
 	}

@@ -86,12 +86,12 @@ public class EditItemActivity extends BaseActivity implements View.OnClickListen
      * FeedbackSubmitCallback.
      */
     private void submitFeedback(String feedbackMessage) {
-        OkHttpUtils.d()
-                .a(ApiUrls.feedbackUrl)
-                .b("token", UserPrefs.getUserInfo(getApplicationContext()).getToken())
-                .a("content", feedbackMessage)
-                .a()
-                .b(new FeedbackSubmitCallback(this, new VideoListInfo()));
+        OkHttpUtils.get()
+                .url(ApiUrls.feedbackUrl)
+                .addHeader("token", UserPrefs.getUserInfo(getApplicationContext()).getToken())
+                .addParams("content", feedbackMessage)
+                .build()
+                .execute(new FeedbackSubmitCallback(this, new VideoListInfo()));
     }
 
     @Override

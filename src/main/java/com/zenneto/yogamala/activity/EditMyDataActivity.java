@@ -632,17 +632,17 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
             // All profile fields come from savedUserInfo. Sex is sent as its decimal code, e.g.
             // "2". Avatar is the last cropped image's Base64, or an empty string if none was
             // cropped on this visit.
-            OkHttpUtils.g()
-                    .a(ApiUrls.profileUrl)
-                    .b("token", token)
-                    .a("avatar", avatarBase64)
-                    .a("nickname", savedUserInfo.getNickname())
-                    .a("sign", savedUserInfo.getSign())
-                    .a("sex", "" + savedUserInfo.getSex())
-                    .a("birthday", savedUserInfo.getBirthday())
-                    .a("region", savedUserInfo.getRegion())
-                    .a()
-                    .b(new UserInfoCallback(this, new ResponseEditUserInfo()));
+            OkHttpUtils.post()
+                    .url(ApiUrls.profileUrl)
+                    .addHeader("token", token)
+                    .addParams("avatar", avatarBase64)
+                    .addParams("nickname", savedUserInfo.getNickname())
+                    .addParams("sign", savedUserInfo.getSign())
+                    .addParams("sex", "" + savedUserInfo.getSex())
+                    .addParams("birthday", savedUserInfo.getBirthday())
+                    .addParams("region", savedUserInfo.getRegion())
+                    .build()
+                    .execute(new UserInfoCallback(this, new ResponseEditUserInfo()));
         }
     }
 

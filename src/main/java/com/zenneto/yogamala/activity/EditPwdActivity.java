@@ -127,8 +127,8 @@ public class EditPwdActivity extends BaseActivity implements View.OnClickListene
      * after the checks there have filled them.
      */
     private void submitPasswordChange(String token){
-        com.zhy.http.okhttp.b_2.g()
-                .a(ApiUrls.MODIFY_PASSWORD_URL).b("token",token).a("oldpassword ",oldPassword)
-                .a("password",newPassword).a("repassword",confirmPassword).a().b(new ChangePasswordCallback(this,new VerificationCode()));
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(ApiUrls.MODIFY_PASSWORD_URL).addHeader("token",token).addParams("oldpassword ",oldPassword)
+                .addParams("password",newPassword).addParams("repassword",confirmPassword).build().execute(new ChangePasswordCallback(this,new VerificationCode()));
     }
 }

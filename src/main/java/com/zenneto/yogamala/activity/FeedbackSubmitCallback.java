@@ -17,7 +17,7 @@ class FeedbackSubmitCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
 
     }
 

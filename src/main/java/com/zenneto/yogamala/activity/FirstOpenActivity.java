@@ -149,8 +149,8 @@ public class FirstOpenActivity extends BaseActivity implements View.OnClickListe
      * sex is the label's displayed text, not the gender number.
      */
     public void submitIntroduction(String sex,String lev,String token){
-        com.zhy.http.okhttp.b_2.g()
-                .a(ApiUrls.INTRODUCTION_URL).b("token",token).a("sex",sex).
-                a("difficulty",lev).a().b(new IntroductionCallback(this,new Introduction()));
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(ApiUrls.INTRODUCTION_URL).addHeader("token",token).addParams("sex",sex).
+                addParams("difficulty",lev).build().execute(new IntroductionCallback(this,new Introduction()));
     }
 }

@@ -124,15 +124,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private void submitReset(){
         // Uses phone, signCode, password and confirmPassword as set in onClick, so it only runs
         // after those checks have passed.
-        com.zhy.http.okhttp.b_2.g()
-                .a(ApiUrls.MODIFY_PASSWORD_URL).a("mobile",phone).
-                a("code",signCode).a("password",password).a("repassword",confirmPassword).a().b(new ForgetPasswordSubmitCallback(this,new VerificationCode()));
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(ApiUrls.MODIFY_PASSWORD_URL).addParams("mobile",phone).
+                addParams("code",signCode).addParams("password",password).addParams("repassword",confirmPassword).build().execute(new ForgetPasswordSubmitCallback(this,new VerificationCode()));
     }
 
     private void requestSignCode(){
-        com.zhy.http.okhttp.b_2.g()
-                .a(ApiUrls.VERIFICATION_CODE_URL).a("mobile",phoneEdit.getText().toString().trim())
-                .a("type","2").a().b(new ForgetPasswordCodeCallback(this,new VerificationCode()));
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(ApiUrls.VERIFICATION_CODE_URL).addParams("mobile",phoneEdit.getText().toString().trim())
+                .addParams("type","2").build().execute(new ForgetPasswordCodeCallback(this,new VerificationCode()));
     }
     // Requires at least one digit and one letter, and only ASCII letters and digits
     public boolean checkPasswordFormat(String password){

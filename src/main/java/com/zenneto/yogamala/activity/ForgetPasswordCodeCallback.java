@@ -11,7 +11,7 @@ class ForgetPasswordCodeCallback extends com.zenneto.yogamala.other.JsonResultCa
         activity = forgetPasswordActivity;
     }
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
     }
 
     @Override

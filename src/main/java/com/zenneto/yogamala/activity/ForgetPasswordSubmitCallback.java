@@ -11,7 +11,7 @@ class ForgetPasswordSubmitCallback extends com.zenneto.yogamala.other.JsonResult
         activity = forgetPasswordActivity;
     }
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
         activity.progressDialog.dismiss();
     }
 

@@ -378,10 +378,10 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         if (!StringUtils.isNullOrBlank(token)) {
             Gson gson = new Gson();
             // Sends the token and the deleted records as JSON built from deletePlay.
-            OkHttpUtils.g().a(ApiUrls.delHistoryUrl)
-                    .b("token", token)
-                    .a("data", gson.b(deletePlay))
-                    .a().b(new HistoryRecordCallback(this, new MsgOrCode()));
+            OkHttpUtils.post().url(ApiUrls.delHistoryUrl)
+                    .addHeader("token", token)
+                    .addParams("data", gson.toJson(deletePlay))
+                    .build().execute(new HistoryRecordCallback(this, new MsgOrCode()));
         }
     }
 

@@ -15,7 +15,7 @@ class HistoryRecordCallback extends com.zenneto.yogamala.other.JsonResultCallbac
         activity = historyRecordActivity;
     }
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import java.util.List;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Fills the hot-search list of SearchMasterActivity from the server reply and makes the activity
@@ -24,7 +24,7 @@ class HotSearchCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 		ToastUtils.showShortToast(this.activity.getApplicationContext(),
 				"获取热门搜索出错了！");
 	}

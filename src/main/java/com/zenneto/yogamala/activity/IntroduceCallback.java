@@ -17,7 +17,7 @@ class IntroduceCallback extends JsonResultCallback {
      * Network failures are ignored without any message.
      */
     @Override
-    public void onFailure(okhttp3.k call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
     }
 
     @Override

@@ -16,7 +16,7 @@ class IntroductionCallback extends com.zenneto.yogamala.other.JsonResultCallback
     }
 
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
         ToastUtils.showShortToast(activity.getApplicationContext(), "进入失败");
     }
 

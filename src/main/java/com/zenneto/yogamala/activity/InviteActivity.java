@@ -47,8 +47,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private void loadUserCode() {
         String token = UserPrefs.getUserInfo(this).getToken();
         if (!StringUtils.isBlank(token)) {
-            OkHttpUtils.d().a(ApiUrls.userCodeUrl).b("token", token)
-                    .a().b(new InviteCodeCallback(this, new UserCodeResponse()));
+            OkHttpUtils.get().url(ApiUrls.userCodeUrl).addHeader("token", token)
+                    .build().execute(new InviteCodeCallback(this, new UserCodeResponse()));
         }
     }
 

@@ -14,7 +14,7 @@ class InviteCodeCallback extends com.zenneto.yogamala.other.JsonResultCallback {
         activity = inviteActivity;
     }
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
         activity.dismissDialog();
         ToastUtils.showShortToast(activity,"获取邀请码出错!!");
         // Marks the code view with a tap-to-retry error after the toast.

@@ -18,7 +18,7 @@ class LessonCustom2CourseCallback extends com.zenneto.yogamala.other.JsonResultC
         activity = lessonCustomActivity2;
     }
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
 
     }
 

@@ -336,7 +336,7 @@ public class LessonCustomActivity extends BaseActivity implements View.OnClickLi
         getSharedPreferences("UserInfo", 0);
         String token = UserPrefs.getUserInfo(this).getToken();
         // Appending "" makes the title a String, so a null input would be sent as the text "null".
-        OkHttpUtils.d().a(ApiUrls.CUSTOM_COURSE_URL).b("token",token).
-                a("sex", sex + "").a("title", dialog.getInputText()+"").a().b(new LessonCustomCourseCallback(this, new DIYCourseDetail()));
+        OkHttpUtils.get().url(ApiUrls.CUSTOM_COURSE_URL).addHeader("token",token).
+                addParams("sex", sex + "").addParams("title", dialog.getInputText()+"").build().execute(new LessonCustomCourseCallback(this, new DIYCourseDetail()));
     }
 }

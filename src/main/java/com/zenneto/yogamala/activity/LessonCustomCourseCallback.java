@@ -20,7 +20,7 @@ class LessonCustomCourseCallback extends com.zenneto.yogamala.other.JsonResultCa
      * A failed request shows nothing and leaves the user on this screen.
      */
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
 
     }
 

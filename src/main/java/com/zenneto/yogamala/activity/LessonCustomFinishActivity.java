@@ -203,10 +203,10 @@ public class LessonCustomFinishActivity extends BaseActivity implements View.OnC
 	private void submitCourse(String customTitle) {
 		getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		String token = UserPrefs.getUserInfo(this).getToken();
-		com.zhy.http.okhttp.b_2.d().a(ApiUrls.filterUrl).b("token", token).a("sex", sex+"").a("sect", sect)
-		.a("difficulty", difficulty+"").a("part", partId).a("function", functionId).a("assist", assistId)
-		.a("title", customTitle).a()
-		.b(new LessonCustomFinishCallback(this, new DIYCourseDetail()));
+		com.zhy.http.okhttp.OkHttpUtils.get().url(ApiUrls.filterUrl).addHeader("token", token).addParams("sex", sex+"").addParams("sect", sect)
+		.addParams("difficulty", difficulty+"").addParams("part", partId).addParams("function", functionId).addParams("assist", assistId)
+		.addParams("title", customTitle).build()
+		.execute(new LessonCustomFinishCallback(this, new DIYCourseDetail()));
 	}
 	
 	/**

@@ -19,7 +19,7 @@ class LessonCustomFinishCallback extends com.zenneto.yogamala.other.JsonResultCa
     }
 
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
         System.out.println("请求出错");
     }
 

@@ -6,7 +6,7 @@ import com.zenneto.yogamala.bean.DIYCourseDetail;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ListUtil;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 import org.litepal.crud.DataSupport;
 
@@ -26,7 +26,7 @@ class LessonListCourseCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 		System.out.println("获取定制课程失败");
 		activity.onShowError(null);
 	}

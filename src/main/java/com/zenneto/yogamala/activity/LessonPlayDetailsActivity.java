@@ -490,9 +490,9 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
         }
         CourseVideoInfo        courseVideoInfo     =              new CourseVideoInfo();
 
-        OkHttpUtils.d().a(ApiUrls.seriesUrl).
-                b("token", token).a("id", courseId)
-                .a().b(new CourseVideoCallback(this,courseVideoInfo));
+        OkHttpUtils.get().url(ApiUrls.seriesUrl).
+                addHeader("token", token).addParams("id", courseId)
+                .build().execute(new CourseVideoCallback(this,courseVideoInfo));
     }
 
     /**
@@ -1278,39 +1278,39 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
      * 请求喜欢课程视频。
      */
     private    void   addFavorite(String token){
-        OkHttpUtils.g().a(ApiUrls.likeUrl).b("token", token).a("id",courseId).a("category","2")
-                .a().b(new CollectCallback(this,new CollectSuccess()));
+        OkHttpUtils.post().url(ApiUrls.likeUrl).addHeader("token", token).addParams("id",courseId).addParams("category","2")
+                .build().execute(new CollectCallback(this,new CollectSuccess()));
     }
 
     /**
      * 请求取消喜欢课程视频。
      */
     private   void  removeFavorite(String token){
-        OkHttpUtils.g().a(ApiUrls.unlikeUrl).b("token",token).a("id",courseId).a("category","2")
-                .a().b(new CancelCollectCallback(this, new CollectSuccess()));
+        OkHttpUtils.post().url(ApiUrls.unlikeUrl).addHeader("token",token).addParams("id",courseId).addParams("category","2")
+                .build().execute(new CancelCollectCallback(this, new CollectSuccess()));
     }
     /**
      * 从首页移除 网络请求
      */
     private   void    removeFromHome(String token){
-        OkHttpUtils.g().a(ApiUrls.delRecommendUrl)
-                .b("token", token)
-                .a("id", courseId)
-                .a("category","2")
-                .a()
-                .b(new RemoveFromHomeCallback(this, new CollectSuccess()));
+        OkHttpUtils.post().url(ApiUrls.delRecommendUrl)
+                .addHeader("token", token)
+                .addParams("id", courseId)
+                .addParams("category","2")
+                .build()
+                .execute(new RemoveFromHomeCallback(this, new CollectSuccess()));
     }
 
     /**
      * 从课程详情界面添加到首页 网络请求
      */
     private    void   addToHome(String token){
-        OkHttpUtils.g().a(ApiUrls.addRecommendUrl)
-                .b("token", token)
-                .a("id", courseId)
-                .a("category","2")
-                .a()
-                .b(new AddToHomeCallback(this,new CollectSuccess()));
+        OkHttpUtils.post().url(ApiUrls.addRecommendUrl)
+                .addHeader("token", token)
+                .addParams("id", courseId)
+                .addParams("category","2")
+                .build()
+                .execute(new AddToHomeCallback(this,new CollectSuccess()));
     }
 
     /**

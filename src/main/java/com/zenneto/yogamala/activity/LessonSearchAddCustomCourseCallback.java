@@ -21,7 +21,7 @@ class LessonSearchAddCustomCourseCallback extends JsonResultCallback {
     final CourseAdd2Custom courseAdd2Custom;
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         ToastUtils.showShortToast(activity.getApplicationContext(), "添加课程定制未成功！");
     }
 

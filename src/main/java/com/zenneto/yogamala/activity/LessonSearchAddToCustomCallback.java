@@ -25,7 +25,7 @@ class LessonSearchAddToCustomCallback extends JsonResultCallback {
     final CourseAdd2Custom custom;
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         ToastUtils.showShortToast(activity.getApplicationContext(), "添加到定制课程出错");
     }
 

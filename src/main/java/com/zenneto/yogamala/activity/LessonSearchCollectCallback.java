@@ -16,7 +16,7 @@ class LessonSearchCollectCallback extends JsonResultCallback {
     final LessonSearchPlayDetailActivity activity;
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         ToastUtils.showShortToast(activity.getApplicationContext(), "收藏失败");
         // The failure is logged only at verbose level, under tag "s".
         Log.v("s", e + "");

@@ -19,7 +19,7 @@ class LessonSearchDiyCourseCallback extends JsonResultCallback {
     final LessonSearchPlayDetailActivity activity;
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         // A failure is only logged, and diyCourses keeps what earlier responses added.
         System.out.println("获取课程出错了");
 

@@ -336,8 +336,8 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         if (!ListUtil.isListEmpty(diyBasicInfos) && !StringUtils.isBlank(token)) {
             for (int pos = 0; pos < diyBasicInfos.size(); pos++) {
                 Integer l = diyBasicInfos.get(pos).getMid();
-                OkHttpUtils.d().a(ApiUrls.diysUrl).b("token", token).a("id", "" + l).a()
-                        .b(new LessonSearchDiyCourseCallback(this, new DIYCourseDetail()));
+                OkHttpUtils.get().url(ApiUrls.diysUrl).addHeader("token", token).addParams("id", "" + l).build()
+                        .execute(new LessonSearchDiyCourseCallback(this, new DIYCourseDetail()));
             }
         }
     }
@@ -451,8 +451,8 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     private void loadCourseInfo() {
         String string = UserPrefs.getUserInfo(this).getToken();
         CourseVideoInfo courseVideoInfo = new CourseVideoInfo();
-        OkHttpUtils.d().a(ApiUrls.seriesUrl).b("token", string).a("id", courseId).a()
-                .b(new CourseVideoCallback2(this, courseVideoInfo));
+        OkHttpUtils.get().url(ApiUrls.seriesUrl).addHeader("token", string).addParams("id", courseId).build()
+                .execute(new CourseVideoCallback2(this, courseVideoInfo));
     }
 
     final void bindCourseInfo() {
@@ -1162,13 +1162,13 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             String string = null;
             string = UserPrefs.getUserInfo(getApplicationContext()).getToken();
 
-            OkHttpUtils.g()
-                    .a(ApiUrls.diysUrl)
-                    .b( "token" ,string)
-                    .a("title",courseTitle)
-                    .a("ids","" + ids)
-                    .a()
-                    .b(new LessonSearchAddCustomCourseCallback(this,new ResponseBasicInfo(), customInfo));
+            OkHttpUtils.post()
+                    .url(ApiUrls.diysUrl)
+                    .addHeader( "token" ,string)
+                    .addParams("title",courseTitle)
+                    .addParams("ids","" + ids)
+                    .build()
+                    .execute(new LessonSearchAddCustomCourseCallback(this,new ResponseBasicInfo(), customInfo));
 
         }
     }
@@ -1327,28 +1327,28 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
 
         String string = null;
         string = UserPrefs.getUserInfo(getApplicationContext()).getToken();
-        OkHttpUtils.g()
-                .a(ApiUrls.diysUrl)
-                .b("token", string)
-                .a("id", customInfo.getId())
-                .a("ids", "" + customInfo.getIds())
-                .a()
-                .b(new LessonSearchAddToCustomCallback(this, new ResponseBasicInfo(),
+        OkHttpUtils.post()
+                .url(ApiUrls.diysUrl)
+                .addHeader("token", string)
+                .addParams("id", customInfo.getId())
+                .addParams("ids", "" + customInfo.getIds())
+                .build()
+                .execute(new LessonSearchAddToCustomCallback(this, new ResponseBasicInfo(),
                         courseChoiceAdapter, customInfo));
     }
 
     private void collectCourse(String token) {
-        OkHttpUtils.g().a(ApiUrls.likeUrl).b("token", token)
-                .a("id", courseId)
-                .a("category", "2")
-                .a().b(new LessonSearchCollectCallback(this, new CollectSuccess()));
+        OkHttpUtils.post().url(ApiUrls.likeUrl).addHeader("token", token)
+                .addParams("id", courseId)
+                .addParams("category", "2")
+                .build().execute(new LessonSearchCollectCallback(this, new CollectSuccess()));
     }
 
     private void uncollectCourse(String token) {
-        OkHttpUtils.g().a(ApiUrls.unlikeUrl).b("token", token)
-                .a("id", courseId)
-                .a("category", "2")
-                .a().b(new CancelCollectCallback2(this,new CollectSuccess()));
+        OkHttpUtils.post().url(ApiUrls.unlikeUrl).addHeader("token", token)
+                .addParams("id", courseId)
+                .addParams("category", "2")
+                .build().execute(new CancelCollectCallback2(this,new CollectSuccess()));
 
     }
 

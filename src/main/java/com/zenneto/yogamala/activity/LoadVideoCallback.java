@@ -21,7 +21,7 @@ class LoadVideoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k source, Exception e) {
+    public void onFailure(okhttp3.Call source, Exception e) {
         // On network failure, the content and add-to-home button are hidden (GONE = 8) and the
         // retry container is shown (VISIBLE = 0).
         this.activity.basisRoot.setVisibility(8);

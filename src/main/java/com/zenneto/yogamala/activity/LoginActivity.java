@@ -185,16 +185,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * whole minutes.
      */
     final void isMeizu() {
-        com.zhy.http.okhttp.b_2.g()
-                .a(ApiUrls.loginUrl)
-                .a("openid",openId)
-                .a("avatar",avatarUrl)
-                .a("nickname",nickName)
-                .a("open_type",openType)
-                .a("today_time",toMinutes(UserPrefs.getRankInfo(getApplicationContext()).getToday_time())+"")
-                .a("total_time",toMinutes(UserPrefs.getRankInfo(getApplicationContext()).getTotal_time())+"")
-                .a()
-                .b(new LoginCallback(this,new UserInfo()));
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(ApiUrls.loginUrl)
+                .addParams("openid",openId)
+                .addParams("avatar",avatarUrl)
+                .addParams("nickname",nickName)
+                .addParams("open_type",openType)
+                .addParams("today_time",toMinutes(UserPrefs.getRankInfo(getApplicationContext()).getToday_time())+"")
+                .addParams("total_time",toMinutes(UserPrefs.getRankInfo(getApplicationContext()).getTotal_time())+"")
+                .build()
+                .execute(new LoginCallback(this,new UserInfo()));
     }
 
     final void dismissLoading() {

@@ -22,7 +22,7 @@ class LoginCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
         activity.dismissLoading();
         ToastUtils.showShortToast(activity.getApplicationContext(), "\u767B\u5F55\u5931\u8D25");
     }

@@ -115,9 +115,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c 
      * 检查版本更新
      */
     public void isXiaomi() {
-        com.zhy.http.okhttp.b_2.d()
-                .a(ApiUrls.checkVersionUrl)
-                .a().b(new VersionCheckCallback(this, new CheckVersion()));
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .url(ApiUrls.checkVersionUrl)
+                .build().execute(new VersionCheckCallback(this, new CheckVersion()));
     }
 
     /**

@@ -15,7 +15,7 @@ class MasterDetailCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         activity.videoState = 1;
     }
 

@@ -160,12 +160,12 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
             token = UserPrefs.getUserInfo(this).getToken();
         }
 
-        com.zhy.http.okhttp.b_2.d()
-                .b("token", token)
-                .a(ApiUrls.masterInfoUrl)
-                .a("id", masterId + "")
-                .a()
-                .b(new MasterDetailCallback(this, new MasterDetailInfo()));
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .addHeader("token", token)
+                .url(ApiUrls.masterInfoUrl)
+                .addParams("id", masterId + "")
+                .build()
+                .execute(new MasterDetailCallback(this, new MasterDetailInfo()));
 
     }
 

@@ -116,11 +116,11 @@ public class MasterIntroduceActivity extends BaseActivity implements View.OnClic
      * 加载Master详情
      */
     private void loadMasterDetail() {
-        com.zhy.http.okhttp.b_2.d()
-                .a(ApiUrls.masterInfoUrl)
-                .a("id", masterId + "")
-                .a()
-                .b(new MasterIntroduceCallback (this, new MasterDetailInfo()));
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .url(ApiUrls.masterInfoUrl)
+                .addParams("id", masterId + "")
+                .build()
+                .execute(new MasterIntroduceCallback (this, new MasterDetailInfo()));
 
     }
 

@@ -437,12 +437,12 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
         // elsewhere.
         String url = fromType.equals("4") ? com.zenneto.yogamala.util.ApiUrls.lifesUrl : com.zenneto.yogamala.util.ApiUrls.mastersUrl;
         OkHttpUtils
-                .d()
-                .a(url)
-                .b("token", token)
-                .a("id", itemId)
-                .a()
-                .b(new MasterPlayVideoCallback(this, new MasterVideo()));
+                .get()
+                .url(url)
+                .addHeader("token", token)
+                .addParams("id", itemId)
+                .build()
+                .execute(new MasterPlayVideoCallback(this, new MasterVideo()));
     }
 
     /**
@@ -1230,13 +1230,13 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
      */
     private void addCollection(String token) {
         OkHttpUtils
-                .g()
-                .a(com.zenneto.yogamala.util.ApiUrls.likeUrl)
-                .a("id", itemId)
-                .a("category", category)
-                .b("token", token)
-                .a()
-                .b(new MasterPlayAddCollectionCallback(this, new CollectSuccess()));
+                .post()
+                .url(com.zenneto.yogamala.util.ApiUrls.likeUrl)
+                .addParams("id", itemId)
+                .addParams("category", category)
+                .addHeader("token", token)
+                .build()
+                .execute(new MasterPlayAddCollectionCallback(this, new CollectSuccess()));
     }
 
     /**
@@ -1244,13 +1244,13 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
      */
     private void removeCollection(String token) {
         OkHttpUtils
-                .g()
-                .a(com.zenneto.yogamala.util.ApiUrls.unlikeUrl)
-                .a("id", itemId)
-                .a("category", category)
-                .b("token", token)
-                .a()
-                .b(new MasterPlayRemoveCollectionCallback(this, new CollectSuccess()));
+                .post()
+                .url(com.zenneto.yogamala.util.ApiUrls.unlikeUrl)
+                .addParams("id", itemId)
+                .addParams("category", category)
+                .addHeader("token", token)
+                .build()
+                .execute(new MasterPlayRemoveCollectionCallback(this, new CollectSuccess()));
     }
 
 

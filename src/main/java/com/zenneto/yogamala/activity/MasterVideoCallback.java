@@ -16,7 +16,7 @@ class MasterVideoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
     }
 
     @Override

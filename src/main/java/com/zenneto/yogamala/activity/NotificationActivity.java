@@ -110,12 +110,12 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             Gson gson = new Gson();
             String json = gson.toJson(messageIds);
             System.out.println("转化的id：" + json);
-            OkHttpUtils.g().a(ApiUrls.changeMsgUrl)
-                    .b("token", token)
-                    .a("id", json)
-                    .a("type", type)
-                    .a()
-                    .b(new NotificationDeleteCallback(this,new ResponseBasicInfo(),isRefreshing));
+            OkHttpUtils.post().url(ApiUrls.changeMsgUrl)
+                    .addHeader("token", token)
+                    .addParams("id", json)
+                    .addParams("type", type)
+                    .build()
+                    .execute(new NotificationDeleteCallback(this,new ResponseBasicInfo(),isRefreshing));
         }
     }
 
@@ -227,10 +227,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         // Shows the loading state before the request is sent. wrapperAdapter must already exist.
         wrapperAdapter.setLoadState(1);
         String token = UserPrefs.getUserInfo(getApplicationContext()).getToken();
-        OkHttpUtils.d().a(ApiUrls.msgUrl)
-                .b("token", token)
-                .a()
-                .b(new NotificationLoadCallback(this, new NotificationInfo()));
+        OkHttpUtils.get().url(ApiUrls.msgUrl)
+                .addHeader("token", token)
+                .build()
+                .execute(new NotificationLoadCallback(this, new NotificationInfo()));
     }
 
     //消息列表加载回调

@@ -11,7 +11,7 @@ import com.zenneto.yogamala.util.ViewAnimations;
 
 import java.util.ListIterator;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * 消息删除或者全部读取回调
@@ -30,12 +30,12 @@ import okhttp3.k;
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         ToastUtils.showShortToast(activity.getApplicationContext(), "一不小心出错了！");
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         ResponseBasicInfo basicInfo = (ResponseBasicInfo) o;
         // When refreshOnly is set, the reply is ignored and the list is only redrawn. Otherwise,
         // checked rows are removed, but only on code 200.

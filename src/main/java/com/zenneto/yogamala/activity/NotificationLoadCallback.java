@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenneto.yogamala.bean.NotificationInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * 消息列表返回回调
@@ -25,13 +25,13 @@ import okhttp3.k;
      * handling is left to handleListResponse.
      */
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         activity.editButton.setVisibility(View.GONE);
         activity.wrapperAdapter.setState(3);
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         NotificationInfo info = (NotificationInfo) o;
         activity.handleListResponse(info);
     }

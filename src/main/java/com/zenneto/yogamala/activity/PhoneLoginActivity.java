@@ -111,11 +111,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 
     //提交手机号和密码，开始登录操作
     private void login() {
-        OkHttpUtils.g().a(ApiUrls.loginUrl)
-                .a("mobile", phoneNum)
-                .a("loginpwd", password)
-                .a()
-                .b(new PhoneLoginCallback(this,new UserInfo()));
+        OkHttpUtils.post().url(ApiUrls.loginUrl)
+                .addParams("mobile", phoneNum)
+                .addParams("loginpwd", password)
+                .build()
+                .execute(new PhoneLoginCallback(this,new UserInfo()));
     }
 
     /**

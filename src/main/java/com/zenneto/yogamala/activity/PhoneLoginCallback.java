@@ -11,7 +11,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.StringUtils;
 import com.zenneto.yogamala.util.UserPrefs;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * 手机号登录回调接口
@@ -25,13 +25,13 @@ class PhoneLoginCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         UserInfo userInfo = (UserInfo) o;
         Log.i("Delete", "用户信息");
         // Success is detected by the message text, not a status code, so any other wording takes

@@ -130,10 +130,10 @@ public class PlanTimeActivity extends BaseActivity implements View.OnClickListen
      */
     private void isMeizu() {
         String token = UserPrefs.getUserInfo(getApplicationContext()).getToken();
-        OkHttpUtils.g().a(ApiUrls.profileUrl)
-                .b("token", token)
-                .a("study_time", "" + studyMinutes)
-                .a()
-                .b(new PlanTimeSubmitCallback(this,new ResponseBasicInfo(),token));
+        OkHttpUtils.post().url(ApiUrls.profileUrl)
+                .addHeader("token", token)
+                .addParams("study_time", "" + studyMinutes)
+                .build()
+                .execute(new PlanTimeSubmitCallback(this,new ResponseBasicInfo(),token));
     }
 }

@@ -7,7 +7,7 @@ import com.zenneto.yogamala.bean.UserInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.UserPrefs;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 //提交修改时间结果的回调 PlanTimeSubmitCallback
 class PlanTimeSubmitCallback extends JsonResultCallback {
@@ -21,13 +21,13 @@ class PlanTimeSubmitCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         System.out.println(label+"提交修改时间出错了" + e.toString());
         Toast.makeText(activity.getApplicationContext(), "提交出错了", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         ResponseBasicInfo basicInfo = (ResponseBasicInfo) o;
         if (basicInfo.getCode() == 200) {
             // A fresh UserInfo carrying only study_time is saved. Whether other stored fields

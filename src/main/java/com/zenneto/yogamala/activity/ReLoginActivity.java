@@ -133,15 +133,15 @@ public class ReLoginActivity extends BaseActivity implements View.OnClickListene
      * times go along, converted from milliseconds to minutes.
      */
     final void loginWithThirdParty() {
-        OkHttpUtils.g().a(ApiUrls.loginUrl)
-                .a("openid", openId)
-                .a("avatar", avatarUrl)
-                .a("nickname", nickName)
-                .a("open_type", openType)
-                .a("today_time", "" + msToMinutes(UserPrefs.getRankInfo(getApplicationContext()).getToday_time()))
-                .a("total_time", "" + msToMinutes(UserPrefs.getRankInfo(getApplicationContext()).getTotal_time()))
-                .a()
-                .b(new ReLoginResultCallback(this,new UserInfo()));
+        OkHttpUtils.post().url(ApiUrls.loginUrl)
+                .addParams("openid", openId)
+                .addParams("avatar", avatarUrl)
+                .addParams("nickname", nickName)
+                .addParams("open_type", openType)
+                .addParams("today_time", "" + msToMinutes(UserPrefs.getRankInfo(getApplicationContext()).getToday_time()))
+                .addParams("total_time", "" + msToMinutes(UserPrefs.getRankInfo(getApplicationContext()).getTotal_time()))
+                .build()
+                .execute(new ReLoginResultCallback(this,new UserInfo()));
     }
 
     /**

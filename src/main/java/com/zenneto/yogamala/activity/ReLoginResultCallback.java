@@ -13,7 +13,7 @@ import com.zenneto.yogamala.util.UserPrefs;
 
 import java.text.SimpleDateFormat;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 //登录结果回调 ReLoginResultCallback
 class ReLoginResultCallback extends JsonResultCallback {
@@ -25,13 +25,13 @@ class ReLoginResultCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         activity.dismissLoading();
         ToastUtils.showShortToast(activity.getApplicationContext(), "登录失败");
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         UserInfo userInfo = (UserInfo) o;
         Log.i("Delete", "用户信息：" + "\t openId:" + userInfo.getNickname());
         // Any message other than the exact failure text counts as success.

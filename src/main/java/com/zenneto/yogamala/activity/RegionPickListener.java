@@ -7,9 +7,9 @@ import com.zenneto.yogamala.picker_library.picker.AddressPicker;
  */
 class RegionPickListener implements AddressPicker.OnAddressPickListener {
 
-    final EditMyDataActivity.ActivityHolder activityHolder;
+    final EditMyDataActivity.AddressLoadTask activityHolder;
 
-    RegionPickListener(EditMyDataActivity.ActivityHolder editMyDataActivity) {
+    RegionPickListener(EditMyDataActivity.AddressLoadTask editMyDataActivity) {
         this.activityHolder = editMyDataActivity;
     }
 

@@ -7,7 +7,7 @@ import com.zenneto.yogamala.bean.UserInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 //手机号码注册回调
  class RegistrationCallback extends JsonResultCallback {
@@ -19,7 +19,7 @@ import okhttp3.k;
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         activity.dismissLoadingDialog();
     }
 
@@ -27,7 +27,7 @@ import okhttp3.k;
      * A null result still dismisses the loading dialog, with no message.
      */
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         UserInfo userInfo = (UserInfo) o;
         if (userInfo != null) {
             if (200 == userInfo.getCode()) {

@@ -166,25 +166,25 @@ public class RegistrationMobileActivity extends BaseActivity implements View.OnC
     private void sendVerificationCode() {
         // The mobile is trimmed for the code request, and "type" is fixed at "3".
         OkHttpUtils
-                .g()
-                .a(ApiUrls.checkMessageUrl)
-                .a("mobile", mobileEdit.getText().toString().trim())
-                .a("type", "3")
-                .a()
-                .b(new RegistrationSmsCallback(RegistrationMobileActivity.this, new VerificationCode()));
+                .post()
+                .url(ApiUrls.checkMessageUrl)
+                .addParams("mobile", mobileEdit.getText().toString().trim())
+                .addParams("type", "3")
+                .build()
+                .execute(new RegistrationSmsCallback(RegistrationMobileActivity.this, new VerificationCode()));
     }
 
     private void register() {
         OkHttpUtils
-                .g()
-                .a(ApiUrls.registerUrl)
-                .a("mobile", mobileEdit.getText().toString())
-                .a("code", verificationCodeEdit.getText().toString())
-                .a("password", password)
-                .a("repassword", rePassword)
-                .a("invite_code", inviteCode)
-                .a()
-                .b(new RegistrationCallback(RegistrationMobileActivity.this, new UserInfo()));
+                .post()
+                .url(ApiUrls.registerUrl)
+                .addParams("mobile", mobileEdit.getText().toString())
+                .addParams("code", verificationCodeEdit.getText().toString())
+                .addParams("password", password)
+                .addParams("repassword", rePassword)
+                .addParams("invite_code", inviteCode)
+                .build()
+                .execute(new RegistrationCallback(RegistrationMobileActivity.this, new UserInfo()));
     }
 
     /**

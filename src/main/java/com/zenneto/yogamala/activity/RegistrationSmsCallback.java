@@ -4,7 +4,7 @@ import com.zenneto.yogamala.bean.VerificationCode;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 //短信验证码获取回调接口
  class RegistrationSmsCallback extends JsonResultCallback {
@@ -16,7 +16,7 @@ import okhttp3.k;
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
 
     }
 
@@ -25,7 +25,7 @@ import okhttp3.k;
      * the countdown.
      */
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         activity.verificationCode = (VerificationCode) o;
         if (activity.verificationCode.getCode().equals("200")) {
             //倒计时开始

@@ -7,7 +7,7 @@ import com.zenneto.yogamala.bean.DataBasicInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 import org.litepal.crud.DataSupport;
 
@@ -38,7 +38,7 @@ class RemoveFromHomeCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 
 	}
 

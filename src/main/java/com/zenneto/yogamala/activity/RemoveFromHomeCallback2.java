@@ -9,7 +9,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import org.litepal.crud.DataSupport;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class RemoveFromHomeCallback2 extends JsonResultCallback {
 
@@ -21,7 +21,7 @@ class RemoveFromHomeCallback2 extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import java.util.List;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 import org.litepal.crud.DataSupport;
 
@@ -51,7 +51,7 @@ class RenameLessonCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception exception) {
+	public void onFailure(Call call, Exception exception) {
 
 	}
 }

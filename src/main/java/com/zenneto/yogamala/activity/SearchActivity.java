@@ -319,21 +319,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // sect. Each uses its own callback.
         if (isDiffculty) {
             OkHttpUtils
-                    .d()
-                    .a(ApiUrls.searchUrl)
-                    .a("type", type)
-                    .a("difficulty", selectedValue)
-                    .a()
-                    .b(new SearchResultCallback(this, new VideoListInfo()));
+                    .get()
+                    .url(ApiUrls.searchUrl)
+                    .addParams("type", type)
+                    .addParams("difficulty", selectedValue)
+                    .build()
+                    .execute(new SearchResultCallback(this, new VideoListInfo()));
         } else {
             OkHttpUtils
-                    .d()
-                    .a(ApiUrls.searchUrl)
-                    .a("type", type)
-                    .a("category", category)
-                    .a("sect", selectedValue)
-                    .a()
-                    .b(new SearchVideosCallback(this, new VideoListInfo()));
+                    .get()
+                    .url(ApiUrls.searchUrl)
+                    .addParams("type", type)
+                    .addParams("category", category)
+                    .addParams("sect", selectedValue)
+                    .build()
+                    .execute(new SearchVideosCallback(this, new VideoListInfo()));
         }
 
     }

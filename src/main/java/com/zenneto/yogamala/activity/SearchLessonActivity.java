@@ -120,11 +120,11 @@ public class SearchLessonActivity extends BaseActivity implements View.OnKeyList
     }
 
     public void requestSearch(String url, String key, String word) {
-        OkHttpUtils.d().a(url)
-                .a("type", "2")
-                .a(key, word)
-                .a()
-                .b(new SearchLessonCallback(this, new VideoListInfo()));
+        OkHttpUtils.get().url(url)
+                .addParams("type", "2")
+                .addParams(key, word)
+                .build()
+                .execute(new SearchLessonCallback(this, new VideoListInfo()));
 
     }
 

@@ -7,7 +7,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * 课程搜索结果回调
@@ -21,12 +21,12 @@ import okhttp3.k;
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         activity. placeholderAdapter.setState(3);
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         VideoListInfo result = (VideoListInfo) o;
         if (result.getCode().equalsIgnoreCase("200")) {
             if (!ListUtil.isListEmpty(result.getVideos())) {

@@ -192,9 +192,9 @@ public class SearchMasterActivity extends BaseActivity
     }
 
     private void requestHotSearch(final String type) {
-        OkHttpUtils.d().a(ApiUrls.hotKeywordUrl)
-                .a("type", type)
-                .a().b(new HotSearchCallback(this, new HotSearchInfo()));
+        OkHttpUtils.get().url(ApiUrls.hotKeywordUrl)
+                .addParams("type", type)
+                .build().execute(new HotSearchCallback(this, new HotSearchInfo()));
     }
 
     @Override

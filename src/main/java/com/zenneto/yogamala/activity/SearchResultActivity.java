@@ -164,11 +164,11 @@ public class SearchResultActivity extends BaseActivity
      */
     public List<VideoBasicInfo> isXiaomi() {
         List<VideoBasicInfo> result = new ArrayList<>();
-        OkHttpUtils.d().a(SEARCH_URL)
-                .a("title", keyword)
-                .a("type", "")
-                .a()
-                .b(new SearchResultCallback2(this, new VideoListInfo()));
+        OkHttpUtils.get().url(SEARCH_URL)
+                .addParams("title", keyword)
+                .addParams("type", "")
+                .build()
+                .execute(new SearchResultCallback2(this, new VideoListInfo()));
 
         return result;
     }

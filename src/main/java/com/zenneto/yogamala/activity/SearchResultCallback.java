@@ -9,7 +9,7 @@ import com.zenneto.yogamala.util.ListUtil;
 
 import java.util.List;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 //搜索结果回调
 class SearchResultCallback extends JsonResultCallback {
@@ -21,12 +21,12 @@ class SearchResultCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         Log.i("Search", "搜索返回错误信息：" + e.toString());
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onSuccess(Object o) {
         VideoListInfo searchInfo = (VideoListInfo) o;
         Log.i("Search", "返回数据" + o);
         // Old results are cleared before showSearchResults gets the new list, and searchResults is

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Turns a search reply into one flat list. Each model group that is present gets a divider item
@@ -29,7 +29,7 @@ class SearchResultCallback2 extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 		Log.i("Search", "搜索返回错误信息：" + e.toString());
 		// On failure the placeholder adapter gets 3. Success uses 0 (hide) and an empty reply uses
 		// 2 (no data).

@@ -22,7 +22,7 @@ class SerialListCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
         // Failures are only logged; the list stays as it was.
         Log.i("Search", "\u8bfe\u7a0b\u5217\u8868\u8bf7\u6c42\u9519\u8bef");
     }

@@ -246,11 +246,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rePlay.setData(dataBeans);
         Gson gson = new Gson();
         String json = gson.toJson(rePlay);
-        OkHttpUtils.g().a(ApiUrls.historyUrl)
-                .b("token", token)
-                .a("data", json)
-                .a()
-                .b(new FeedbackSubmitCallbackHolder(this, new MsgOrCode()));
+        OkHttpUtils.post().url(ApiUrls.historyUrl)
+                .addHeader("token", token)
+                .addParams("data", json)
+                .build()
+                .execute(new FeedbackSubmitCallbackHolder(this, new MsgOrCode()));
 
     }
 
@@ -298,12 +298,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // No request is made without a token.
         if (!StringUtils.isBlank(token)) {
-            OkHttpUtils.d().a(ApiUrls.profileUrl)
-                    .b("token", token)
-                    .a("today_time", allTime + "")
-                    .a("total_time", sumTime + "")
-                    .a()
-                    .b(new UploadInfoCallback(this, new UserInfo()));
+            OkHttpUtils.get().url(ApiUrls.profileUrl)
+                    .addHeader("token", token)
+                    .addParams("today_time", allTime + "")
+                    .addParams("total_time", sumTime + "")
+                    .build()
+                    .execute(new UploadInfoCallback(this, new UserInfo()));
         }
     }
 

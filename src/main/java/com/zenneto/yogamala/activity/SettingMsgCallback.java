@@ -3,7 +3,7 @@ package com.zenneto.yogamala.activity;
 import com.zenneto.yogamala.bean.MsgOrCode;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class SettingMsgCallback extends JsonResultCallback {
 
@@ -15,7 +15,7 @@ class SettingMsgCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.zenneto.yogamala.bean.VerificationCode;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class SettingPasswordCallback extends JsonResultCallback {
 
@@ -17,7 +17,7 @@ class SettingPasswordCallback extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 		this.activity.loadingDialog.dismiss();
 	}
 

@@ -100,12 +100,12 @@ public class SettingPassworkActivity extends BaseActivity implements View.OnClic
     private void submitPassword(String token) {
 
         // Both password and repassword are sent; by this point they are equal.
-        OkHttpUtils.g().a(ApiUrls.setPasswordUrl)
-                .b("token", token)
-                .b("password", newPassword)
-                .a("repassword", confirmPassword)
-                .a()
-                .b(new SettingPasswordCallback(this, new VerificationCode()));
+        OkHttpUtils.post().url(ApiUrls.setPasswordUrl)
+                .addHeader("token", token)
+                .addHeader("password", newPassword)
+                .addParams("repassword", confirmPassword)
+                .build()
+                .execute(new SettingPasswordCallback(this, new VerificationCode()));
     }
 
 

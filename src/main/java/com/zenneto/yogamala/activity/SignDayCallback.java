@@ -5,7 +5,7 @@ import com.zenneto.yogamala.bean.UserInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.UserPrefs;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class SignDayCallback extends JsonResultCallback {
 	final WelcomeActivity activity;
@@ -16,7 +16,7 @@ class SignDayCallback extends JsonResultCallback {
 	}
 	
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 		
 	}
 	

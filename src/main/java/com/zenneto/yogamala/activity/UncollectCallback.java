@@ -26,7 +26,7 @@ class UncollectCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         // Failure shows no toast; it only clears both flags.
         activity.shouldReturnResult = false;
         activity.addedToCollection = false;

@@ -5,7 +5,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.CountFormatter;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class UncollectCallback2 extends JsonResultCallback {
 
@@ -17,7 +17,7 @@ class UncollectCallback2 extends JsonResultCallback {
 	}
 
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 	}
 
 	@Override

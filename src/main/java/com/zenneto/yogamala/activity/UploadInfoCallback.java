@@ -4,7 +4,7 @@ import com.zenneto.yogamala.bean.UserInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class UploadInfoCallback extends JsonResultCallback {
 
@@ -20,7 +20,7 @@ class UploadInfoCallback extends JsonResultCallback {
 	 * code.
 	 */
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 		ToastUtils.showShortToast(this.activity.getApplicationContext(),
 				"上传数据出错");
 	}

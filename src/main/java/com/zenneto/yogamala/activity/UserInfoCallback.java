@@ -26,7 +26,7 @@ class UserInfoCallback extends com.zenneto.yogamala.other.JsonResultCallback {
         handler = new EditMyDataActivity.EditHandler(editMyDataActivity);
     }
     @Override
-    public void onFailure(okhttp3.k request, Exception e) {
+    public void onFailure(okhttp3.Call request, Exception e) {
         Log.i("UserData", "更新个人信息发生错误");
         System.out.println("base64：" + activity.avatarBase64);
         activity.avatarEdited = false;

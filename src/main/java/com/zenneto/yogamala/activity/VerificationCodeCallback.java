@@ -14,7 +14,7 @@ class VerificationCodeCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k source, Exception e) {
+    public void onFailure(okhttp3.Call source, Exception e) {
     }
 
     @Override

@@ -16,7 +16,7 @@ class VersionCheckCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(okhttp3.k call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
         Log.v("s", (new StringBuilder()).append("").append(exception).toString());
     }
 

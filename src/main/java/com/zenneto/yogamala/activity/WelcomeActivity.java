@@ -60,10 +60,10 @@ public class WelcomeActivity extends com.zenneto.yogamala.activity.BaseActivity 
     private void isXiaomi() {
         String token = UserPrefs.getUserInfo(this).getToken();
         // Unlike isMeizu, this sends the request even with a blank token.
-        OkHttpUtils.d().a(ApiUrls.checkNewestUrl)
-                .b("token", token)
-                .a()
-                .b(new WelcomeUpdateTimeCallback(this, new UpdataTimeInfo()));
+        OkHttpUtils.get().url(ApiUrls.checkNewestUrl)
+                .addHeader("token", token)
+                .build()
+                .execute(new WelcomeUpdateTimeCallback(this, new UpdataTimeInfo()));
     }
 
 
@@ -71,11 +71,11 @@ public class WelcomeActivity extends com.zenneto.yogamala.activity.BaseActivity 
         String token = UserPrefs.getUserInfo(this).getToken();
         // The sign request is only made with a non-blank token.
         if (!StringUtils.isNullOrBlank(token)) {
-            OkHttpUtils.d()
-                    .a(ApiUrls.signUrl)
-                    .b("token", token)
-                    .a()
-                    .b(new SignDayCallback(this, new SignDayInfo()));
+            OkHttpUtils.get()
+                    .url(ApiUrls.signUrl)
+                    .addHeader("token", token)
+                    .build()
+                    .execute(new SignDayCallback(this, new SignDayInfo()));
         }
     }
 

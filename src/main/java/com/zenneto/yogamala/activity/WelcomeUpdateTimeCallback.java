@@ -3,7 +3,7 @@ package com.zenneto.yogamala.activity;
 import com.zenneto.yogamala.bean.UpdataTimeInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class WelcomeUpdateTimeCallback extends JsonResultCallback {
 
@@ -19,7 +19,7 @@ class WelcomeUpdateTimeCallback extends JsonResultCallback {
 	 * success.
 	 */
 	@Override
-	public void onFailure(k call, Exception e) {
+	public void onFailure(Call call, Exception e) {
 		
 	}
 

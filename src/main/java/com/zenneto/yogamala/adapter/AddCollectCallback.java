@@ -25,14 +25,14 @@ class AddCollectCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         // A failure only shows a toast and logs; the item's favorited flag is not changed.
         ToastUtils.showShortToast(MasterDetailsAdapter2.activity,"收藏失败");
         Log.v("s",e+"");
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess(Object response) {
         // The response is cast to CollectSuccess and also kept in the adapter's shared static
         // field.
         MasterDetailsAdapter2.collectSuccess =(CollectSuccess) response;

@@ -27,13 +27,13 @@ class FavoriteAddCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         ToastUtils.showShortToast(MasterDetailsAdapter.activity, "收藏失败");
         Log.v("s", "" + e);
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess(Object response) {
         // The reply is also kept in the adapter's static field; the cast matches the
         // CollectSuccess the adapter passes in.
         MasterDetailsAdapter.collectResult = (CollectSuccess) response;

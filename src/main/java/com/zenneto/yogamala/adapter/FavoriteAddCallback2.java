@@ -26,13 +26,13 @@ class FavoriteAddCallback2 extends JsonResultCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         Toast.makeText(CourseSerialAdapter.activity, "收藏失败", Toast.LENGTH_SHORT).show();
         Log.v("s", "" + e);
     }
 
     @Override
-    public void onResponse(Object data) {
+    public void onSuccess(Object data) {
         // Overwrites the adapter-wide static result. Only code "200" shows the count and marks the
         // item favorited; any other code shows the server message.
         CourseSerialAdapter.collectResult = (CollectSuccess)data;

@@ -29,12 +29,12 @@ class FavoriteRemoveCallback extends JsonResultCallback {
      * already changed them.
      */
     @Override
-    public void onError(Call call, Exception e) {
+    public void onFailure(Call call, Exception e) {
 
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess(Object response) {
         MasterDetailsAdapter.collectResult = (CollectSuccess) response;
         // Only code "200" clears the flag; other codes show the server's message and leave it set.
         if (MasterDetailsAdapter.collectResult.getCode().equals("200")) {

@@ -25,12 +25,12 @@ class FavoriteRemoveCallback2 extends JsonResultCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e) {
+    public void onFailure(Call call, Exception e) {
 
     }
 
     @Override
-    public void onResponse(Object data) {
+    public void onSuccess(Object data) {
         // Overwrites the shared static result. Only code "200" shows the count and sets
         // is_favorited to 0; otherwise the server message is shown.
         CourseSerialAdapter.collectResult = (CollectSuccess) data ;

@@ -127,22 +127,22 @@ public class MasterDetailsAdapter2 extends RecyclerView.Adapter<MasterDetailsAda
         private void addToCollect(String token, String id, final int position, final SimpleInfo info) {
             // Sends the item id with category "3". The callback gets this holder, the position and
             // the item so the row can be updated when the response arrives.
-            com.zhy.http.okhttp.b_2.g().a(ApiUrls.likeUrl)
-                    .a("id", id)
-                    .a("category", "3")
-                    .b("token",token)
-                    .a()
-                    .b(new AddCollectCallback(this,new CollectSuccess(),position,info));
+            com.zhy.http.okhttp.OkHttpUtils.post().url(ApiUrls.likeUrl)
+                    .addParams("id", id)
+                    .addParams("category", "3")
+                    .addHeader("token",token)
+                    .build()
+                    .execute(new AddCollectCallback(this,new CollectSuccess(),position,info));
         }
         //取消收藏
         private void removeFromCollect(String token, String id, final int position,final SimpleInfo info) {
             // Mirror of addToCollect with the unlike URL. It sends the same id and category "3".
-            com.zhy.http.okhttp.b_2.g().a(ApiUrls.unlikeUrl)
-                    .b("token",token)
-                    .a("id", id)
-                    .a("category", "3")
-                    .a()
-                    .b(new RemoveCollectCallback(this,new CollectSuccess(),position,info));
+            com.zhy.http.okhttp.OkHttpUtils.post().url(ApiUrls.unlikeUrl)
+                    .addHeader("token",token)
+                    .addParams("id", id)
+                    .addParams("category", "3")
+                    .build()
+                    .execute(new RemoveCollectCallback(this,new CollectSuccess(),position,info));
         }
     }
 

@@ -26,12 +26,12 @@ class RemoveCollectCallback extends JsonResultCallback {
      * Errors produce no toast and leave the item unchanged.
      */
     @Override
-    public void onError(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
 
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess(Object response) {
         // Overwrites the same shared static field used by AddCollectCallback.
         MasterDetailsAdapter2.collectSuccess =(CollectSuccess) response;
         if(MasterDetailsAdapter2.collectSuccess.getCode().equals("200")){

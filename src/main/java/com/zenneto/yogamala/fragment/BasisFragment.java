@@ -210,12 +210,12 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
-		com.zhy.http.okhttp.OkHttpUtils.d()
-				.a(ApiUrls.recommendUrl)
-				.b("token", token)
-				.a("type", type)
-				.a()
-				.b(new BasisVideoCallback(this, new RecommondVideo()));
+		com.zhy.http.okhttp.OkHttpUtils.get()
+				.url(ApiUrls.recommendUrl)
+				.addHeader("token", token)
+				.addParams("type", type)
+				.build()
+				.execute(new BasisVideoCallback(this, new RecommondVideo()));
 	}
 
 	/**
@@ -225,12 +225,12 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
-		com.zhy.http.okhttp.OkHttpUtils.d()
-				.a(ApiUrls.recommendUrl)
-				.b("token", token)
-				.a("type", type)
-				.a()
-				.b(new BasisVideoRefreshCallback(this, new RecommondVideo()));
+		com.zhy.http.okhttp.OkHttpUtils.get()
+				.url(ApiUrls.recommendUrl)
+				.addHeader("token", token)
+				.addParams("type", type)
+				.build()
+				.execute(new BasisVideoRefreshCallback(this, new RecommondVideo()));
 	}
 
 	/**

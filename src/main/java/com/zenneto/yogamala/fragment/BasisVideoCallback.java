@@ -18,12 +18,12 @@ class BasisVideoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void a(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         fragment.wrapperAdapter.f(3);
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         fragment.recommendVideo = (RecommondVideo) o;
         if (fragment.b(R.string.response_success).equals(fragment.recommendVideo.getCode())
                 && !ListUtil.isListEmpty(fragment.recommendVideo.getVideos())) {

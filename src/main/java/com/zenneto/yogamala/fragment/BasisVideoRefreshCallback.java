@@ -21,13 +21,13 @@ class BasisVideoRefreshCallback extends JsonResultCallback {
     }
 
     @Override
-    public void a(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         fragment.refreshLayout.a(1);
         fragment.wrapperAdapter.f(3);
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         fragment.recommendVideo = (RecommondVideo) o;
         if (fragment.activity.getString(R.string.response_success).equals(fragment.recommendVideo.getCode())) {
             fragment.refreshLayout.a(0);

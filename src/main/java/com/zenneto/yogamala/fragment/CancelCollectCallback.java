@@ -11,7 +11,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 
 import java.util.ListIterator;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles the cancel-collect request. Both outcomes leave edit mode and send the hide-view
@@ -25,7 +25,7 @@ class CancelCollectCallback extends JsonResultCallback{
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         ToastUtils.showShortToast(collectFragment.activity,"取消收藏失败");
         collectFragment.exitEditMode();
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(collectFragment.activity);

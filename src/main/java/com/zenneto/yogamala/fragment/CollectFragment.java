@@ -87,13 +87,13 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 	private void fetchCollects() {
 		loadingAdapter.setState(1);
 		String token = UserPrefs.getUserInfo(activity).getToken();
-		com.zhy.http.okhttp.OkHttpUtils.d()
-				.a(ApiUrls.favoritesUrl)
-				.b("token", token)
-				.a("category", category)
-				.a("page", "1")
-				.a()
-				.b(new CollectVideoCallback(CollectFragment.this, new CollectVideo()));
+		com.zhy.http.okhttp.OkHttpUtils.get()
+				.url(ApiUrls.favoritesUrl)
+				.addHeader("token", token)
+				.addParams("category", category)
+				.addParams("page", "1")
+				.build()
+				.execute(new CollectVideoCallback(CollectFragment.this, new CollectVideo()));
 	}
 
 	/**
@@ -302,13 +302,13 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 			// Only checked items are added. The ids go out in List.toString form, for example "[3,
 			// 7]" for ids 3 and 7.
 			System.out.println("选中的项：" + selectedIds.toString());
-			com.zhy.http.okhttp.OkHttpUtils.g()
-					.a(ApiUrls.unlikeUrl)
-					.b("token", token)
-					.a("id", selectedIds.toString())
-					.a("category", category)
-					.a()
-					.b(new CancelCollectCallback(CollectFragment.this, new ResponseBasicInfo()));
+			com.zhy.http.okhttp.OkHttpUtils.post()
+					.url(ApiUrls.unlikeUrl)
+					.addHeader("token", token)
+					.addParams("id", selectedIds.toString())
+					.addParams("category", category)
+					.build()
+					.execute(new CancelCollectCallback(CollectFragment.this, new ResponseBasicInfo()));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.bean.CollectVideo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles the collected-video list response. A network failure sets load state 3, and an empty
@@ -18,7 +18,7 @@ class CollectVideoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         collectFragment.loadingAdapter.setLoadState(3);
     }
 

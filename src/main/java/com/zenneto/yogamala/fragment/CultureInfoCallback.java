@@ -6,7 +6,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles load-more pages of culture masters.
@@ -19,7 +19,7 @@ class CultureInfoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         // The error state replaces the list only when nothing is shown yet. Loaded items stay
         // after a failed load-more.
         if (ListUtil.isListEmpty(cultureFragment.items)){

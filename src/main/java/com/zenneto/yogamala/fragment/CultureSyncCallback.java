@@ -8,7 +8,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import org.litepal.crud.DataSupport;
 
-import okhttp3.k;
+import okhttp3.Call;
 
  /**
   * Handles the pull-to-refresh response for culture masters of this fragment's type. refreshFinish
@@ -23,7 +23,7 @@ import okhttp3.k;
      }
 
      @Override
-     public void onFailure(k call, Exception e) {
+     public void onFailure(Call call, Exception e) {
          cultureFragment.refreshLayout.refreshFinish(1);
          cultureFragment.statusView.setLoadState(3);
      }

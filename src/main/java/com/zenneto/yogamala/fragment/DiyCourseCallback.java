@@ -17,12 +17,12 @@ class DiyCourseCallback extends JsonResultCallback {
     }
 
     @Override
-    public void a(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
 
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         fragment.diyCourseTitle = (DIYCourseTitle) o;
         if (fragment.diyCourseTitle.getDiys() != null) {
             for (int i = 0; i < fragment.diyCourseTitle.getDiys().size(); i++) {

@@ -165,12 +165,12 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
-		OkHttpUtils.d()
-		.a(ApiUrls.recommendUrl)
-		.b("token", token)
-		.a("type", type)
-		.a("category", category)
-		.a().b(new RecommendVideoCallback(this, new RecommondVideo()));
+		OkHttpUtils.get()
+		.url(ApiUrls.recommendUrl)
+		.addHeader("token", token)
+		.addParams("type", type)
+		.addParams("category", category)
+		.build().execute(new RecommendVideoCallback(this, new RecommondVideo()));
 	}
 
 	/**
@@ -182,12 +182,12 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
-		OkHttpUtils.d()
-		.a(ApiUrls.recommendUrl)
-		.b("token", token)
-		.a("type", type)
-		.a("category", category)
-		.a().b(new LessonVideoCallback(this, new RecommondVideo()));
+		OkHttpUtils.get()
+		.url(ApiUrls.recommendUrl)
+		.addHeader("token", token)
+		.addParams("type", type)
+		.addParams("category", category)
+		.build().execute(new LessonVideoCallback(this, new RecommondVideo()));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles a pull-to-refresh of lesson videos for the fragment's category. refreshFinish gets 1 on
@@ -21,7 +21,7 @@ class LessonVideoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         lessonFragment. refreshLayout.refreshFinish(1);
         lessonFragment. loadingAdapter.setLoadState(3);
 

@@ -153,12 +153,12 @@ public class LifeFragment_Tab extends Fragment implements View.OnClickListener {
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
-		OkHttpUtils.d()
-		.a(ApiUrls.lifesUrl)
-		.b("token", token)
-		.a("type", type)
-		.a("page", ""+page) 
-		.a().b(new LifeInfoCallback(this, new LifeInfo()));
+		OkHttpUtils.get()
+		.url(ApiUrls.lifesUrl)
+		.addHeader("token", token)
+		.addParams("type", type)
+		.addParams("page", ""+page) 
+		.build().execute(new LifeInfoCallback(this, new LifeInfo()));
 	}
 	
 	/**
@@ -169,12 +169,12 @@ public class LifeFragment_Tab extends Fragment implements View.OnClickListener {
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
-		OkHttpUtils.d()
-		.a(ApiUrls.lifesUrl)
-		.b("token", token)
-		.a("type", type)
-		.a("page", ""+page)
-		.a().b(new LifeSyncCallback(this, new LifeInfo()));
+		OkHttpUtils.get()
+		.url(ApiUrls.lifesUrl)
+		.addHeader("token", token)
+		.addParams("type", type)
+		.addParams("page", ""+page)
+		.build().execute(new LifeSyncCallback(this, new LifeInfo()));
 	}
 
 	private void bindItems(List<LifeBasicInfo> datalist) {

@@ -6,7 +6,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles load-more pages of life items.
@@ -19,7 +19,7 @@ class LifeInfoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         // The error state is shown only when nothing is listed yet. Existing items stay visible
         // after a failed load-more.
         if (ListUtil.isListEmpty(lifeFragment.items)){

@@ -8,7 +8,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import org.litepal.crud.DataSupport;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles the pull-to-refresh response for life items of this fragment's type. refreshFinish gets
@@ -22,7 +22,7 @@ class LifeSyncCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         lifeFragment. refreshLayout.refreshFinish(1);
         lifeFragment.wrapperAdapter.setLoadState(3);
     }

@@ -147,21 +147,21 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
      * handles the reply.
      */
     final void requestPage() {
-        OkHttpUtils.d()
-                .a(ApiUrls.mastersUrl)
-                .a("type", type)
-                .a("page", "" + page)
-                .a()
-                .b(new CultureInfoCallback(this, new MasterInfo()));
+        OkHttpUtils.get()
+                .url(ApiUrls.mastersUrl)
+                .addParams("type", type)
+                .addParams("page", "" + page)
+                .build()
+                .execute(new CultureInfoCallback(this, new MasterInfo()));
     }
 
     final void requestNextPage() {
-        OkHttpUtils.d()
-                .a(ApiUrls.mastersUrl)
-                .a("type", type)
-                .a("page", "" + page)
-                .a()
-                .b(new CultureSyncCallback(this, new MasterInfo()));
+        OkHttpUtils.get()
+                .url(ApiUrls.mastersUrl)
+                .addParams("type", type)
+                .addParams("page", "" + page)
+                .build()
+                .execute(new CultureSyncCallback(this, new MasterInfo()));
     }
 
     /**

@@ -151,21 +151,21 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
      * Both request methods send type and the current page. They differ only in the callback class.
      */
     final void requestPage() {
-        OkHttpUtils.d()
-                .a(ApiUrls.mastersUrl)
-                .a("type", type)
-                .a("page", "" + page)
-                .a()
-                .b(new PersonInfoCallback(this, new MasterInfo()));
+        OkHttpUtils.get()
+                .url(ApiUrls.mastersUrl)
+                .addParams("type", type)
+                .addParams("page", "" + page)
+                .build()
+                .execute(new PersonInfoCallback(this, new MasterInfo()));
     }
 
     final void requestNextPage() {
-        OkHttpUtils.d()
-                .a(ApiUrls.mastersUrl)
-                .a("type", type)
-                .a("page", "" + page)
-                .a()
-                .b(new PersonSyncCallback(this, new MasterInfo()));
+        OkHttpUtils.get()
+                .url(ApiUrls.mastersUrl)
+                .addParams("type", type)
+                .addParams("page", "" + page)
+                .build()
+                .execute(new PersonSyncCallback(this, new MasterInfo()));
     }
 
     /**

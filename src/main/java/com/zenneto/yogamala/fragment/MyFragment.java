@@ -601,7 +601,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // appends rows without checking for duplicates, so fetching again would store every entry
         // twice.
         if (!StringUtils.isNullOrBlank(token) && playInfos.size() == 0) {
-            OkHttpUtils.d().a(ApiUrls.historyUrl).b("token", token).a().b(new PlayListCallback(this, new HistoryPlayListInof()));
+            OkHttpUtils.get().url(ApiUrls.historyUrl).addHeader("token", token).build().execute(new PlayListCallback(this, new HistoryPlayListInof()));
         }
         syncCourses();
     }
@@ -708,8 +708,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         String token = UserPrefs.getUserInfo(activity).getToken();
         // prefs is assigned in loadLocalTime, which runs on every resume. Both stored totals are
         // in seconds and are sent as whole minutes.
-        OkHttpUtils.d().a(ApiUrls.rankUrl).b("token", token).a("today_time", toMinutes(prefs.getInt("allIncrement", 0)) + "")
-                .a("total_time", toMinutes(prefs.getInt("sumAlwaysTime", 0)) + "").a().b(new RankCallback2(this, new RankInfo()));
+        OkHttpUtils.get().url(ApiUrls.rankUrl).addHeader("token", token).addParams("today_time", toMinutes(prefs.getInt("allIncrement", 0)) + "")
+                .addParams("total_time", toMinutes(prefs.getInt("sumAlwaysTime", 0)) + "").build().execute(new RankCallback2(this, new RankInfo()));
     }
 
     /**
@@ -723,7 +723,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 ToastUtils.showShortToast(activity, "请输入兑换码！");
             } else {
 
-                OkHttpUtils.g().a(ApiUrls.userCodeUrl).b("token", token).a("invite_code", inviteCode).a().b(new SubmitCallback(this, new ResponseBasicInfo()));
+                OkHttpUtils.post().url(ApiUrls.userCodeUrl).addHeader("token", token).addParams("invite_code", inviteCode).build().execute(new SubmitCallback(this, new ResponseBasicInfo()));
             }
         }
     }

@@ -6,7 +6,7 @@ import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles load-more pages of person masters.
@@ -19,7 +19,7 @@ class PersonInfoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         // The error state is shown only when the list is empty. Items already loaded remain after
         // a failed load-more.
         if (ListUtil.isListEmpty(personFragment.items)){

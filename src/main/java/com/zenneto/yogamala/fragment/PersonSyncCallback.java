@@ -8,7 +8,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import org.litepal.crud.DataSupport;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Handles the pull-to-refresh response for person masters of this fragment's type. refreshFinish
@@ -23,7 +23,7 @@ class PersonSyncCallback extends JsonResultCallback {
      }
 
      @Override
-     public void onFailure(k call, Exception e) {
+     public void onFailure(Call call, Exception e) {
          personFragment.refreshLayout.refreshFinish(1);
          personFragment.statusView.setLoadState(3);
      }

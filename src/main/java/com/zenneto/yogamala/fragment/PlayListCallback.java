@@ -3,7 +3,7 @@ package com.zenneto.yogamala.fragment;
 import com.zenneto.yogamala.bean.HistoryPlayListInof;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 class PlayListCallback extends JsonResultCallback {
     final MyFragment myFragment;
@@ -16,7 +16,7 @@ class PlayListCallback extends JsonResultCallback {
      * Failures are ignored. The history is saved only when a response arrives.
      */
     @Override
-    public void onFailure(k call, Exception e) {}
+    public void onFailure(Call call, Exception e) {}
 
     @Override
     public void onSuccess(Object response) {

@@ -18,14 +18,14 @@ class RankCallback extends JsonResultCallback {
     }
 
     @Override
-    public void a(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         // The loading dialog opened in onClick is closed on this path and on the response path.
         fragment.loadingDialog.dismiss();
         Toast.makeText(fragment.activity, "\u83b7\u53d6\u6392\u540d\u5931\u8d25!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         RankInfo rankInfo = (RankInfo) o;
         fragment.loadingDialog.dismiss();
         // The share dialog opens only on code "200"; every other code ends with a toast instead.

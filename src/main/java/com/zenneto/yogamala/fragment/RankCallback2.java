@@ -11,7 +11,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 import com.zenneto.yogamala.util.UserPrefs;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Fetches the rank info, shows the share dialog filled with it and saves it through UserPrefs. The
@@ -25,7 +25,7 @@ class RankCallback2 extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         myFragment. dismissLoading();
         ToastUtils.showShortToast(myFragment. activity, "获取排名失败!");
     }

@@ -4,7 +4,7 @@ import com.zenneto.yogamala.bean.RecommondVideo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ListUtil;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Binds recommended videos without checking the response code. A null response or an empty list
@@ -18,7 +18,7 @@ class RecommendVideoCallback extends JsonResultCallback {
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         lessonFragment. loadingAdapter.setLoadState(3);
     }
 

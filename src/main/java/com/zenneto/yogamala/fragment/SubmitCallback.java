@@ -4,7 +4,7 @@ import com.zenneto.yogamala.bean.ResponseBasicInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 import com.zenneto.yogamala.util.ToastUtils;
 
-import okhttp3.k;
+import okhttp3.Call;
 
 /**
  * Result of a submit request. The server's message is shown whatever the code, and a network
@@ -18,7 +18,7 @@ class SubmitCallback extends JsonResultCallback{
     }
 
     @Override
-    public void onFailure(k call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         ToastUtils.showShortToast(myFragment. activity,"提交出错了>_<");
     }
 

@@ -557,7 +557,7 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
         String token = UserPrefs.getUserInfo(activity).getToken();
         // Sends today's and total practice as whole minutes via toMinutes; the response goes to
         // RankCallback.
-        OkHttpUtils.d().a(ApiUrls.rankUrl).b("token", token).a("today_time", "" + toMinutes(prefs.getInt("allIncrement", 0))).a("total_time", "" + toMinutes(prefs.getInt("sumAlwaysTime", 0))).a().b(new RankCallback(this, new RankInfo()));
+        OkHttpUtils.get().url(ApiUrls.rankUrl).addHeader("token", token).addParams("today_time", "" + toMinutes(prefs.getInt("allIncrement", 0))).addParams("total_time", "" + toMinutes(prefs.getInt("sumAlwaysTime", 0))).build().execute(new RankCallback(this, new RankInfo()));
     }
 
     /**
@@ -569,7 +569,7 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
         diyInfoList = DataSupport.findAll(DIYBaseInfo.class);
         if(ListUtil.isListEmpty(diyInfoList)) {
             String token = UserPrefs.getUserInfo(activity).getToken();
-        OkHttpUtils.d().a(ApiUrls.diysUrl).b("token", token).a().b(new DiyCourseCallback(this, new DIYCourseTitle()));
+        OkHttpUtils.get().url(ApiUrls.diysUrl).addHeader("token", token).build().execute(new DiyCourseCallback(this, new DIYCourseTitle()));
         }
     }
 

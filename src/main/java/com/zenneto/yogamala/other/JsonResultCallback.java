@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import okhttp3.av;
+import okhttp3.Response;
 
-public abstract class JsonResultCallback extends com.zhy.http.okhttp.b.b_2<Object> {
+public abstract class JsonResultCallback extends com.zhy.http.okhttp.callback.Callback<Object> {
     Object result;
 
     public JsonResultCallback(Object mapping) {
@@ -14,8 +14,8 @@ public abstract class JsonResultCallback extends com.zhy.http.okhttp.b.b_2<Objec
     }
 
     @Override
-    public Object a(av response) throws IOException {
-        String string = response.h().g();
+    public Object parseNetworkResponse(Response response) throws IOException {
+        String string = response.body().string();
         System.out.println("返回结果："+string);
         Gson gson = new Gson();
         // The target type is the runtime class of the constructor argument, and the parsed object

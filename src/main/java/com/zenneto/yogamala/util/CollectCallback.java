@@ -16,12 +16,12 @@ class CollectCallback extends JsonResultCallback {
     }
 
     @Override
-    public void a(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
 
     }
 
     @Override
-    public void a(Object response) {
+    public void onSuccess(Object response) {
         CollectSuccess collectSuccess = (CollectSuccess) response;
     }
 }

@@ -37,13 +37,13 @@ class CollectShareListener implements UMShareListener{
         // CollectCallback.
         String token = UserPrefs.getUserInfo(context).getToken();
         OkHttpUtils
-                .g()
-                .a(ApiUrls.shareUrl)
-                .b("token", token)
-                .a("id", itemId)
-                .a("category", category)
-                .a()
-                .b(new CollectCallback(this, new CollectSuccess()));
+                .post()
+                .url(ApiUrls.shareUrl)
+                .addHeader("token", token)
+                .addParams("id", itemId)
+                .addParams("category", category)
+                .build()
+                .execute(new CollectCallback(this, new CollectSuccess()));
     }
 
     @Override

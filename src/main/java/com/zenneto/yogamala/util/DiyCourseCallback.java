@@ -14,12 +14,12 @@ final class DiyCourseCallback extends JsonResultCallback {
     }
 
     @Override
-    public void a(okhttp3.k call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
 
     }
 
     @Override
-    public void a(Object response) {
+    public void onSuccess(Object response) {
         DIYCourseTitle title = (DIYCourseTitle) response;
         //首先更新定制课程列表
         if (!ListUtil.isListEmpty(title.getDiys())){

@@ -16,11 +16,11 @@ public class DiyCourseManager {
     public static void fetchDiyCourses(final String token){
         if (!StringUtils.isBlank(token)) {
             OkHttpUtils
-                    .d()
-                    .a(ApiUrls.diysUrl)
-                    .b("token", token)
-                    .a()
-                    .b(new DiyCourseCallback(new DIYCourseTitle()));
+                    .get()
+                    .url(ApiUrls.diysUrl)
+                    .addHeader("token", token)
+                    .build()
+                    .execute(new DiyCourseCallback(new DIYCourseTitle()));
         }
     }
 

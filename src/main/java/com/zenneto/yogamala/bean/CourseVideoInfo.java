@@ -1,0 +1,7 @@
+package com.zenneto.yogamala.bean;
+
+public class CourseVideoInfo {
+
+    public static class DiysBean {
+    }
+}

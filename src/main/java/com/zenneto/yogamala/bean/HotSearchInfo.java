@@ -1,0 +1,7 @@
+package com.zenneto.yogamala.bean;
+
+public class HotSearchInfo {
+
+    public static class SearchKeyword {
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenneto.yogamala.bean;
+
+public class RankInfo {
+}

@@ -1,0 +1,7 @@
+package com.zenneto.yogamala.bean;
+
+public class RecordPlay {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenneto.yogamala.bean;
+
+import org.litepal.crud.DataSupport;
+
+public class SearchHistoryInfo extends DataSupport {
+}
