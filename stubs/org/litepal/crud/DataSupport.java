@@ -9,6 +9,8 @@ import org.litepal.LitePal;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -21,6 +23,7 @@ import java.util.Set;
 /**
  * Stand-in for LitePal's DataSupport: a model extending it is stored in a SQLite table named after its class,
  * one column per field of a simple type plus the key "id" (kept in the model's own "id" field when it has one).
+ * A field List&lt;Child&gt; links the saved children to their owner through the column "owner_id" in Child's table.
  */
 public class DataSupport {
     private static final Map<Class<?>, String> TYPES = new HashMap<>();
@@ -45,11 +48,14 @@ public class DataSupport {
             return update(baseObjId) > 0;
         }
         setKey(db(getClass()).insert(getClass().getSimpleName(), null, values()));
+        linkChildren(baseObjId);
         return baseObjId > 0;
     }
 
     public int update(long id) {
-        return update(getClass(), values(), id);
+        int rows = update(getClass(), values(), id);
+        linkChildren(id);
+        return rows;
     }
 
     public int updateAll(String... conditions) {
@@ -150,6 +156,38 @@ public class DataSupport {
         return values;
     }
 
+    private void linkChildren(long id) {
+        try {
+            for (Field field : getClass().getDeclaredFields()) {
+                Class<?> childClass = childClass(field);
+                field.setAccessible(true);
+                if (childClass == null || field.get(this) == null) {
+                    continue;
+                }
+                ContentValues owner = new ContentValues();
+                owner.put(getClass().getSimpleName().toLowerCase() + "_id", id);
+                for (Object child : (List<?>) field.get(this)) {
+                    if (((DataSupport) child).baseObjId > 0) {
+                        update(childClass, owner, ((DataSupport) child).baseObjId);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The model class C of a field List&lt;C&gt;, else null. */
+    private static Class<?> childClass(Field field) {
+        if (field.getType() == List.class && field.getGenericType() instanceof ParameterizedType) {
+            Type type = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+            if (type instanceof Class && DataSupport.class.isAssignableFrom((Class<?>) type)) {
+                return (Class<?>) type;
+            }
+        }
+        return null;
+    }
+
     private void setKey(long id) {
         baseObjId = id;
         try {
@@ -195,6 +233,19 @@ public class DataSupport {
                 }
             }
             db.execSQL(sql.append(')').toString());
+            for (Field field : modelClass.getDeclaredFields()) {
+                Class<?> childClass = childClass(field);
+                if (childClass == null) {
+                    continue;
+                }
+                String column = modelClass.getSimpleName().toLowerCase() + "_id";
+                try (Cursor cursor = db(childClass).rawQuery("SELECT * FROM " + childClass.getSimpleName()
+                        + " LIMIT 0", null)) {
+                    if (cursor.getColumnIndex(column) < 0) {
+                        db.execSQL("ALTER TABLE " + childClass.getSimpleName() + " ADD COLUMN " + column + " INTEGER");
+                    }
+                }
+            }
         }
         return db;
     }

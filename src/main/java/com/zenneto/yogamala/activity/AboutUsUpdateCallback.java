@@ -41,8 +41,8 @@ class AboutUsUpdateCallback extends JsonResultCallback {
                 if (newAppVersion > currentVersion) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // 检查权限是否开启
-                        if (android.support.v4.content.d.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            android.support.v4.app.e.a(activity, new String[]{Manifest.permission
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
                                     .WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             activity.showUpdateDialog();

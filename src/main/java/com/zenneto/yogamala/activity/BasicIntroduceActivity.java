@@ -29,9 +29,9 @@ import com.zenneto.yogamala.util.ApiUrls;
 import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.recycler.animation.ListItemAnimator;
-import com.recycler.animation.adapter.DelegateAdapter;
-import com.recycler.animation.adapter.WrapperAdapter;
+import com.recyclerview.extras.ListItemAnimator;
+import com.recyclerview.extras.wrapper.HeaderWrapperAdapter;
+import com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class BasicIntroduceActivity extends BaseActivity implements View.OnClick
     private int topImageHeight;
 
     private MasterDetailsAdapter2 adapter;
-    private WrapperAdapter wrapperAdapter;
+    private LoadMoreWrapperAdapter wrapperAdapter;
 
     TeacherInfo teacherInfo;
     private List<SimpleInfo> videoList = new ArrayList<>();
@@ -117,8 +117,8 @@ public class BasicIntroduceActivity extends BaseActivity implements View.OnClick
         adapter = new MasterDetailsAdapter2(videoList, this); ////自定义适配器
         recyclerView.setItemAnimator(new ListItemAnimator()); ///条目动画
         recyclerView.setNestedScrollingEnabled(false);///避免与外层滚动冲突
-        DelegateAdapter delegateAdapter = new DelegateAdapter(adapter);  ////包裹自定义适配器
-        wrapperAdapter = new WrapperAdapter(delegateAdapter); ////对适配器进行包装
+        HeaderWrapperAdapter delegateAdapter = new HeaderWrapperAdapter(adapter);  ////包裹自定义适配器
+        wrapperAdapter = new LoadMoreWrapperAdapter(delegateAdapter); ////对适配器进行包装
         recyclerView.setAdapter(wrapperAdapter);
 
         /////请求老师信息

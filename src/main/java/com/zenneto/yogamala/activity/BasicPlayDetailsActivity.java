@@ -165,7 +165,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     BasicVideo basicVideo;
     CollectSuccess collectSuccess;
 
-    private com.b.a.a.d wrapperAdapter;
+    private com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter wrapperAdapter;
 
     Button addToHomeButton;
     private LinearLayout tvLayout;
@@ -212,7 +212,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     TextView retryText;
     Button retryButton;
     List<PlayInfo> playInfoList=null;
-    com.zenneto.yogamala.util.ShareUtil shareHelper = new com.zenneto.yogamala.util.ShareUtil();
+    com.zenneto.yogamala.util.ShareHelper shareHelper = new com.zenneto.yogamala.util.ShareHelper();
     private List<SimpleInfo> relatedInfos = new ArrayList<>();
 
     private String shareSource = "";
@@ -307,7 +307,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		@Override
 		public void run() {
 			System.out.println("时间：" + positionMs);
-			Bitmap bitmap = com.zenneto.yogamala.util.VideoFrameUtil.getVideoFrame(imagePath, positionMs);
+			Bitmap bitmap = com.zenneto.yogamala.util.MediaBitmapUtils.getVideoFrame(imagePath, positionMs);
 			boolean isNull = bitmap == null;
 			System.out.println("图片为空吗？" + isNull);
 			if(bitmap != null){
@@ -389,7 +389,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     }
     
 	private void initViews(){
-        a((Toolbar) findViewById((R.id.mToolbar)));
+        setSupportActionBar((Toolbar) findViewById((R.id.mToolbar)));
         toolbarView = findViewById(R.id.mToolbar);
 		scrollView = (MyScrollview) findViewById(R.id.mScroll);
         videoLayout = findViewById(R.id.mVideoLayout);
@@ -474,14 +474,14 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new com.zenneto.yogamala.widget.DividerItemDecoration(this, 1, R.drawable.divider_bg_19dp));
+        recyclerView.addItemDecoration(new com.zenneto.yogamala.widget.SizedDividerDecoration(this, 1, R.drawable.divider_bg_19dp));
         relatedAdapter = new RelatedVideoAdapter(relatedInfos,this) ;
-        com.b.a.i animator = new com.b.a.i();
+        com.recyclerview.extras.ListItemAnimator animator = new com.recyclerview.extras.ListItemAnimator();
         recyclerView.setItemAnimator(animator);
 
         recyclerView.setNestedScrollingEnabled(false);  //取消RecyclerView的滑动冲突
-        com.b.a.a.a_2 mAdp = new com.b.a.a.a_2(relatedAdapter);
-        wrapperAdapter = new com.b.a.a.d(mAdp);
+        com.recyclerview.extras.wrapper.HeaderWrapperAdapter mAdp = new com.recyclerview.extras.wrapper.HeaderWrapperAdapter(relatedAdapter);
+        wrapperAdapter = new com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter(mAdp);
         recyclerView.setAdapter(wrapperAdapter);
 
         localBasicInfos = DataSupport.where("mid = ? and title = ?",videoId,videoName).find(DataBasicInfo.class);
@@ -503,7 +503,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     }
 
     private void loadDetailData(){
-    	String token = com.zenneto.yogamala.util.UserInfoUtil.getUserInfo(BasicPlayDetailsActivity.this).getToken();
+    	String token = com.zenneto.yogamala.util.UserPrefs.getUserInfo(BasicPlayDetailsActivity.this).getToken();
     	// A local row for this id and title means the video is already on the home list (state 2).
     	// Otherwise the state is 1.
     	if(!com.zenneto.yogamala.util.ListUtil.isEmpty(localBasicInfos)){
@@ -515,7 +515,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     		homeState = 1;
     	}
     	OkHttpUtils.get()
-    	.url(com.zenneto.yogamala.util.ApiConstants.stylesUrl)
+    	.url(com.zenneto.yogamala.util.ApiUrls.stylesUrl)
     	.addHeader("token",token)
     	.addParams("id",videoId)
     	.build().execute(new VideoDetailCallback(this,new BasicVideo()));
@@ -529,15 +529,15 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     	}else{
     		likeImageView.setImageDrawable(getResources().getDrawable(R.drawable.star));
     	}
-    	shareSource = com.zenneto.yogamala.util.ApiConstants.baseUrl+basicVideo.getThumbnail();
-    	if(com.zenneto.yogamala.util.StringUtil.isBlank(basicVideo.getThumbnail())){
+    	shareSource = com.zenneto.yogamala.util.ApiUrls.baseUrl+basicVideo.getThumbnail();
+    	if(com.zenneto.yogamala.util.StringUtils.isBlank(basicVideo.getThumbnail())){
     		backgroundImage.setBackgroundResource(R.drawable.ic_img_profile_bg);
     	}else{
-    		backgroundImage.setImageURI(Uri.parse(com.zenneto.yogamala.util.ApiConstants.baseUrl+basicVideo.getThumbnail()));
+    		backgroundImage.setImageURI(Uri.parse(com.zenneto.yogamala.util.ApiUrls.baseUrl+basicVideo.getThumbnail()));
     	}
 
     	videoUrl = basicVideo.getVideo_url();
-    	if(!com.zenneto.yogamala.util.StringUtil.isNullOrBlank(videoUrl)){
+    	if(!com.zenneto.yogamala.util.StringUtils.isNullOrBlank(videoUrl)){
     		videoView.setVideoPath(videoUrl);
     	}
 
@@ -545,7 +545,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 
     	isRecommend = basicVideo.getIs_recommend();
     	videoTitle = basicVideo.getTitle();
-    	avatarUrl = com.zenneto.yogamala.util.ApiConstants.baseUrl+basicVideo.getAvatar();
+    	avatarUrl = com.zenneto.yogamala.util.ApiUrls.baseUrl+basicVideo.getAvatar();
     	favoriteCount = basicVideo.getFavorite_count();
 
     	teacherId = basicVideo.getTeacher_id();
@@ -584,7 +584,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     	if(related_styles!=null){
     		for (int i = 0; i < related_styles.size(); i++) {
     			BasicVideoInfo basicVideoInfo = related_styles.get(i);
-    			SimpleInfo info = new SimpleInfo(com.zenneto.yogamala.util.ApiConstants.baseUrl+ basicVideoInfo.getCover(), basicVideoInfo.getTitle(),
+    			SimpleInfo info = new SimpleInfo(com.zenneto.yogamala.util.ApiUrls.baseUrl+ basicVideoInfo.getCover(), basicVideoInfo.getTitle(),
     					basicVideoInfo.getContent());
     			info.setId(basicVideoInfo.getId());
     			relatedInfos.add(info);
@@ -592,7 +592,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     	}
 
     	if(!com.zenneto.yogamala.util.ListUtil.isEmpty(relatedInfos)){
-    		wrapperAdapter.f();
+    		wrapperAdapter.notifyDataSetChanged();
            	tabTitleView.setVisibility(View.VISIBLE);
     	}else{
     		tabTitleView.setVisibility(View.GONE);
@@ -681,12 +681,12 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		}
 	}
 	private void setActionBarVisible(boolean show){
-		ActionBar actionBar = m();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null){
 			if(show){
-				actionBar.m();
+				actionBar.show();
 			}else{
-				actionBar.n();
+				actionBar.hide();
 			}
 		}
 	}
@@ -695,7 +695,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.zenneto.yogamala.util.ToastUtil.cancelToast();
+		com.zenneto.yogamala.util.ToastUtils.cancelToast();
 		if(hasPlayed){
 
 			playInfo = new PlayInfo();
@@ -715,7 +715,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	
 			// The first save inserts a row. Once onRestart has found a row for this url, later
 			// pauses update that row by url instead of adding duplicates.
-			if (!hasSavedRecord && !com.zenneto.yogamala.util.StringUtil.isBlank(playInfo.getUrl()))
+			if (!hasSavedRecord && !com.zenneto.yogamala.util.StringUtils.isBlank(playInfo.getUrl()))
 				playInfo.save();
 			else
 				playInfo.updateAll("url=?", videoUrl);
@@ -723,7 +723,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			if (!com.zenneto.yogamala.util.ListUtil.isEmpty(downloadedInfos)) {
 				// isDocode is flipped only when xorFirstBytes returns true. That keeps the stored
 				// flag matching the file's state across pause and restart.
-				if (downloadedInfos.get(0).getIsDocode() == 0 && com.zenneto.yogamala.util.VideoFileCipher.xorFirstBytes(downloadedInfos.get(0).getPath())) {
+				if (downloadedInfos.get(0).getIsDocode() == 0 && com.zenneto.yogamala.util.FileXorUtils.xorFirstBytes(downloadedInfos.get(0).getPath())) {
 					downloadedInfos.get(0).setIsDocode(1);
 					downloadedInfos.get(0).update(downloadedInfos.get(0).getId());
 				}
@@ -733,7 +733,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 				bgmPlayer.pause();
 			}
 			
-			videoView.b();
+			videoView.pause();
 			backgroundImage.setVisibility(View.VISIBLE);
 		}
 	}
@@ -747,7 +747,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			if (!com.zenneto.yogamala.util.ListUtil.isEmpty(downloadedInfos) && videoView!=null) {
 				// The file state is switched back before the local path is handed to the player,
 				// and playback then uses the downloaded file instead of the stream.
-				if(downloadedInfos.get(0).getIsDocode()==1&&com.zenneto.yogamala.util.VideoFileCipher.xorFirstBytes(downloadedInfos.get(0).getPath())){
+				if(downloadedInfos.get(0).getIsDocode()==1&&com.zenneto.yogamala.util.FileXorUtils.xorFirstBytes(downloadedInfos.get(0).getPath())){
 					downloadedInfos.get(0).setIsDocode(0);
 					downloadedInfos.get(0).update(downloadedInfos.get(0).getId());
 				}
@@ -762,11 +762,11 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 					seekPosition = item.getSeekPositions();
 					lastPlayPosition=seekPosition;
 					if (seekPosition > 0) {
-						videoView.a(seekPosition);
+						videoView.seekTo(seekPosition);
 					}
 				}
 			}
-			videoView.a();
+			videoView.start();
 			
 			if(bgmPlayer!=null&&bgmPlayer.isPlaying()){
 				bgmPlayer.start();
@@ -786,7 +786,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		super.onPause();
 		if(videoView!=null){
 			seekPosition = videoView.getCurrentPosition();
-			videoView.b();
+			videoView.pause();
 			
 			if(bgmPlayer!=null){
 				bgmPlayer.pause();
@@ -833,7 +833,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			bgmPlayer.pause();
 		}
 		// A blank url skips the capture, so the loading view keeps its previous image.
-		if (!com.zenneto.yogamala.util.StringUtil.isBlank(currentVideoUrl)) {
+		if (!com.zenneto.yogamala.util.StringUtils.isBlank(currentVideoUrl)) {
 			FrameCaptureTask task = new FrameCaptureTask(currentVideoUrl, videoView.getCurrentPosition());
 			new Thread(task).start();
 		}
@@ -867,7 +867,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	
 	@Override
 	public boolean onScroll(MotionEvent e1,MotionEvent e2,float distanceX,float distanceY){
-		final float paddingDistnace = com.zenneto.yogamala.util.DensityUtil.dp2px(this, 2);
+		final float paddingDistnace = com.zenneto.yogamala.util.DensityUtils.dp2px(this, 2);
 		// fingerStartY holds the horizontal start coordinate and fingerStartX the vertical one.
 		// The volume/brightness split below compares fingerStartY against screenWidth.
 		float fingerStartY = e1.getX();  
@@ -907,8 +907,8 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		if(gestureType == GESTURE_PROGRESS){
 			if(Math.abs(distanceX) > Math.abs(distanceY)){
 				if(videoView!=null){
-					if(videoView.c()&&isGestureStartedFlag){
-						// This runs only on the first event of a drag while videoView.c() is true.
+					if(videoView.isPlaying()&&isGestureStartedFlag){
+						// This runs only on the first event of a drag while videoView.isPlaying() is true.
 						// It banks the time watched since lastPlayPosition before the seek below
 						// moves the position.
 						timeDelta = (videoView.getCurrentPosition()-lastPlayPosition)/1000;
@@ -948,10 +948,10 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 				if(seekSeconds<0){
 					seekSeconds = 0;
 				}
-				videoView.a(seekSeconds * 1000);
+				videoView.seekTo(seekSeconds * 1000);
 				// The mark follows the seek so the skipped span is never counted as watched time.
 				lastPlayPosition=seekSeconds*1000; //将要更新的时间赋给上次播放时间
-				progressTimeText.setText(com.zenneto.yogamala.util.TimeFormatUtil.formatTime(seekSeconds) + "/" + com.zenneto.yogamala.util.TimeFormatUtil.formatTime(videoView.getDuration()/1000));
+				progressTimeText.setText(com.zenneto.yogamala.util.TimeFormatter.formatSeconds(seekSeconds) + "/" + com.zenneto.yogamala.util.TimeFormatter.formatSeconds(videoView.getDuration()/1000));
 			}
 		}
 		else if(gestureType == GESTURE_VOLUME)	{
@@ -1027,13 +1027,13 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	public void onClick(View view) {
 		switch (view.getId()){
 		case R.id.gesturemap:
-			// Only the first tap acts. It hides the overlay, calls videoView.a() and sets
+			// Only the first tap acts. It hides the overlay, calls videoView.start() and sets
 			// hasPlayed, which turns on progress saving in onPause and onRestart.
 			if(gestureState.equals("未点过")){
 				gestureMapView.setVisibility(View.GONE);
-				videoView.a();
+				videoView.start();
 				if(bgmPlayer!=null){
-					if(videoView.c()){
+					if(videoView.isPlaying()){
 						bgmPlayer.start();
 					}
 				}
@@ -1042,7 +1042,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			}
 			break;
 		case R.id.mIvDownload:
-			if(!com.zenneto.yogamala.util.StringUtil.isNullOrBlank(videoUrl)){
+			if(!com.zenneto.yogamala.util.StringUtils.isNullOrBlank(videoUrl)){
 				// A url is queued only once. The row starts with isDownloadSuccess 0, and the
 				// service is told by the "ServiceAction" broadcast.
 				List<DownLoadInfo> infos = DataSupport.where("url = ?",videoUrl).find(DownLoadInfo.class);
@@ -1063,21 +1063,21 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 					it.putExtra("url", videoUrl);
 					sendBroadcast(it);
 
-					com.zenneto.yogamala.util.ToastUtil.showShortToast(getApplicationContext(), "已加入下载队列");
+					com.zenneto.yogamala.util.ToastUtils.showShortToast(getApplicationContext(), "已加入下载队列");
 					downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.downloadnow));
 				}
 				else{
-					com.zenneto.yogamala.util.ToastUtil.showShortToast(getApplicationContext(), "已在下载队列中");
+					com.zenneto.yogamala.util.ToastUtils.showShortToast(getApplicationContext(), "已在下载队列中");
 				}
 			}
 			else{
-				com.zenneto.yogamala.util.ToastUtil.showShortToast(getApplicationContext(), "视频链接为空！");
+				com.zenneto.yogamala.util.ToastUtils.showShortToast(getApplicationContext(), "视频链接为空！");
 			}
 
 			break;
 		case R.id.mTVLayout:
-			if(com.zenneto.yogamala.util.UserInfoUtil.isLoggedIn(BasicPlayDetailsActivity.this)){
-				String token = com.zenneto.yogamala.util.UserInfoUtil.getUserInfo(BasicPlayDetailsActivity.this).getToken();
+			if(com.zenneto.yogamala.util.UserPrefs.isLoggedIn(BasicPlayDetailsActivity.this)){
+				String token = com.zenneto.yogamala.util.UserPrefs.getUserInfo(BasicPlayDetailsActivity.this).getToken();
 				// The icon and favoriteState change immediately, before the request returns.
 				if(favoriteState==1){ //没收藏
 					likeImageView.setImageDrawable(getResources().getDrawable(R.drawable.star_selected));
@@ -1091,7 +1091,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 				}
 			}
 			else{
-				com.zenneto.yogamala.util.ToastUtil.showShortToast(BasicPlayDetailsActivity.this, R.string.login_NO);
+				com.zenneto.yogamala.util.ToastUtils.showShortToast(BasicPlayDetailsActivity.this, R.string.login_NO);
 			}
 			break;
 		case R.id.mCHTLayout:
@@ -1111,13 +1111,13 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			if(homeState==2){ //已经在首页
 				if(!com.zenneto.yogamala.util.ListUtil.isEmpty(localBasicInfos)){
 					showProgressDialog();
-					if(com.zenneto.yogamala.util.UserInfoUtil.isLoggedIn(BasicPlayDetailsActivity.this)){
-						removeFromHome(com.zenneto.yogamala.util.UserInfoUtil.getUserInfo(BasicPlayDetailsActivity.this).getToken());
+					if(com.zenneto.yogamala.util.UserPrefs.isLoggedIn(BasicPlayDetailsActivity.this)){
+						removeFromHome(com.zenneto.yogamala.util.UserPrefs.getUserInfo(BasicPlayDetailsActivity.this).getToken());
 					}
 					else{
 						DataSupport.deleteAll(DataBasicInfo.class,"mid=?",videoId);
 						hideProgressDialog();
-						com.zenneto.yogamala.util.ToastUtil.showShortToast(BasicPlayDetailsActivity.this,"已移除...");
+						com.zenneto.yogamala.util.ToastUtils.showShortToast(BasicPlayDetailsActivity.this,"已移除...");
 						addToHomeButton.setText("添加到体式首页");
 						homeState=1;
 					}
@@ -1126,8 +1126,8 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			else if(homeState==1){ //还在未添加到首页状态
 				if(com.zenneto.yogamala.util.ListUtil.isEmpty(localBasicInfos)){
 					showProgressDialog();
-					if(com.zenneto.yogamala.util.UserInfoUtil.isLoggedIn(BasicPlayDetailsActivity.this)){
-						addToHome(com.zenneto.yogamala.util.UserInfoUtil.getUserInfo(BasicPlayDetailsActivity.this).getToken());
+					if(com.zenneto.yogamala.util.UserPrefs.isLoggedIn(BasicPlayDetailsActivity.this)){
+						addToHome(com.zenneto.yogamala.util.UserPrefs.getUserInfo(BasicPlayDetailsActivity.this).getToken());
 					}
 					else{//未登录
 						// When logged out, the entry is kept only in the local database. It is
@@ -1145,7 +1145,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 						dataBasicInfo.setCover(coverUrl);
 						// Stored in seconds: milliseconds divided by 1000.
 						dataBasicInfo.setCreate_time(new Date().getTime()/1000);
-						if(!com.zenneto.yogamala.util.StringUtil.isNullOrBlank(isRecommend)){
+						if(!com.zenneto.yogamala.util.StringUtils.isNullOrBlank(isRecommend)){
 							dataBasicInfo.setIs_recommend(isRecommend);
 						}
 						dataBasicInfo.save();
@@ -1160,7 +1160,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 							video.save();
 						}
 						hideProgressDialog();
-						com.zenneto.yogamala.util.ToastUtil.showShortToast(BasicPlayDetailsActivity.this,"已添加...");
+						com.zenneto.yogamala.util.ToastUtils.showShortToast(BasicPlayDetailsActivity.this,"已添加...");
 						addToHomeButton.setText("从体式首页移除");
 						homeState=2;
 					}
@@ -1176,10 +1176,10 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
             onBackPressed();
 			break;
 		case R.id.mImageButton:
-			if(com.zenneto.yogamala.util.StringUtil.isNullOrBlank(videoContent)){
+			if(com.zenneto.yogamala.util.StringUtils.isNullOrBlank(videoContent)){
 				videoContent ="";
 			}
-			if(com.zenneto.yogamala.util.StringUtil.isNullOrBlank(videoTitle)){
+			if(com.zenneto.yogamala.util.StringUtils.isNullOrBlank(videoTitle)){
 				videoTitle ="";
 			}
 			shareHelper.share2(BasicPlayDetailsActivity.this,shareUrl,coverUrl,videoTitle,videoContent,"1",videoId);
@@ -1196,7 +1196,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	/*添加收藏*/
 	private void addFavorite(String token){
 		OkHttpUtils.post()
-        .url(com.zenneto.yogamala.util.ApiConstants.likeUrl)
+        .url(com.zenneto.yogamala.util.ApiUrls.likeUrl)
         .addHeader("token",token)
         .addParams("id",videoId)
         .addParams("category","1")
@@ -1206,7 +1206,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	
 	/*取消收藏*/
 	private void removeFavorite(String token){
-		OkHttpUtils.post().url(com.zenneto.yogamala.util.ApiConstants.unlikeUrl)
+		OkHttpUtils.post().url(com.zenneto.yogamala.util.ApiUrls.unlikeUrl)
         .addHeader("token",token)
         .addParams("id",videoId)
         .addParams("category","1")
@@ -1219,7 +1219,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	private void removeFromHome(String token){
 		OkHttpUtils
         .post()
-        .url(com.zenneto.yogamala.util.ApiConstants.delRecommendUrl)
+        .url(com.zenneto.yogamala.util.ApiUrls.delRecommendUrl)
         .addHeader("token",token)
         .addParams("id",videoId)
         .addParams("category","1")
@@ -1232,7 +1232,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	private void addToHome(String token){
 		OkHttpUtils
         .post()
-        .url(com.zenneto.yogamala.util.ApiConstants.addRecommendUrl)
+        .url(com.zenneto.yogamala.util.ApiUrls.addRecommendUrl)
         .addHeader("token",token)
         .addParams("id",videoId)
         .addParams("category","1")
@@ -1281,10 +1281,10 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			pendingPortraitRestore = true;
 
 		}else{  //当前为竖屏时直接退出
-			videoView.b();
+			videoView.pause();
 			// Callers opened from the collection list get the cancel flag and id back with
 			// RESULT_OK.
-			if (!com.zenneto.yogamala.util.StringUtil.isBlank(pushSource) && pushSource.equals("collection")) {
+			if (!com.zenneto.yogamala.util.StringUtils.isBlank(pushSource) && pushSource.equals("collection")) {
 				Intent intent = new Intent();
 				intent.putExtra("cancelCollection", cancelCollectionFlag);
 				intent.putExtra("id", videoId);

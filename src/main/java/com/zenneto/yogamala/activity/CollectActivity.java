@@ -78,14 +78,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         localBroadcastManager.registerReceiver(unDeleteReceiver,unDeleteFilter);
 
         toolbar = (Toolbar) findViewById(R.id.mTbNormal);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         backButton = (ImageButton) findViewById(R.id.mIbtBack);
         titleText = (TextView) findViewById(R.id.mTvTitle);
         editButton = (ImageButton) findViewById(R.id.mIbtEdit);
         cancelText = (TextView) findViewById(R.id.mTvCancel);
         viewPager = (ViewPager) findViewById(R.id.mViewpager);
         tabLayout = (TabLayout) findViewById(R.id.mTabLayout);
-        tabLesson = tabLayout.a();
+        tabLesson = tabLayout.newTab();
         View titleLesson = LayoutInflater.from(this).inflate(R.layout.tab_collect, null);
         tabTitles[0] = (TextView) titleLesson.findViewById(R.id.text);
         tabTitles[0].setText("课程");
@@ -94,7 +94,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         tabIcons[0] = (ImageView) titleLesson.findViewById(R.id.image);
         tabIcons[0].setImageResource(R.drawable.c_lesson_selected);
         tabLesson.setCustomView(titleLesson);
-        tabPeople = tabLayout.a();
+        tabPeople = tabLayout.newTab();
         View titleMaster = LayoutInflater.from(this).inflate(R.layout.tab_collect, null);
         tabTitles[1] = (TextView) titleMaster.findViewById(R.id.text);
         tabTitles[1].setText("人物");
@@ -102,7 +102,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         tabIcons[1] = (ImageView) titleMaster.findViewById(R.id.image);
         tabIcons[1].setImageResource(R.drawable.c_master);
         tabPeople.setCustomView(titleMaster);
-        tabBasic = tabLayout.a();
+        tabBasic = tabLayout.newTab();
         View titleBasic = LayoutInflater.from(this).inflate(R.layout.tab_collect, null);
         tabTitles[2] = (TextView) titleBasic.findViewById(R.id.text);
         tabTitles[2].setText("体式");
@@ -110,7 +110,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         tabIcons[2] = (ImageView) titleBasic.findViewById(R.id.image);
         tabIcons[2].setImageResource(R.drawable.c_basic);
         tabBasic.setCustomView(titleBasic);
-        tabLife = tabLayout.a();
+        tabLife = tabLayout.newTab();
         View titleLife = LayoutInflater.from(this).inflate(R.layout.tab_collect, null);
         tabTitles[3] = (TextView) titleLife.findViewById(R.id.text);
         tabTitles[3].setText("生活");
@@ -118,10 +118,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         tabIcons[3] = (ImageView) titleLife.findViewById(R.id.image);
         tabIcons[3].setImageResource(R.drawable.c_life);
         tabLife.setCustomView(titleLife);
-        tabLayout.a(tabLesson);
-        tabLayout.a(tabPeople);
-        tabLayout.a(tabBasic);
-        tabLayout.a(tabLife);
+        tabLayout.addTab(tabLesson);
+        tabLayout.addTab(tabPeople);
+        tabLayout.addTab(tabBasic);
+        tabLayout.addTab(tabLife);
         System.out.println("已增加的tab数：" + tabLayout.getChildCount());
     }
 
@@ -132,7 +132,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         // none adds no fragment and shifts every later index, so fragment order must equal tab
         // order. The second argument is not the position: lesson gets "2", basic gets "1".
         for (int i = 0; i < 4; i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
 
             if (tab == tabLesson) {
                 CollectFragment fragment = CollectFragment.newInstance("测试1", "2");
@@ -156,10 +156,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         // With four pages, a limit of 4 keeps every page alive, so a fragment's edit state
         // survives tab switches.
         viewPager.setOffscreenPageLimit(4);
-        MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(k(), fragments);
+        MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new CollectTabListener(this));
     }
 

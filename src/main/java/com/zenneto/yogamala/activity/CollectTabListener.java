@@ -9,7 +9,7 @@ import com.zenneto.yogamala.fragment.CollectFragment;
 /**
  * Tab listener for the four collect tabs; only selection does anything.
  */
-class CollectTabListener implements TabLayout.b_2 {
+class CollectTabListener implements TabLayout.BaseOnTabSelectedListener {
     final CollectActivity activity;
 
     CollectTabListener(CollectActivity activity) {
@@ -17,19 +17,19 @@ class CollectTabListener implements TabLayout.b_2 {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The index and fragment follow the tab even while cancelText is visible, but the pager
         // and highlight change only when it is GONE.
-        activity.currentIndex = tab.d();
+        activity.currentIndex = tab.getPosition();
         // Every entry in fragments must be a CollectFragment or this cast fails.
         CollectFragment fragment = (CollectFragment) activity.fragments.get(activity.currentIndex);
         activity.updateFragment(fragment);
         if (activity.cancelText.getVisibility() == View.GONE) {
-            activity.viewPager.setCurrentItem(tab.d());
+            activity.viewPager.setCurrentItem(tab.getPosition());
             // Tabs 0 to 3 are lesson, master, basic and life. Each case selects one icon and title
             // colour and resets the other three, so tabIcons and tabTitles need four entries. A
             // new tab needs its own case.
-            switch (tab.d()) {
+            switch (tab.getPosition()) {
                 case 0:
                     activity.tabIcons[0].setImageResource(R.drawable.c_lesson_selected);
                     activity.tabIcons[1].setImageResource(R.drawable.c_master);
@@ -77,10 +77,10 @@ class CollectTabListener implements TabLayout.b_2 {
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -2,20 +2,20 @@ package com.zenneto.yogamala.activity;
 
 import android.os.Message;
 
-import com.dialog.widget.dialog.TipDialog;
-import com.dialog.widget.listener.OnButtonClickListener;
+import com.widget.dialog.view.ConfirmDialog;
+import com.widget.dialog.listener.OnButtonClickListener;
 
 class DismissAndNotifyListener implements OnButtonClickListener {
     final EditMyDataActivity activity;
-    final TipDialog dialog;
+    final ConfirmDialog dialog;
 
-    DismissAndNotifyListener(EditMyDataActivity activity, TipDialog tipDialog) {
+    DismissAndNotifyListener(EditMyDataActivity activity, ConfirmDialog tipDialog) {
         this.activity = activity;
         dialog = tipDialog;
     }
 
     @Override
-    public void onClick() {
+    public void onButtonClick() {
         // The guard sends the message only while the dialog is still showing, so a second click
         // cannot repeat it. The handler is created for the activity and receives what = -2.
         if (dialog.isShowing()) {

@@ -1,22 +1,22 @@
 package com.zenneto.yogamala.activity;
 
-import com.dialog.widget.dialog.TipDialog;
-import com.dialog.widget.listener.OnButtonClickListener;
+import com.widget.dialog.view.ConfirmDialog;
+import com.widget.dialog.listener.OnButtonClickListener;
 
 /**
  * Closes the dialog and does nothing else.
  */
 class DismissDialogListener implements OnButtonClickListener {
     final EditMyDataActivity activity;
-    final TipDialog dialog;
+    final ConfirmDialog dialog;
 
-    DismissDialogListener(EditMyDataActivity activity, TipDialog tipDialog) {
+    DismissDialogListener(EditMyDataActivity activity, ConfirmDialog tipDialog) {
         this.activity = activity;
         dialog = tipDialog;
     }
 
     @Override
-    public void onClick() {
+    public void onButtonClick() {
         dialog.dismiss();
     }
 }

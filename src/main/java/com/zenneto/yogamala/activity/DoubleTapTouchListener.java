@@ -24,7 +24,7 @@ class DoubleTapTouchListener implements View.OnTouchListener {
             if (this.activity.endTimeMillis - this.activity.startTimeMillis < 500) {
                 // Watch time is banked only while playing and only after a start position was
                 // recorded.
-                if (!(BasicPlayDetailsActivity.lastPlayPosition == 0 || this.activity.videoView == null || !this.activity.videoView.isPlayingVideo())) {
+                if (!(BasicPlayDetailsActivity.lastPlayPosition == 0 || this.activity.videoView == null || !this.activity.videoView.isPlaying())) {
                     // For example, 95000 ms current and 65000 ms last add 30 s to the total, and
                     // to the increment only on the same day.
                     this.activity.timeDelta = (this.activity.videoView.getCurrentPosition() - BasicPlayDetailsActivity.lastPlayPosition) / 1000;
@@ -40,13 +40,13 @@ class DoubleTapTouchListener implements View.OnTouchListener {
                     this.activity.saveProgressPrefs();
                 }
                 // The music follows the video: both resume together and both pause together.
-                if (this.activity.videoView == null || !this.activity.videoView.isPlayingVideo()) {
-                    this.activity.videoView.startPlayback();
+                if (this.activity.videoView == null || !this.activity.videoView.isPlaying()) {
+                    this.activity.videoView.start();
                     if (!(this.activity.bgmPlayer == null || this.activity.bgmPlayer == null)) {
                         this.activity.bgmPlayer.start();
                     }
                 } else {
-                    this.activity.videoView.pausePlayback();
+                    this.activity.videoView.pause();
                     if (!(this.activity.bgmPlayer == null || this.activity.bgmPlayer == null)) {
                         this.activity.bgmPlayer.pause();
                     }

@@ -97,13 +97,13 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
 
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_downloadcache, null);
         normalToolbar = (Toolbar) findViewById(R.id.mTbNormal);
-        setupToolbar(normalToolbar);
+        setSupportActionBar(normalToolbar);
         backButton = (ImageButton) findViewById(R.id.mIbtBack);
         // initialize the list
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         // initialize the toolbar
         deleteToolbar = (Toolbar) findViewById(R.id.mTbDelete);
-        setupToolbar(deleteToolbar);
+        setSupportActionBar(deleteToolbar);
         titleText = (TextView) findViewById(R.id.mTvTitle);
         // set normal toolbar title
         titleText.setText("正在缓存");
@@ -118,7 +118,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
         pauseAllLayout.setOnClickListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -216,7 +216,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
                     adapter.refresh();
                 }
                 else{
-                    Snackbar.make(rootView,"空空如也，去下载视频吧！",Snackbar.LENGTH_SHORT).c();
+                    Snackbar.make(rootView,"空空如也，去下载视频吧！",Snackbar.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -224,7 +224,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                 cameraDir.mkdirs();
             }
         } else {
-            Snackbar.a(rootLayout, "请插入SD卡", -1).c();
+            Snackbar.make(rootLayout, "请插入SD卡", -1).show();
         }
         // Baseline for this visit; later edits such as a cropped avatar or a returned nickname are
         // written into this object.
@@ -379,9 +379,9 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showDiscardDialog() {
-        final com.a.b.d.e alertDialog = DialogHelper.createTipDialog(context, "亲，要放弃本次编辑吗？", true);
+        final com.widget.dialog.view.ConfirmDialog alertDialog = DialogHelper.createTipDialog(context, "亲，要放弃本次编辑吗？", true);
         alertDialog.show();
-        alertDialog.a(new com.a.b.b.a_2[]{
+        alertDialog.setOnButtonClickListeners(new com.widget.dialog.listener.OnButtonClickListener[]{
                 new DismissDialogListener(this, alertDialog),
                 new DismissAndNotifyListener(this, alertDialog)
         });
@@ -583,9 +583,9 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
 
     private void showAvatarChooser() {
         String[] items = new String[]{"拍照", "图库选择"};
-        final com.a.b.d.a_2 actionSheetDialog = new com.a.b.d.a_2(EditMyDataActivity.this, items, null);
-        actionSheetDialog.a("上传头像").b(14.5f).show();
-        actionSheetDialog.a(new PhotoSourceItemClickListener(EditMyDataActivity.this, actionSheetDialog));
+        final com.widget.dialog.view.ActionSheetDialog actionSheetDialog = new com.widget.dialog.view.ActionSheetDialog(EditMyDataActivity.this, items);
+        actionSheetDialog.title("上传头像").titleTextSize(14.5f).show();
+        actionSheetDialog.setOnItemClickListener(new PhotoSourceItemClickListener(EditMyDataActivity.this, actionSheetDialog));
     }
 
     final void openCamera() {

@@ -23,17 +23,17 @@ class FragmentClearReceiver extends BroadcastReceiver {
             {
                 if (activity.basisFragment != null)
                 {
-                    activity.k().a().a(activity.basisFragment).i();
+                    activity.getSupportFragmentManager().beginTransaction().remove(activity.basisFragment).commitAllowingStateLoss();
                     activity.basisFragment = null;
                 }
                 if (activity.lessonFragment != null)
                 {
-                    activity.k().a().a(activity.lessonFragment).i();
+                    activity.getSupportFragmentManager().beginTransaction().remove(activity.lessonFragment).commitAllowingStateLoss();
                     activity.lessonFragment = null;
                 }
                 if (activity.lifeFragment != null)
                 {
-                    activity.k().a().a(activity.lifeFragment).i();
+                    activity.getSupportFragmentManager().beginTransaction().remove(activity.lifeFragment).commitAllowingStateLoss();
                     activity.lifeFragment = null;
                 }
             }

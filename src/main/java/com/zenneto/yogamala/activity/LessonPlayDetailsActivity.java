@@ -67,9 +67,9 @@ import com.zenneto.yogamala.util.ToastUtils;
 import com.zenneto.yogamala.util.UserPrefs;
 import com.zenneto.yogamala.widget.LoadingGifDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.recyclerext.animation.ListItemAnimator;
-import com.recyclerext.animation.adapter.HeaderWrapperAdapter;
-import com.recyclerext.animation.adapter.LoadMoreWrapperAdapter;
+import com.recyclerview.extras.ListItemAnimator;
+import com.recyclerview.extras.wrapper.HeaderWrapperAdapter;
+import com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter;
 import com.umeng.socialize.UMShareAPI;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
@@ -566,7 +566,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
            quickJumpTitleText.setVisibility(View.GONE);
            dividerView.setVisibility(View.GONE);
        }else{
-           wrapperAdapter.f();
+           wrapperAdapter.notifyDataSetChanged();
            quickJumpTitleText.setVisibility(View.VISIBLE);
            dividerView.setVisibility(View.VISIBLE);
        }
@@ -604,8 +604,8 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
     private void setBarsVisible(boolean visible) {
         ActionBar sb=getSupportActionBar();
         if(sb!=null) {
-            if (visible)sb.m();
-            else sb.n();
+            if (visible)sb.show();
+            else sb.hide();
         }
 
     }
@@ -697,7 +697,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
         if(bgmPlayer != null){
             bgmPlayer.pause();
         }
-            videoView.b();
+            videoView.pause();
             backgroundImage.setVisibility(View.VISIBLE);
         }
 
@@ -724,11 +724,11 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
                             seekPosition = playinfo.getSeekPositions();
                             lastSeekMs = seekPosition;
                             if (seekPosition > 0) {
-                                videoView.a(seekPosition);      //跳到上次播放的位置
+                                videoView.seekTo(seekPosition);      //跳到上次播放的位置
                             }
                         }
                     }
-                videoView.a();
+                videoView.start();
                 if (bgmPlayer != null && bgmPlayer.isPlaying()) {
                     bgmPlayer.start();
                 }
@@ -746,7 +746,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
     public void a(MediaPlayer mp) {
         super.onPause();
         if(videoView != null) {
-            videoView.b();
+            videoView.pause();
             if(bgmPlayer != null){
                 bgmPlayer.pause();
             }
@@ -838,7 +838,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
         if (gestureMode == GESTURE_PROGRESS) {
 
 
-            if(videoView != null&&videoView.c()&&scrollStarted){
+            if(videoView != null&&videoView.isPlaying()&&scrollStarted){
                 playedSeconds       =(videoView.getCurrentPosition()-lastSeekMs)/1000;  //  播放的秒数
                 if (!prefs.getString("Day","").equals(today)){
                     sumAlwaysTime= playedSeconds+ prefs.getInt("sumAlwaysTime",0);
@@ -876,7 +876,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
                if(targetSeconds<0){
                     targetSeconds = 0;
                 }
-                videoView.a(targetSeconds*1000);                 //单位：毫秒
+                videoView.seekTo(targetSeconds*1000);                 //单位：毫秒
                 lastSeekMs       =targetSeconds*1000;
 
                 progressTimeText.setText( TimeFormatter.formatSeconds(targetSeconds) + "/" + TimeFormatter.formatSeconds((videoView.getDuration()/1000)));       //设置TextView
@@ -1137,8 +1137,8 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
             case     R.id.gesturemap:
                 if(gestureTouched.equals("未点过")) {
                     gestureMapView.setVisibility(View.GONE);
-                    videoView.a();
-                    if (bgmPlayer != null && videoView.c()) {
+                    videoView.start();
+                    if (bgmPlayer != null && videoView.isPlaying()) {
                         bgmPlayer.start();
                     }
                     gestureTouched = "点过";

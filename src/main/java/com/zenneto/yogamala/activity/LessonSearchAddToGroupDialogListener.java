@@ -6,6 +6,7 @@ import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.adapter.CourseChoiceAdapter;
 import com.zenneto.yogamala.bean.BasicVideoInfo;
 import com.zenneto.yogamala.bean.CourseAdd2Custom;
+import com.zenneto.yogamala.bean.CourseVideoInfo;
 import com.zenneto.yogamala.bean.DIYCourseDetail;
 import com.zenneto.yogamala.util.ToastUtils;
 import com.zenneto.yogamala.widget.SingleChoiceDialog;
@@ -38,7 +39,7 @@ class LessonSearchAddToGroupDialogListener implements SingleChoiceDialog.ChoiceC
                 // isAll ends true only when every group is selected and every group already holds
                 // this course.
                 boolean isAll = false;
-                List<DIYCourseDetail> oldDiyCourseDetailList = activity.courseInfo.getDiys();
+                List<CourseVideoInfo.DiysBean> oldDiyCourseDetailList = activity.courseInfo.getDiys();
                 List<CourseAdd2Custom> allCourse2CustomList = courseChoiceAdapter.getCourses();
                 List<CourseAdd2Custom> selectedCourse2CustomList = courseChoiceAdapter.getSelectedCourses();
                 //全部课程组都选中时，检查是否每个课程组都已包含该课程

@@ -28,7 +28,7 @@ class LessonSearchDoubleTapTouchListener implements View.OnTouchListener {
                 // lastSeekPosition then moves to the current position, so the next count starts
                 // from the toggle point.
                 if (activity.lastSeekPosition != 0) {
-                    if (activity.videoView != null && activity.videoView.isVideoPlaying()) {//上次播放位置不能为0，播放中
+                    if (activity.videoView != null && activity.videoView.isPlaying()) {//上次播放位置不能为0，播放中
                         // Whole seconds. For example, 200000 ms after a seek to 80000 ms gives
                         // 120.
                         activity.playedSeconds = (activity.videoView.getCurrentPosition() - activity.lastSeekPosition) / 1000;
@@ -53,13 +53,13 @@ class LessonSearchDoubleTapTouchListener implements View.OnTouchListener {
                 }
 
                 // When playing, the video and music are both paused; otherwise both are started.
-                if (activity.videoView != null && activity.videoView.isVideoPlaying()) {
-                    activity.videoView.pauseVideo();
+                if (activity.videoView != null && activity.videoView.isPlaying()) {
+                    activity.videoView.pause();
                     if (activity.bgmPlayer != null){
                         activity.bgmPlayer.pause();
                     }
                 } else {
-                    activity.videoView.startVideo();
+                    activity.videoView.start();
                     if (activity.bgmPlayer != null){
                         activity.bgmPlayer.start();
                     }

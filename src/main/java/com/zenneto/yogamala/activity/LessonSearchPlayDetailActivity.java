@@ -124,7 +124,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     private ImageButton backButton;
     private ImageButton shareButton;
 
-    private com.b.a.a.d wrapperAdapter;
+    private com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter wrapperAdapter;
     private List<SimpleInfo> simpleInfos = new ArrayList<>();
     Button createCustomButton;
     static String playingUrl = "";
@@ -343,7 +343,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     }
 
     private void initViews() {
-        a((Toolbar) findViewById(R.id.mToolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.mToolbar));
         toolbar = findViewById(R.id.mToolbar);
 
         scrollView = (MyScrollview) findViewById(R.id.mScroll);
@@ -417,11 +417,11 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         itemAdapter = new LessonDetailAdapter(simpleInfos, this);
-        recycler.setItemAnimator(new com.b.a.i());
+        recycler.setItemAnimator(new com.recyclerview.extras.ListItemAnimator());
         recycler.setNestedScrollingEnabled(false);
 
-        com.b.a.a.a_2 headerWrapperAdapter = new com.b.a.a.a_2(itemAdapter);
-        wrapperAdapter = new com.b.a.a.d(headerWrapperAdapter);
+        com.recyclerview.extras.wrapper.HeaderWrapperAdapter headerWrapperAdapter = new com.recyclerview.extras.wrapper.HeaderWrapperAdapter(itemAdapter);
+        wrapperAdapter = new com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter(headerWrapperAdapter);
         recycler.setAdapter(wrapperAdapter);
         scrollView.setScrollViewListener(this);
         finishedDownloads = DataSupport.where("mid = ? and isDownloadSuccess = ?", courseId + "", "2").find(DownLoadInfo.class);
@@ -524,7 +524,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             }
 
         if (!ListUtil.isListEmpty(simpleInfos)) {
-            wrapperAdapter.f();
+            wrapperAdapter.notifyDataSetChanged();
             tabTitleText.setVisibility(View.VISIBLE);
             divideLine.setVisibility(View.VISIBLE);
         } else {
@@ -590,12 +590,12 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         videoLayout.post(new LessonSearchLayoutSizeRunnable(this));
     }
     private void setActionBarVisible(boolean visible ){
-        ActionBar unusedActionBar1 = m();
+        ActionBar unusedActionBar1 = getSupportActionBar();
         if (unusedActionBar1 != null) {
             if (visible) {
-                unusedActionBar1.m();
+                unusedActionBar1.show();
             } else {
-                unusedActionBar1.n();
+                unusedActionBar1.hide();
             }
         }
     }
@@ -722,10 +722,10 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
                         seekPosition = playInfo.getSeekPositions();
                         lastSeekPosition = seekPosition;
                         if(seekPosition > 0)
-                            videoView.a(seekPosition);
+                            videoView.seekTo(seekPosition);
                     }
                 }
-                videoView.a();
+                videoView.start();
                 if(bgmPlayer != null && bgmPlayer.isPlaying()) bgmPlayer.start();
 
                 if(orientationState.equals("横屏")){videoView.setFullscreen(false);
@@ -742,7 +742,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     public void a(MediaPlayer mediaPlayer) {
         super.onPause();
         if (videoView != null) {
-            videoView.b();
+            videoView.pause();
             if(bgmPlayer != null) bgmPlayer.pause();
 
             seekPosition = videoView.getCurrentPosition();
@@ -810,8 +810,8 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         mScreenWidth = screenWidth;
         mScreenHeight = screenHeight;
         int mCurPlayVolume = (int)e2.getRawY();
-        final float THRESHOLD = DensityUtils.dip2px(this, 2.0f);
-        final float SEEK_THRESHOLD = DensityUtils.dip2px(this, 2.0f);
+        final float THRESHOLD = DensityUtils.dp2px(this, 2.0f);
+        final float SEEK_THRESHOLD = DensityUtils.dp2px(this, 2.0f);
         if (gestureDown) {
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                 progressGestureLayout.setVisibility(View.VISIBLE);
@@ -835,7 +835,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         }
         if (gestureMode == GESTURE_SEEK) {
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
-                if (videoView != null && videoView.c() && gestureDown) {
+                if (videoView != null && videoView.isPlaying() && gestureDown) {
                     playedSeconds = (videoView.getCurrentPosition() - lastSeekPosition) / 1000 ;
                     if (!prefs.getString("Day", "").equals(todayDate)) {
                         sumAlwaysTime = playedSeconds + prefs.getInt("sumAlwaysTime", 0);
@@ -866,7 +866,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
                         seekSeconds = videoView.getDuration();
                 }
                 if (seekSeconds < 0) seekSeconds = 0;
-                videoView.a(seekSeconds * 1000);
+                videoView.seekTo(seekSeconds * 1000);
                 lastSeekPosition = seekSeconds * 1000;
 
                 progressTimeText.setText(TimeFormatter.formatSeconds(seekSeconds) + "/" + TimeFormatter.formatSeconds(videoView.getDuration() / 1000));
@@ -1199,11 +1199,11 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             case R.id.gesturemap: {
                 if (gestureState.equals("未点过")) {
                     gestureMap.setVisibility(View.GONE);
-                    videoView.a();
+                    videoView.start();
                     if(bgmPlayer != null)
                     {
 
-                        if(videoView.c())
+                        if(videoView.isPlaying())
                             bgmPlayer.start();
                     }
 

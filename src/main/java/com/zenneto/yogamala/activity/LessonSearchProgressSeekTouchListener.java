@@ -30,7 +30,7 @@ class LessonSearchProgressSeekTouchListener implements View.OnTouchListener {
                 if (activity.flagUnused) {
                     // A position of 0 means no seek has been recorded, so nothing is counted.
                     if (activity.lastSeekPosition != 0) {
-                        if (activity.videoView != null && activity.videoView.isVideoPlaying()) {//上次播放位置不能为0，播放中
+                        if (activity.videoView != null && activity.videoView.isPlaying()) {//上次播放位置不能为0，播放中
                             // For example, 150000 ms after a seek to 90000 ms gives 60 seconds.
                             activity.playedSeconds = (activity.videoView.getCurrentPosition() - activity.lastSeekPosition) / 1000;
 

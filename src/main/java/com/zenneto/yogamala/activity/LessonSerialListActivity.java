@@ -74,14 +74,14 @@ public class LessonSerialListActivity extends BaseActivity implements View.OnCli
     private void isMeizu() {
 
         toolbar = (Toolbar) findViewById(R.id.mToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         backButton = (ImageButton) findViewById(R.id.mIbtBack);
         titleText = (TextView) findViewById(R.id.mTvPageTitle);
 
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -181,7 +181,7 @@ public class LessonSerialListActivity extends BaseActivity implements View.OnCli
 
                 }
 
-                serialAdapter.f();
+                serialAdapter.notifyDataSetChanged();
 
                 break;
             }

@@ -70,7 +70,7 @@ class LessonVideoLoadListener implements LessonDetailAdapter.OnItemClickListener
             }
 
             //判断记录以后，需要赋值到增量和总时长里
-            if (activity.prefs.getString("Day", "").equals(activity.today) && activity.videoView != null && activity.videoView.isVideoPlaying()) {
+            if (activity.prefs.getString("Day", "").equals(activity.today) && activity.videoView != null && activity.videoView.isPlaying()) {
                 // Same day and still playing, so the span since the last seek is added to both
                 // stored totals.
                 activity.playedSeconds = (activity.videoView.getCurrentPosition() - activity.lastSeekMs) / 1000;
@@ -94,7 +94,7 @@ class LessonVideoLoadListener implements LessonDetailAdapter.OnItemClickListener
             activity.seekPosition = activity.parseTime(time);
             // A parsed time of 0 or less skips the seek.
             if (activity.seekPosition > 0) {
-                activity.videoView.seekVideoTo(activity.seekPosition);
+                activity.videoView.seekTo(activity.seekPosition);
             }
             // The next counted span starts at the tapped time, so later elapsed-time math measures
             // from here.
@@ -107,8 +107,8 @@ class LessonVideoLoadListener implements LessonDetailAdapter.OnItemClickListener
 
             //已点过手势引导时直接播放，否则显示手势引导图
             if (activity.gestureTouched.equals("点过")) {
-                activity.videoView.startVideo();
-                if (activity.bgmPlayer != null && activity.videoView.isVideoPlaying()) {
+                activity.videoView.start();
+                if (activity.bgmPlayer != null && activity.videoView.isPlaying()) {
                     activity.bgmPlayer.start();
                 }
             } else {

@@ -64,7 +64,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
     LinearLayout cacheFileLayout;
 
     VideoListAdapter videoAdapter;
-    com.c.a.c.a_2 wrapperAdapter;
+    com.stateview.core.adapter.StateAdapter wrapperAdapter;
 
     private long lastBackPressTime = 0;
     View rootView;
@@ -171,7 +171,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_loaded_video, null);
         //toolbar
         normalToolbar = (Toolbar) findViewById(R.id.mTbNormal);
-        setupToolbar(normalToolbar);
+        setSupportActionBar(normalToolbar);
         backButton = (ImageButton) findViewById(R.id.mIbtBack);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
@@ -179,7 +179,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
         cacheSizeText = (TextView) findViewById(R.id.mTvCacheSize);
         progressBar = (ProgressBar) findViewById(R.id.mProgress);
         deleteToolbar = (Toolbar) findViewById(R.id.mTbDelete);
-        setupToolbar(deleteToolbar);
+        setSupportActionBar(deleteToolbar);
         editButton = (ImageButton) findViewById(R.id.mIbtEdit);
         checkButton = (ImageButton) findViewById(R.id.mIbtCheck);
         cancelText = (TextView) findViewById(R.id.mTvCancel);
@@ -190,7 +190,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
         cacheFileLayout.setOnClickListener(this);
         cacheStatusText = (TextView) findViewById(R.id.mTvCache);
         final LinearLayoutManager layout = new LinearLayoutManager(this);
-        layout.b(LinearLayoutManager.VERTICAL);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
@@ -208,9 +208,9 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setAdapter(wrapperAdapter);
         if (ListUtil.isListEmpty(cachedVideos)){
             editButton.setVisibility(View.GONE);
-            wrapperAdapter.f(2);
+            wrapperAdapter.setState(2);
         }else {
-            wrapperAdapter.f(0);
+            wrapperAdapter.setState(0);
         }
         refreshCacheStatus();
     }
@@ -290,7 +290,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                 updateHandler.sendMessage(msg);
             }
         }else {
-            wrapperAdapter.f(2);
+            wrapperAdapter.setState(2);
         }
     }
 
@@ -335,9 +335,9 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                     // picked yet.
                     deleteText.setText("删除（"+videoAdapter.getSelectedItems().size()+"）");
                     videoAdapter.notifyDataChanged();
-                    wrapperAdapter.f(0);
+                    wrapperAdapter.setState(0);
                 }else {
-                    Snackbar.a(rootView, "空空如也，去下载视频吧！", Snackbar.LENGTH_SHORT).c();
+                    Snackbar.make(rootView, "空空如也，去下载视频吧！", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.mIbtBack:
@@ -384,13 +384,13 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                     // After deleting the last item, selection and edit controls are hidden and the
                     // empty state is shown.
                     if (ListUtil.isListEmpty(cachedVideos)){
-                        wrapperAdapter.f(2);
+                        wrapperAdapter.setState(2);
                         cancelText.setVisibility(View.GONE);
                         editButton.setVisibility(View.GONE);
                         ViewAnimations.hideView(this,deleteLayout);
                         ViewAnimations.showView(this,backButton);
                     }else {
-                        wrapperAdapter.f(0);
+                        wrapperAdapter.setState(0);
                     }
                 }
                 break;
@@ -455,7 +455,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                         activity.cachedVideos.addAll(newList);
                         activity.videoAdapter.setCheckedPosition(activity.videoAdapter.getCheckedPosition());
                         activity.videoAdapter.notifyDataChanged();
-                        activity.wrapperAdapter.f(0);
+                        activity.wrapperAdapter.setState(0);
                     }
 
                     break;

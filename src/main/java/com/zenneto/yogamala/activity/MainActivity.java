@@ -41,7 +41,7 @@ import java.io.File;
 /**
  * 主页面Activity
  */
-public class MainActivity extends BaseActivity implements BottomNavigationBar.c {
+public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
     private static final int STORAGE_PERMISSION_REQUEST = 1;
     public static MainActivity instance = null;
     public static String navigationTarget = "";
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c 
 
         //底部导航栏
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.mNavigationBar);
-        bottomNavigationBar.a(this);
+        bottomNavigationBar.setTabSelectedListener(this);
 
         isMeizu();
         //显示当前fragment
@@ -162,21 +162,21 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c 
      * 初始化底部导航栏，选中的tab使用选中图标
      */
     public void isMeizu() {
-        bottomNavigationBar.b();
-        bottomNavigationBar.a(1);
-        bottomNavigationBar.b(1);
-        bottomNavigationBar.a(new com.ashokvarma.bottomnavigation.b_2(currentTab == 0 ? R.drawable.lesson_selected: R.drawable.lesson, R.string.lesson)
-                .a(R.color.text_blue).b(R.color.nagavitor_text_unselected))
-                .a(new com.ashokvarma.bottomnavigation.b_2(currentTab == 1 ? R.drawable.master_selected : R.drawable.master, R.string.master)
-                        .a(R.color.text_blue).b(R.color.nagavitor_text_unselected))
-                .a(new com.ashokvarma.bottomnavigation.b_2(currentTab == 2 ? R.drawable.basis_selected : R.drawable.basis, R.string.basis)
-                        .a(R.color.text_blue).b(R.color.nagavitor_text_unselected))
-                .a(new com.ashokvarma.bottomnavigation.b_2(currentTab == 3 ? R.drawable.life_selected : R.drawable.life, R.string.life)
-                        .a(R.color.text_blue).b(R.color.nagavitor_text_unselected))
-                .a(new com.ashokvarma.bottomnavigation.b_2(currentTab == 4 ? R.drawable.my_selected : R.drawable.my, R.string.my)
-                        .a(R.color.text_blue).b(R.color.nagavitor_text_unselected))
-                .f(currentTab)
-                .a();
+        bottomNavigationBar.clearAll();
+        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(currentTab == 0 ? R.drawable.lesson_selected: R.drawable.lesson, R.string.lesson)
+                .setActiveColorResource(R.color.text_blue).setInActiveColorResource(R.color.nagavitor_text_unselected))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(currentTab == 1 ? R.drawable.master_selected : R.drawable.master, R.string.master)
+                        .setActiveColorResource(R.color.text_blue).setInActiveColorResource(R.color.nagavitor_text_unselected))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(currentTab == 2 ? R.drawable.basis_selected : R.drawable.basis, R.string.basis)
+                        .setActiveColorResource(R.color.text_blue).setInActiveColorResource(R.color.nagavitor_text_unselected))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(currentTab == 3 ? R.drawable.life_selected : R.drawable.life, R.string.life)
+                        .setActiveColorResource(R.color.text_blue).setInActiveColorResource(R.color.nagavitor_text_unselected))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(currentTab == 4 ? R.drawable.my_selected : R.drawable.my, R.string.my)
+                        .setActiveColorResource(R.color.text_blue).setInActiveColorResource(R.color.nagavitor_text_unselected))
+                .setFirstSelectedPosition(currentTab)
+                .initialise();
 
     }
 
@@ -198,19 +198,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c 
      * 底部tab选中
      */
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         currentTab = position;
         showTab(currentTab);
         isMeizu();
     }
 
     @Override
-    public void a_(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
 
     }
 
@@ -254,10 +254,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c 
      */
     private void switchFragment(Fragment targetFragment) {
         if (targetFragment != currentFragment) {
-            if (!targetFragment.x()) {
-                k().a().b(currentFragment).a(R.id.tb, targetFragment).h();
+            if (!targetFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().hide(currentFragment).add(R.id.tb, targetFragment).commit();
             } else {
-                k().a().b(currentFragment).c(targetFragment).h();
+                getSupportFragmentManager().beginTransaction().hide(currentFragment).show(targetFragment).commit();
             }
             currentFragment = targetFragment;
         }

@@ -32,9 +32,9 @@ import com.zenneto.yogamala.util.ApiUrls;
 import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.UserPrefs;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.recyclerview.animators.ListItemAnimator;
-import com.recyclerview.animators.adapters.HeaderWrapperAdapter;
-import com.recyclerview.animators.adapters.LoadMoreWrapperAdapter;
+import com.recyclerview.extras.ListItemAnimator;
+import com.recyclerview.extras.wrapper.HeaderWrapperAdapter;
+import com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
      * 绑定控件
      */
     private void isMeizu(){
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         headImage = (SimpleDraweeView) findViewById(R.id.mHeadImage);
         toolbar = findViewById(R.id.toolbar);
         backButton = (ImageButton) findViewById(R.id.mToolIbtBack);
@@ -205,7 +205,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
         //状态确定
         if (!ListUtil.isListEmpty(videoList)) {
             videoState = 0;
-            loadMoreAdapter.f();
+            loadMoreAdapter.notifyDataSetChanged();
         }else {
             videoState = 1;
         }
@@ -280,7 +280,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 }
-                loadMoreAdapter.f();
+                loadMoreAdapter.notifyDataSetChanged();
         }
     }
 

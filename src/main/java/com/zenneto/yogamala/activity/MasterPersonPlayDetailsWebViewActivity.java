@@ -689,12 +689,12 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     }
 
     private void setActionBarVisible(boolean isVisible) {
-        ActionBar actionBar = m();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             if (isVisible) {
-                actionBar.m();
+                actionBar.show();
             } else {
-                actionBar.n();
+                actionBar.hide();
             }
 
     }
@@ -849,7 +849,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
             if (bgmPlayer!=null){
                 bgmPlayer.pause();
             }
-            videoView.b();
+            videoView.pause();
             webViewBackground.setVisibility(View.VISIBLE);
         }
     }
@@ -874,11 +874,11 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                     // there, not from 0.
                     lastPosition = seekPosition;
                     if (seekPosition > 0) {
-                        videoView.a(seekPosition);
+                        videoView.seekTo(seekPosition);
                     }
                 }
             }
-            videoView.a();
+            videoView.start();
             if(bgmPlayer!=null && bgmPlayer.isPlaying()){
                 bgmPlayer.start();
             }
@@ -898,7 +898,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
         super.onPause();
         if (videoView != null) {
             seekPosition = videoView.getCurrentPosition();
-            videoView.b();
+            videoView.pause();
             if (bgmPlayer != null) {
                 bgmPlayer.pause();
             }
@@ -1036,7 +1036,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 // written to the watch-time counters. lastPosition is then set to the seek target,
                 // so the jump itself is not counted as watched. The guard requires gestureStarted,
                 // so this flush runs only on the first event of a gesture.
-                if (videoView != null && videoView.c() && gestureStarted) {
+                if (videoView != null && videoView.isPlaying() && gestureStarted) {
                     playedSeconds = (videoView.getCurrentPosition() - lastPosition) / 1000;
                     // When the stored day differs from todayDate, the day counter restarts at 0.
                     // The all-time total always adds playedSeconds.
@@ -1057,7 +1057,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 // GestureDetector gives distanceX as previous minus current x. A positive value
                 // means the finger moved left (seek back) and a negative value means it moved
                 // right (seek forward). Each event beyond the threshold moves 3 seconds.
-                if (distanceX >= com.zenneto.yogamala.util.DensityUtil.dip2px(this, SCROLL_SENSITIVITY_X)) {
+                if (distanceX >= com.zenneto.yogamala.util.DensityUtils.dp2px(this, SCROLL_SENSITIVITY_X)) {
                     progressIcon.setImageResource(R.drawable.souhu_player_backward);
                     // Clamped at 0 so a backward step near the start cannot produce a negative
                     // position.
@@ -1066,7 +1066,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                     } else {
                         seekSeconds = 0;
                     }
-                } else if (distanceX <= -com.zenneto.yogamala.util.DensityUtil.dip2px(this, SCROLL_SENSITIVITY_X)) {
+                } else if (distanceX <= -com.zenneto.yogamala.util.DensityUtils.dp2px(this, SCROLL_SENSITIVITY_X)) {
                     progressIcon.setImageResource(R.drawable.souhu_player_forward);
                     if (seekSeconds < videoView.getDuration() / 1000) {
                         seekSeconds += 3;
@@ -1077,7 +1077,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 if (seekSeconds < 0) {
                     seekSeconds = 0;
                 }
-                videoView.a(seekSeconds * 1000);
+                videoView.seekTo(seekSeconds * 1000);
                 // Counting of watched time restarts from the seek target.
                 lastPosition = seekSeconds * 1000;
                 progressTimeText.setText(com.zenneto.yogamala.util.TimeFormatter.formatSeconds(seekSeconds) + "/"
@@ -1091,12 +1091,12 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 // distanceY is previous minus current y, so a positive value is an upward move,
                 // which raises the volume. Each event past the threshold changes the volume by
                 // exactly one step, within 0..maxVolume.
-                if (distanceY >= com.zenneto.yogamala.util.DensityUtil.dip2px(this, SCROLL_SENSITIVITY_Y)) {
+                if (distanceY >= com.zenneto.yogamala.util.DensityUtils.dp2px(this, SCROLL_SENSITIVITY_Y)) {
                     if (currentVolume < maxVolume) {
                         currentVolume++;
                     }
                     volumeIcon.setImageResource(R.drawable.souhu_player_volume);
-                } else if (distanceY <= -com.zenneto.yogamala.util.DensityUtil.dip2px(this, SCROLL_SENSITIVITY_Y) && currentVolume > 0) {
+                } else if (distanceY <= -com.zenneto.yogamala.util.DensityUtils.dp2px(this, SCROLL_SENSITIVITY_Y) && currentVolume > 0) {
                     currentVolume--;
                     if (currentVolume == 0) {
                         volumeIcon.setImageResource(R.drawable.souhu_player_silence);
@@ -1175,8 +1175,8 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 // gestureHint is "点过" and later taps do nothing.
                 if (gestureHint.equals("未点过")) {
                     gestureMapView.setVisibility(View.GONE);
-                    videoView.a();
-                    if (bgmPlayer!=null && videoView.c()){
+                    videoView.start();
+                    if (bgmPlayer!=null && videoView.isPlaying()){
                         bgmPlayer.start();
                     }
                     hasStartedPlayback = true;

@@ -22,7 +22,7 @@ class NetworkChangeReceiver2 extends BroadcastReceiver {
         NetworkInfo mobileInfo = ((ConnectivityManager)activity.getSystemService("connectivity")).getNetworkInfo(0);
         // Acts only when the mobile network is connected, a video is actually playing, and no
         // finished download exists for it.
-        if (mobileInfo != null && mobileInfo.isConnected() && activity.videoView != null && activity.videoView.isVideoPlaying() && ListUtil.isListEmpty(activity.finishedDownloads))
+        if (mobileInfo != null && mobileInfo.isConnected() && activity.videoView != null && activity.videoView.isPlaying() && ListUtil.isListEmpty(activity.finishedDownloads))
             activity.videoHelper.onMobileNetworkConnected();
     }
 }

@@ -27,7 +27,7 @@ class NetworkChangeReceiver3 extends BroadcastReceiver {
         // 移动网络下正在播放时交给播放辅助类处理
         if (mobNetInfo != null && mobNetInfo.isConnected()) {
             if (activity.videoView != null) {
-                if (activity.videoView.c()) {
+                if (activity.videoView.isPlaying()) {
                     activity.playbackHelper.onMobileNetworkConnected();
                 }
             }

@@ -26,11 +26,11 @@ class NetworkReceiver extends BroadcastReceiver {
 		// 没有移动网络的设备上返回null
 		NetworkInfo mobileInfo = connectManager.getNetworkInfo(
 				ConnectivityManager.TYPE_MOBILE);
-		// The helper runs only on a connected mobile network, while videoView.c() is true, and
+		// The helper runs only on a connected mobile network, while videoView.isPlaying() is true, and
 		// only when downloadedInfos is null or empty.
 		boolean GPRSState = mobileInfo != null && mobileInfo.isConnected();
 		if (GPRSState && this.activity.videoView != null
-				&& this.activity.videoView.c()) {
+				&& this.activity.videoView.isPlaying()) {
 			if (ListUtil.isListEmpty(this.activity.downloadedInfos))
 				this.activity.playbackHelper.onMobileNetwork();
 		}

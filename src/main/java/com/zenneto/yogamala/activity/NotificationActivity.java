@@ -23,7 +23,7 @@ import com.zenneto.yogamala.util.ViewAnimations;
 import com.zenneto.yogamala.widget.OrientedDividerDecoration;
 import com.zenneto.yogamala.widget.RecyclerStateViews;
 import com.google.gson.Gson;
-import com.loadstate.recycler.wrapper.StateAdapter;
+import com.stateview.core.adapter.StateAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         // The order matters. isXiaomi looks up the views, isMeizu uses them and creates
-        // wrapperAdapter, and loadNotifications calls wrapperAdapter.setLoadState at once, so it
+        // wrapperAdapter, and loadNotifications calls wrapperAdapter.setState at once, so it
         // must come last.
         isXiaomi();
         isMeizu();
@@ -67,10 +67,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     private void isXiaomi() {
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new OrientedDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new OrientedDividerDecoration(this, 1));
         toolbar = (Toolbar) findViewById(R.id.mTbNormal);
         setSupportActionBar(toolbar);
         backButton = (ImageButton) findViewById(R.id.mIbtBack);
@@ -133,23 +133,23 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             case R.id.retryRoot:
             case R.id.retry_iv:
                 loadNotifications();
-                wrapperAdapter.setLoadState(1);
+                wrapperAdapter.setState(1);
                 break;
             case R.id.mIbtEdit:
                 msgAdapter.setEditable(true);
                 msgAdapter.setItemEnabled(false);
-                msgAdapter.f();
+                msgAdapter.notifyDataSetChanged();
                 ViewAnimations.hideView(NotificationActivity.this, backButton);
                 ViewAnimations.hideView(NotificationActivity.this, editButton);
                 ViewAnimations.showView(NotificationActivity.this, cancelView);
                 ViewAnimations.showView(NotificationActivity.this, deleteLayout);
                 // Shows how many items are selected when edit mode opens, e.g. 删除（2）.
                 deleteView.setText("删除（" + selectedList.size() + "）");
-                wrapperAdapter.setLoadState(0);
+                wrapperAdapter.setState(0);
                 break;
             case R.id.mTvCancel:
                 exitEditMode(cancelView);
-                wrapperAdapter.setLoadState(0);
+                wrapperAdapter.setState(0);
                 break;
             case R.id.mTvDelete:
                 //删除已选中的item并且更新ui
@@ -162,17 +162,17 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     deleteSelected(selectedList);
                     msgAdapter.setEditable(false);
                     msgAdapter.setItemEnabled(true);
-                    msgAdapter.f();
+                    msgAdapter.notifyDataSetChanged();
                     ViewAnimations.hideView(this, deleteLayout);
                     // An empty list hides both the edit and cancel buttons and switches to state
                     // 2, the empty view. Otherwise it switches to state 0, the content.
                     if (ListUtil.isListEmpty(msgList)) {
                         cancelView.setVisibility(View.GONE);
                         editButton.setVisibility(View.GONE);
-                        wrapperAdapter.setLoadState(2);
+                        wrapperAdapter.setState(2);
                     } else {
                         ViewAnimations.showView(this, editButton);
-                        wrapperAdapter.setLoadState(0);
+                        wrapperAdapter.setState(0);
                     }
                 }
                 // Runs on both branches, including when the toast was shown.
@@ -215,7 +215,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         selectAllView.setText(getString(R.string.select_all));
         msgAdapter.setEditable(false);
         msgAdapter.setItemEnabled(true);
-        msgAdapter.f();
+        msgAdapter.notifyDataSetChanged();
         ViewAnimations.showView(NotificationActivity.this, backButton);
         ViewAnimations.hideView(NotificationActivity.this, cancelView);
         ViewAnimations.hideView(NotificationActivity.this, deleteLayout);
@@ -225,7 +225,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     //加载消息列表
     private void loadNotifications() {
         // Shows the loading state before the request is sent. wrapperAdapter must already exist.
-        wrapperAdapter.setLoadState(1);
+        wrapperAdapter.setState(1);
         String token = UserPrefs.getUserInfo(getApplicationContext()).getToken();
         OkHttpUtils.get().url(ApiUrls.msgUrl)
                 .addHeader("token", token)
@@ -245,23 +245,23 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     NotificationInfo.MsglistBean bean = object.getMsglist().get(i);
                     msgList.add(bean);
                 }
-                msgAdapter.f();
-                wrapperAdapter.setLoadState(0);
+                msgAdapter.notifyDataSetChanged();
+                wrapperAdapter.setState(0);
                 editButton.setVisibility(View.VISIBLE);
             }else {
                 editButton.setVisibility(View.GONE);
                 cancelView.setVisibility(View.GONE);
-                wrapperAdapter.setLoadState(2);
+                wrapperAdapter.setState(2);
             }
         } else{
             ToastUtils.showShortToast(getApplicationContext(),object.getMsg());
             // A failure whose message equals data_is_null counts as an empty list (state 2). Any
             // other message shows the failure view (state 3), which offers retry.
             if (getString(R.string.data_is_null).equalsIgnoreCase(object.getMsg())){
-                wrapperAdapter.setLoadState(2);
+                wrapperAdapter.setState(2);
                 editButton.setVisibility(View.GONE);
             }else {
-                wrapperAdapter.setLoadState(3);
+                wrapperAdapter.setState(3);
                 editButton.setVisibility(View.GONE);
             }
         }

@@ -9,15 +9,15 @@ import android.widget.AdapterView;
 /**
  * Description:选择相册/相机照片的响应事件
  */
-class PhotoSourceItemClickListener implements com.a.b.b.b_2 {
+class PhotoSourceItemClickListener implements com.widget.dialog.listener.OnSheetItemClickListener {
     final EditMyDataActivity activity;
-    final com.a.b.d.a_2 dialog;
+    final com.widget.dialog.view.ActionSheetDialog dialog;
 
     /**
      * @param editMyDataActivity 个人信息修改界面
      * @param dialog  弹出对话框，菜单，选择相机
      */
-    PhotoSourceItemClickListener(EditMyDataActivity editMyDataActivity, com.a.b.d.a_2 dialog) {
+    PhotoSourceItemClickListener(EditMyDataActivity editMyDataActivity, com.widget.dialog.view.ActionSheetDialog dialog) {
         this.activity = editMyDataActivity;
         this.dialog = dialog;
     }
@@ -26,7 +26,7 @@ class PhotoSourceItemClickListener implements com.a.b.b.b_2 {
      * Position 0 takes a photo, 1 opens the album, and any other position only closes the dialog.
      */
     @Override
-    public void a(AdapterView<?> parent, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (position == 0) {
             // Runtime camera permission exists only from API 23; older versions open the camera

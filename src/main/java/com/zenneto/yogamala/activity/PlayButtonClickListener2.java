@@ -63,7 +63,7 @@ class PlayButtonClickListener2 implements android.view.View.OnClickListener {
                     // position to count watched seconds.
                     activity.lastSeekPosition = activity.seekPosition;
                     if (activity.seekPosition > 0)
-                        activity.videoView.seekToPosition(activity.seekPosition);
+                        activity.videoView.seekTo(activity.seekPosition);
                 }
             }
             activity.coverImage.setVisibility(8);
@@ -72,8 +72,8 @@ class PlayButtonClickListener2 implements android.view.View.OnClickListener {
             // gesture map is shown and the video is not started.
             if (activity.gestureState.equals("\u70B9\u8FC7"))
             {
-                activity.videoView.startVideo();
-                if (activity.bgmPlayer != null && activity.videoView.isVideoPlaying())
+                activity.videoView.start();
+                if (activity.bgmPlayer != null && activity.videoView.isPlaying())
                     activity.bgmPlayer.start();
             } else
             {

@@ -41,7 +41,7 @@ class PlayClickListener implements View.OnClickListener {
                     activity.lastPosition = activity.seekPosition;
                     // Only a positive saved position seeks; 0 plays from the start.
                     if (activity.seekPosition > 0) {
-                        activity.videoView.a(activity.seekPosition);
+                        activity.videoView.seekTo(activity.seekPosition);
                     }
                 }
             }
@@ -50,8 +50,8 @@ class PlayClickListener implements View.OnClickListener {
             // Playback only starts here when gestureHintState is "点过". Otherwise gestureMapView is
             // shown and the video is not started.
             if (activity.gestureHintState.equals("点过")) {
-                activity.videoView.a();
-                if (activity.bgmPlayer != null && activity.videoView.c()) {
+                activity.videoView.start();
+                if (activity.bgmPlayer != null && activity.videoView.isPlaying()) {
                     activity.bgmPlayer.start();
                 }
                 activity.hasStartedPlayback = true;

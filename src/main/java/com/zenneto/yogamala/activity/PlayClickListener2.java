@@ -52,7 +52,7 @@ class PlayClickListener2 implements View.OnClickListener {
                 BasicPlayDetailsActivity.lastPlayPosition = this.activity.seekPosition;
                 // A position of 0 plays from the start without seeking.
                 if (this.activity.seekPosition > 0) {
-                    this.activity.videoView.seekToPosition(this.activity.seekPosition);
+                    this.activity.videoView.seekTo(this.activity.seekPosition);
                 }
             }
         }
@@ -61,8 +61,8 @@ class PlayClickListener2 implements View.OnClickListener {
         // Playback starts directly only after the gesture guide has been seen ("点过"). Otherwise
         // the guide map is shown first.
         if (this.activity.gestureState.equals("点过")) {
-            this.activity.videoView.startPlayback();
-            if (!(this.activity.bgmPlayer == null || !this.activity.videoView.isPlayingVideo() || this.activity.bgmPlayer == null)) {
+            this.activity.videoView.start();
+            if (!(this.activity.bgmPlayer == null || !this.activity.videoView.isPlaying() || this.activity.bgmPlayer == null)) {
                 this.activity.bgmPlayer.start();
             }
             this.activity.hasPlayed = true;

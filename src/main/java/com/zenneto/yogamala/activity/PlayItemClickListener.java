@@ -56,7 +56,7 @@ class PlayItemClickListener implements LessonDetailAdapter.OnItemClickListener {
             }
             // On the same day while playing, the elapsed seconds are added to the stored counts
             // before the seek below moves the baseline.
-            if (activity.prefs.getString("Day", "").equals(activity.todayDate) && activity.videoView != null && activity.videoView.isVideoPlaying()) {
+            if (activity.prefs.getString("Day", "").equals(activity.todayDate) && activity.videoView != null && activity.videoView.isPlaying()) {
                 activity.playedSeconds = (activity.videoView.getCurrentPosition() - activity.lastSeekPosition) / 1000;
                 activity.allIncrement = activity.prefs.getInt("allIncrement", 0) + activity.playedSeconds;
                 activity.sumAlwaysTime = activity.playedSeconds + activity.prefs.getInt("sumAlwaysTime", 0);
@@ -68,7 +68,7 @@ class PlayItemClickListener implements LessonDetailAdapter.OnItemClickListener {
             // hasSavedRecord is only ever set to true here.
             if (activity.playInfos.size() > 0) {
                 activity.hasSavedRecord = true;
-            } else if (activity.videoView != null && activity.videoView.isVideoPlaying()) {
+            } else if (activity.videoView != null && activity.videoView.isPlaying()) {
                 // Without a saved record, allIncrement is computed again from prefs and the
                 // current position, replacing any value set above.
                 activity.allIncrement = activity.prefs.getInt("allIncrement", 0) + (activity.videoView.getCurrentPosition() - activity.lastSeekPosition) / 1000;
@@ -78,15 +78,15 @@ class PlayItemClickListener implements LessonDetailAdapter.OnItemClickListener {
             // starts from the jump point.
             activity.seekPosition = activity.parseTimeToMillis(s);
             if (activity.seekPosition > 0) {
-                activity.videoView.seekToPosition(activity.seekPosition);
+                activity.videoView.seekTo(activity.seekPosition);
             }
             activity.lastSeekPosition = activity.seekPosition;
             activity.coverImage.setVisibility(8);
             activity.backgroundImage.setVisibility(8);
-            activity.videoView.startVideo();
+            activity.videoView.start();
             if (activity.gestureState.equals("\u70B9\u8FC7")) {
-                activity.videoView.startVideo();
-                if (activity.bgmPlayer != null && activity.videoView.isVideoPlaying())
+                activity.videoView.start();
+                if (activity.bgmPlayer != null && activity.videoView.isPlaying())
                     activity.bgmPlayer.start();
             } else {
                 activity.gestureMap.setVisibility(0);

@@ -22,7 +22,7 @@ class PlayerTouchListener2 implements View.OnTouchListener {
             activity.startTimeMillis = activity.endTimeMillis;
             activity.endTimeMillis = System.currentTimeMillis();
             if (activity.endTimeMillis - activity.startTimeMillis < 500) {
-                if (activity.lastPosition != 0 && activity.videoView != null && activity.videoView.c()) {
+                if (activity.lastPosition != 0 && activity.videoView != null && activity.videoView.isPlaying()) {
                     // Example: position 95000 ms with lastPosition 35000 ms gives 60 s. Integer
                     // division drops partial seconds.
                     activity.playedSeconds = (activity.videoView.getCurrentPosition() - activity.lastPosition) / 1000;//单次视频播放的累加时间
@@ -39,13 +39,13 @@ class PlayerTouchListener2 implements View.OnTouchListener {
                     activity.lastPosition = activity.videoView.getCurrentPosition();
                     activity.saveWatchRecord();
                 }
-                if (activity.videoView != null && activity.videoView.c()) {
-                    activity.videoView.b();
+                if (activity.videoView != null && activity.videoView.isPlaying()) {
+                    activity.videoView.pause();
                     if (activity.bgmPlayer != null) {
                         activity.bgmPlayer.pause();
                     }
                 } else {
-                    activity.videoView.a();
+                    activity.videoView.start();
                     if (activity.bgmPlayer != null) {
                         activity.bgmPlayer.start();
                     }

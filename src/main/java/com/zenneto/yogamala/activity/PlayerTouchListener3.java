@@ -24,7 +24,7 @@ class PlayerTouchListener3 implements View.OnTouchListener {
 			}
 			if (this.activity.canPlay 
 					&& BasicPlayDetailsActivity.lastPlayPosition != 0 && this.activity.videoView != null) {
-				if (this.activity.videoView.c()) {
+				if (this.activity.videoView.isPlaying()) {
 					// 根据播放进度条拖动变化的位置记录播放的进度数值
 					this.activity.timeDelta = (this.activity.videoView
 							.getCurrentPosition() - BasicPlayDetailsActivity.lastPlayPosition) / 1000;

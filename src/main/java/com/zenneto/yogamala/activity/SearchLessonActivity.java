@@ -23,9 +23,9 @@ import com.zenneto.yogamala.util.ListUtil;
 import com.zenneto.yogamala.util.ToastUtils;
 import com.zenneto.yogamala.widget.OrientedDividerDecoration;
 import com.zenneto.yogamala.widget.RecyclerStateViews;
-import com.wrapper.recyclerview.adapter.HeaderWrapperAdapter;
-import com.wrapper.recyclerview.adapter.LoadMoreWrapperAdapter;
-import com.stateview.recyclerview.adapter.StateAdapter;
+import com.recyclerview.extras.wrapper.HeaderWrapperAdapter;
+import com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter;
+import com.stateview.core.adapter.StateAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;

@@ -27,8 +27,8 @@ import com.zenneto.yogamala.util.SearchHistoryComparator;
 import com.zenneto.yogamala.util.StringUtils;
 import com.zenneto.yogamala.util.ToastUtils;
 import com.zenneto.yogamala.util.ViewTextUtils;
-import com.dialog.base.listener.OnButtonClickListener;
-import com.dialog.base.widget.TipDialog;
+import com.widget.dialog.listener.OnButtonClickListener;
+import com.widget.dialog.view.ConfirmDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -321,7 +321,7 @@ public class SearchMasterActivity extends BaseActivity
     }
 
     private void showClearDialog() {
-        final TipDialog dialog = DialogHelper.createTipDialog(this, "\u4eb2\uff0c\u786e\u5b9a\u6e05\u7a7a\u641c\u7d22\u5386\u53f2\uff1f", true);
+        final ConfirmDialog dialog = DialogHelper.createTipDialog(this, "\u4eb2\uff0c\u786e\u5b9a\u6e05\u7a7a\u641c\u7d22\u5386\u53f2\uff1f", true);
         dialog.show();
         OnButtonClickListener[] actions = new OnButtonClickListener[] {
                 new SearchDismissAction(this, dialog),

@@ -21,9 +21,9 @@ import com.zenneto.yogamala.bean.VideoListInfo;
 import com.zenneto.yogamala.util.IntentKeys;
 import com.zenneto.yogamala.util.StringUtils;
 import com.zenneto.yogamala.widget.RecyclerStateViews;
-import com.wrapper.recyclerview.adapter.HeaderWrapperAdapter;
-import com.wrapper.recyclerview.adapter.LoadMoreWrapperAdapter;
-import com.stateview.recyclerview.adapter.StateAdapter;
+import com.recyclerview.extras.wrapper.HeaderWrapperAdapter;
+import com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter;
+import com.stateview.core.adapter.StateAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -109,7 +109,7 @@ public class SearchResultActivity extends BaseActivity
 
         // The cast holds because isMeizu installed a LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) resultList.getLayoutManager();
-        resultList.a(new SearchScrollListener(this, layoutManager));
+        resultList.addOnScrollListener(new SearchScrollListener(this, layoutManager));
 
         // A search starts at once only when a keyword came in. Otherwise the screen waits for the
         // search action.

@@ -33,7 +33,7 @@ class SearchResultCallback2 extends JsonResultCallback {
 		Log.i("Search", "搜索返回错误信息：" + e.toString());
 		// On failure the placeholder adapter gets 3. Success uses 0 (hide) and an empty reply uses
 		// 2 (no data).
-		this.activity.placeholderAdapter.f(3);
+		this.activity.placeholderAdapter.setState(3);
 	}
 
 	@Override
@@ -149,9 +149,9 @@ class SearchResultCallback2 extends JsonResultCallback {
 			System.out.println("插入悬浮栏数据后的集合大小："+this.activity.results.size());
 			// 数据填充完毕，准备刷新视图
 			// 刷新资源视图
-			this.activity.resultAdapter.f();
+			this.activity.resultAdapter.notifyDataSetChanged();
 			// 隐藏占位项
-			this.activity.placeholderAdapter.f(0);
+			this.activity.placeholderAdapter.setState(0);
 			// 更新并显示悬浮栏
 			this.activity.updateTypeHeader();
 			for(SimpleInfo info:this.activity.results){
@@ -159,7 +159,7 @@ class SearchResultCallback2 extends JsonResultCallback {
 			}
 		} else {
 			// 由于没有收到数据，显示无数据的占位项
-			this.activity.placeholderAdapter.f(2);
+			this.activity.placeholderAdapter.setState(2);
 			// 暂时隐藏悬浮栏
 			this.activity.suspensionBar.setVisibility(View.GONE);
 		}

@@ -23,10 +23,10 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
 		super.onScrolled(recyclerView, dx, dy);
 
 		// 下一项为分组标题时，随滑动推移悬浮栏
-		if (this.activity.resultAdapter.b(this.activity.currentIndex
+		if (this.activity.resultAdapter.getItemViewType(this.activity.currentIndex
 				+ 1) == 0) {
 			View contactsView = this.layoutManager
-					.c(this.activity.currentIndex + 1);
+					.findViewByPosition(this.activity.currentIndex + 1);
 			if (contactsView != null) {
 				// pageNumber holds the bar height. When the next row's top reaches into the bar,
 				// the bar shifts up by the overlap: height 48 and top 30 give y = -18.
@@ -40,10 +40,10 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
 		}
 
 		// 上推到距顶部一定距离时，更改头标题内容
-		if (this.activity.currentIndex != this.layoutManager.q()) {
+		if (this.activity.currentIndex != this.layoutManager.findFirstVisibleItemPosition()) {
 			// When the tracked index changes, the bar is reset to y 0 and the header text is
 			// refreshed for the new index.
-			this.activity.currentIndex = this.layoutManager.q();
+			this.activity.currentIndex = this.layoutManager.findFirstVisibleItemPosition();
 			this.activity.suspensionBar.setY(0);
 			this.activity.updateTypeHeader();
 		}

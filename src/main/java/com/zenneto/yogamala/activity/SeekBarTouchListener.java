@@ -23,7 +23,7 @@ class SeekBarTouchListener implements View.OnTouchListener {
                 }
                 // autoPlayEnabled is false until touch-up, so a second down before up does not
                 // save again.
-                if (activity.autoPlayEnabled && activity.lastPosition != 0 && activity.videoView != null && activity.videoView.c()) {
+                if (activity.autoPlayEnabled && activity.lastPosition != 0 && activity.videoView != null && activity.videoView.isPlaying()) {
                     activity.playedSeconds = (activity.videoView.getCurrentPosition() - activity.lastPosition) / 1000;//单次视频播放的累加时间
                     if (!activity.preferences.getString("Day", "").equals(activity.todayDate)) {//当这一次保存跟上一次保存不是同一天的时候，不需要累加前一天保存的记录，今天从0开始
                         activity.playDuration = activity.playedSeconds + activity.preferences.getInt("sumAlwaysTime", 0);

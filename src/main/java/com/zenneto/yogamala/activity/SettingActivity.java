@@ -27,8 +27,8 @@ import com.zenneto.yogamala.util.UserPrefs;
 import com.dialog.anim.DialogEffect;
 import com.dialog.anim.animator.DialogAnimator;
 import com.dialog.anim.params.DialogParams;
-import com.dialog.widget.dialog.TipDialog;
-import com.dialog.widget.listener.OnButtonClickListener;
+import com.widget.dialog.view.ConfirmDialog;
+import com.widget.dialog.listener.OnButtonClickListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLogoutDialog() {
-        TipDialog dialog = DialogHelper.createTipDialog(this, "是否退出登录", true);
+        ConfirmDialog dialog = DialogHelper.createTipDialog(this, "是否退出登录", true);
         dialog.show();
         // The listeners are attached after show(). The order in the array decides which button
         // dismisses and which confirms logout.

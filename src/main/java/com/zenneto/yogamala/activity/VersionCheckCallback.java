@@ -37,9 +37,9 @@ class VersionCheckCallback extends JsonResultCallback {
                     // request code 1 and does not show the dialog here.
                     if (Build.VERSION.SDK_INT >= 23)
                     {
-                        if (android.support.v4.content.d.b(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
                         {
-                            android.support.v4.app.e.a(activity, new String[] {
+                            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[] {
                                 "android.permission.WRITE_EXTERNAL_STORAGE"
                             }, 1);
                         } else

@@ -31,7 +31,7 @@ public class WelcomeActivity extends com.zenneto.yogamala.activity.BaseActivity 
     int isFirstLaunch;
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The new-member value is read now and handed to the navigator, so later changes before

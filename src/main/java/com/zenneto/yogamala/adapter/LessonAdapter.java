@@ -107,7 +107,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
          // Positions past the last index are ignored.
          if(position<=items.size()-1){
              items.remove(position);
-            this.e(position);
+            this.notifyItemRemoved(position);
          }
       }
     /**

@@ -2,7 +2,7 @@ package com.zenneto.yogamala.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Fragments are served by position from the list given to the constructor. The manager is kept for
  * the extra transactions below.
  */
-public class MainFragmentPagerAdapter extends ay {
+public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
     List<Fragment>fragments;
     FragmentManager fragmentManager;
 
@@ -36,14 +36,14 @@ public class MainFragmentPagerAdapter extends ay {
         // Takes the fragment the superclass created or found, and runs one more transaction on it
         // before returning it.
         Fragment fragment= (Fragment) super.instantiateItem(container, position);
-        fragmentManager.beginTransaction().c(fragment).h();
+        fragmentManager.beginTransaction().show(fragment).commit();
         return fragment;
     }
 
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        fragmentManager.beginTransaction().a((Fragment) object).h();
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragmentManager.beginTransaction().remove((Fragment) object).commit();
     }
 }

@@ -28,10 +28,10 @@ import com.zenneto.yogamala.util.UserPrefs;
 import com.zenneto.yogamala.widget.PullToRefreshLayout;
 import com.zenneto.yogamala.widget.RecyclerStateViews;
 import com.zenneto.yogamala.widget.RefreshRecyclerView;
-import com.wrapper.recycler.ListItemAnimator;
-import com.wrapper.recycler.adapter.HeaderWrapperAdapter;
-import com.wrapper.recycler.adapter.LoadMoreWrapperAdapter;
-import com.statelayout.recycler.adapter.StateAdapter;
+import com.recyclerview.extras.ListItemAnimator;
+import com.recyclerview.extras.wrapper.HeaderWrapperAdapter;
+import com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter;
+import com.stateview.core.adapter.StateAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 		BasisFragment fragment = new BasisFragment();
 		Bundle args = new Bundle();
 		args.putString("title", title);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -91,8 +91,8 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 		titleView = (TextView) v.findViewById(R.id.mTvTitle);
 		searchLayout.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
-		Bundle bundle = n();
+		Bundle bundle = getArguments();
 		String title = bundle.getString("title");
 		titleView.setText(title);
 		// This is set on every first view creation of this fragment, not only when it is opened

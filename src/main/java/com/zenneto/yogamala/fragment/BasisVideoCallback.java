@@ -19,17 +19,17 @@ class BasisVideoCallback extends JsonResultCallback {
 
     @Override
     public void onFailure(okhttp3.Call call, Exception e) {
-        fragment.wrapperAdapter.f(3);
+        fragment.wrapperAdapter.setState(3);
     }
 
     @Override
     public void onSuccess(Object o) {
         fragment.recommendVideo = (RecommondVideo) o;
-        if (fragment.b(R.string.response_success).equals(fragment.recommendVideo.getCode())
+        if (fragment.getString(R.string.response_success).equals(fragment.recommendVideo.getCode())
                 && !ListUtil.isListEmpty(fragment.recommendVideo.getVideos())) {
             fragment.setData(fragment.recommendVideo.getVideos());
         } else {
-            fragment.wrapperAdapter.f(2);
+            fragment.wrapperAdapter.setState(2);
 
         }
 

@@ -23,7 +23,7 @@ class BasisVideoRefreshCallback extends JsonResultCallback {
     @Override
     public void onFailure(okhttp3.Call call, Exception e) {
         fragment.refreshLayout.a(1);
-        fragment.wrapperAdapter.f(3);
+        fragment.wrapperAdapter.setState(3);
     }
 
     @Override
@@ -56,8 +56,8 @@ class BasisVideoRefreshCallback extends JsonResultCallback {
                 if (!ListUtil.isListEmpty(fragment.items)) {
                     fragment.items.clear();
                 }
-                fragment.videoAdapter.f();
-                fragment.wrapperAdapter.f(2);
+                fragment.videoAdapter.notifyDataSetChanged();
+                fragment.wrapperAdapter.setState(2);
             }
             ToastUtils.showShortToast(fragment.activity.getApplicationContext(), fragment.recommendVideo.getMsg());
 

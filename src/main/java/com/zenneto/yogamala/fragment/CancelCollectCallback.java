@@ -34,7 +34,7 @@ class CancelCollectCallback extends JsonResultCallback{
         // getStringExtra.
         intent.putExtra(IntentKeys.toHideViewKey,true+"");
         intent.setAction(IntentKeys.hideViewKey);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -51,7 +51,7 @@ class CancelCollectCallback extends JsonResultCallback{
                     iterator.remove();
                 }
             }
-            collectFragment.collectAdapter.f();
+            collectFragment.collectAdapter.notifyDataSetChanged();
         } else {
             // On any other code the items stay, but the selected ids are dropped.
             collectFragment.selectedIds.clear();
@@ -63,6 +63,6 @@ class CancelCollectCallback extends JsonResultCallback{
         Intent intent = new Intent();
         intent.putExtra(IntentKeys.toHideViewKey, true + "");
         intent.setAction(IntentKeys.hideViewKey);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import com.zenneto.yogamala.util.ToastUtils;
 import com.zenneto.yogamala.util.UserPrefs;
 import com.zenneto.yogamala.util.ViewAnimations;
 import com.zenneto.yogamala.widget.RecyclerStateViews;
-import com.statelayout.recycler.adapter.StateAdapter;
+import com.stateview.core.adapter.StateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,16 +67,16 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 		Bundle args = new Bundle();
 		args.putString(ARG_PARAM1, param1);
 		args.putString(ARG_PARAM2, param2);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		if (n() != null) {
-			param1Value = n().getString(ARG_PARAM1);
-			category = n().getString(ARG_PARAM2);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			param1Value = getArguments().getString(ARG_PARAM1);
+			category = getArguments().getString(ARG_PARAM2);
 		}
 	}
 
@@ -132,10 +132,10 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 			// Views must be bound before the adapter is built, because selectToggle and
 			// deleteSelectView are passed into it and would otherwise be null.
 			bindViews();
-			LinearLayoutManager mgr = new LinearLayoutManager(q());
-			mgr.b(LinearLayoutManager.VERTICAL);
+			LinearLayoutManager mgr = new LinearLayoutManager(getContext());
+			mgr.setOrientation(LinearLayoutManager.VERTICAL);
 			recyclerView.setLayoutManager(mgr);
-			recyclerView.setItemAnimator(new as());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			collectAdapter = new CollectAdapter(
 					items,
 					category,
@@ -171,7 +171,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 		CollectActivity collectActivity = (CollectActivity) activity;
 		if (ListUtil.isListEmpty(items)) {
 			collectActivity.isXiaomi();
-			ToastUtils.showShortToast(r(), "无数据");
+			ToastUtils.showShortToast(getActivity(), "无数据");
 		} else {
 
 			ViewAnimations.showView(activity, deleteRoot);
@@ -179,7 +179,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 			ViewAnimations.showView(activity, deleteSelectView);
 			selectToggle.setChecked(true);
 			collectAdapter.setEditMode(true);
-			collectAdapter.f();
+			collectAdapter.notifyDataSetChanged();
 			List<SimpleInfo> selected = collectAdapter.getSelectedItems();
 			// The label shows the count of selected items, for example "删除（2）" when two are
 			// selected.
@@ -214,13 +214,13 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 				selected.clear();
 			}
 			collectAdapter.setEditMode(false);
-			collectAdapter.f();
+			collectAdapter.notifyDataSetChanged();
 		}
 	}
 
 
 	@Override
-	public void onViewCreated(View view, @android.support.annotation.aa Bundle savedInstanceState) {
+	public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
 	}
@@ -233,8 +233,8 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Clearing rootView makes the next onCreateView inflate again and fetch the collects
 		// again.
 		collectAdapter = null;
@@ -273,11 +273,11 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.mTvDeleteSelect:
 				// The toast shows only when nothing is selected, and the delete runs only when
-				// something is. Both also need x() to be true.
-				if (ListUtil.isListEmpty(collectAdapter.getSelectedItems()) && x()) {
+				// something is. Both also need isAdded() to be true.
+				if (ListUtil.isListEmpty(collectAdapter.getSelectedItems()) && isAdded()) {
 					ToastUtils.showShortToast(activity, activity.getString(R.string.no_selected));
 				} else {
-					if (x()) {
+					if (isAdded()) {
 						deleteSelected();
 					}
 				}

@@ -19,21 +19,21 @@ class CollectVideoCallback extends JsonResultCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-        collectFragment.loadingAdapter.setLoadState(3);
+        collectFragment.loadingAdapter.setState(3);
     }
 
     @Override
     public void onSuccess(Object response) {
         // Stored on the fragment before any check, so it always holds the last parsed response.
         collectFragment.collectVideo = (CollectVideo) response;
-        if (collectFragment.x()) {
+        if (collectFragment.isAdded()) {
             // Codes other than success, "405" or the data-is-null message leave the load state
             // unchanged.
-            if (collectFragment.b(R.string.response_success).equals(collectFragment.collectVideo.getCode())) {
+            if (collectFragment.getString(R.string.response_success).equals(collectFragment.collectVideo.getCode())) {
                 collectFragment. bindCollects(collectFragment.collectVideo.getVideos());
             } else if ("405".equals(collectFragment.collectVideo.getCode()) ||collectFragment. activity.getString(R.string.data_is_null).equals(collectFragment.collectVideo.getMsg())) {
 				/*空数据*/
-                collectFragment.loadingAdapter.setLoadState(2);
+                collectFragment.loadingAdapter.setState(2);
             }
         }
     }

@@ -23,7 +23,7 @@ class CultureInfoCallback extends JsonResultCallback {
         // The error state replaces the list only when nothing is shown yet. Loaded items stay
         // after a failed load-more.
         if (ListUtil.isListEmpty(cultureFragment.items)){
-            cultureFragment.statusView.setLoadState(3);
+            cultureFragment.statusView.setState(3);
         }
         cultureFragment.refreshLayout.loadMoreFinish(1);
         // Page never drops below 1. For example, a failed page 4 returns to 3, so the next
@@ -36,7 +36,7 @@ class CultureInfoCallback extends JsonResultCallback {
     @Override
     public void onSuccess(Object response) {
         cultureFragment. masterInfo = (MasterInfo) response;
-        if (cultureFragment. b(R.string.response_success).equals(cultureFragment.masterInfo.getCode())
+        if (cultureFragment. getString(R.string.response_success).equals(cultureFragment.masterInfo.getCode())
                 && !ListUtil.isListEmpty(cultureFragment.masterInfo.getMasters())) {
             cultureFragment.appendItems(cultureFragment.masterInfo.getMasters());
         }

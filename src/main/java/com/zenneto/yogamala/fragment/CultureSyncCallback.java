@@ -25,7 +25,7 @@ import okhttp3.Call;
      @Override
      public void onFailure(Call call, Exception e) {
          cultureFragment.refreshLayout.refreshFinish(1);
-         cultureFragment.statusView.setLoadState(3);
+         cultureFragment.statusView.setState(3);
      }
 
      @Override

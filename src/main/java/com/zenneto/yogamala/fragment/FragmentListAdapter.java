@@ -1,8 +1,8 @@
 package com.zenneto.yogamala.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,22 +11,22 @@ import java.util.ArrayList;
  * Serves fragments straight from the caller's list by position. The list is held, not copied, so
  * changes to it show up here.
  */
-public class FragmentListAdapter extends ay {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(ao fm, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments=fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -34,7 +34,7 @@ public class FragmentListAdapter extends ay {
      * Empty body, so the superclass method is not run for these calls.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
 }

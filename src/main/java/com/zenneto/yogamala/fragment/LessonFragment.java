@@ -46,7 +46,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 		LessonFragment fragment = new LessonFragment();
 		Bundle args = new Bundle();
 		args.putString("title", title);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -57,8 +57,8 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void bindViews(View v) {
-		Bundle bundle = n();
+		Bundle bundle = getArguments();
 		searchRoot = (RelativeLayout) v.findViewById(R.id.mRLSearchRoot);
 		searchButton = (Button) v.findViewById(R.id.mBtnSearch);
 		searchButton.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 		// There are only three pages, so a limit of 3 keeps every page alive and switching tabs
 		// never rebuilds one.
 		viewPager.setOffscreenPageLimit(3);
-		pagerAdapter = new FragmentListAdapter(v(), pages);
+		pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), pages);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
@@ -115,7 +115,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
@@ -123,25 +123,25 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void b(int index) {
+		public void onPageSelected(int index) {
 			// All three tabs are reset to the light style, and then only the tab at index is
 			// darkened. An index outside 0 to 2 leaves every tab light.
 			currentTab = index;
 			tab1Image.setImageResource(R.drawable.lesson1_2);
-			tab1Label.setTextColor(t().getColor(R.color.tab_light));
+			tab1Label.setTextColor(getResources().getColor(R.color.tab_light));
 			tab2Image.setImageResource(R.drawable.lesson2_2);
-			tab2Label.setTextColor(t().getColor(R.color.tab_light));
+			tab2Label.setTextColor(getResources().getColor(R.color.tab_light));
 			tab3Image.setImageResource(R.drawable.lesson3_2);
-			tab3Label.setTextColor(t().getColor(R.color.tab_light));
+			tab3Label.setTextColor(getResources().getColor(R.color.tab_light));
 			if (currentTab == 0) {
 				tab1Image.setImageResource(R.drawable.lesson1_1);
-				tab1Label.setTextColor(t().getColor(R.color.tab_dark));
+				tab1Label.setTextColor(getResources().getColor(R.color.tab_dark));
 			} else if (currentTab == 1) {
 				tab2Image.setImageResource(R.drawable.lesson2_1);
-				tab2Label.setTextColor(t().getColor(R.color.tab_dark));
+				tab2Label.setTextColor(getResources().getColor(R.color.tab_dark));
 			} else if (currentTab == 2) {
 				tab3Image.setImageResource(R.drawable.lesson3_1);
-				tab3Label.setTextColor(t().getColor(R.color.tab_dark));
+				tab3Label.setTextColor(getResources().getColor(R.color.tab_dark));
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 				Intent intent;
 				// Without this check, opening search from a detached fragment would build an
 				// Intent with a null context.
-				if (q() == null) return;
+				if (getContext() == null) return;
 				intent = new Intent(activity, SearchActivity.class);
 				// The search screen receives the index of the visible lesson tab.
 				intent.putExtra("tabIndex", currentTab);

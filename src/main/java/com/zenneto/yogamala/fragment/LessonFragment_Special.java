@@ -101,7 +101,7 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 		if (parent != null)
 			parent.removeView(rootView);
 		
-        // Listens for the "FragmentUpdate" broadcast; the receiver is unregistered in M().
+        // Listens for the "FragmentUpdate" broadcast; the receiver is unregistered in onDestroy().
         IntentFilter mFilter = new IntentFilter();
     	mFilter.addAction("FragmentUpdate");
     	activity.registerReceiver(refreshReceiver, mFilter);
@@ -252,8 +252,8 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		activity.unregisterReceiver(refreshReceiver);
 	}
 	

@@ -46,7 +46,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 		LifeFragment fragment = new LifeFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
@@ -57,8 +57,8 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initViews(View mView) {
-		Bundle bundle = n();
+		Bundle bundle = getArguments();
 		String title = bundle.getString("title");
 		
 		TextView titleView = (TextView) mView.findViewById(R.id.mTvTitle);
@@ -123,12 +123,12 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 		// A limit of 4 with four pages keeps every page alive, so tab pages keep their loaded
 		// lists while switching.
 		viewPager.setOffscreenPageLimit(4);
-		viewPager.setAdapter(new FragmentListAdapter(v(), pages));
+		viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), pages));
 		
 		// The listener is attached after page 0 is selected, so this call does not trigger
 		// TabPageListener; the first tab's look comes from the layout.
 		viewPager.setCurrentItem(0);
-		viewPager.a(new TabPageListener());
+		viewPager.addOnPageChangeListener(new TabPageListener());
 		
 	}
 	
@@ -154,7 +154,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 	public class TabPageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
@@ -162,36 +162,36 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 
 			// All four tabs are reset to unselected first, then only the tab at position is
 			// highlighted. A position outside 0–3 leaves all four unselected.
 			currentTab = position;
 
 	        tab1Icon.setImageResource(R.drawable.superstar_unselected);
-			tab1Title.setTextColor(t().getColor(R.color.tab_light));
+			tab1Title.setTextColor(getResources().getColor(R.color.tab_light));
 			
 			tab2Icon.setImageResource(R.drawable.food_unselected);
-			tab2Title.setTextColor(t().getColor(R.color.tab_light));
+			tab2Title.setTextColor(getResources().getColor(R.color.tab_light));
 			
 			tab3Icon.setImageResource(R.drawable.travel_unselecgted);
-			tab3Title.setTextColor(t().getColor(R.color.tab_light));
+			tab3Title.setTextColor(getResources().getColor(R.color.tab_light));
 			
 			tab4Icon.setImageResource(R.drawable.fashion_unselecte);
-			tab4Title.setTextColor(t().getColor(R.color.tab_light));
+			tab4Title.setTextColor(getResources().getColor(R.color.tab_light));
 			
 			if(currentTab == 0){
 				tab1Icon.setImageResource(R.drawable.superstar_selected);
-				tab1Title.setTextColor(t().getColor(R.color.tab_star));
+				tab1Title.setTextColor(getResources().getColor(R.color.tab_star));
 			}else if(currentTab == 1){
 				tab2Icon.setImageResource(R.drawable.food_selected);
-				tab2Title.setTextColor(t().getColor(R.color.tab_food));
+				tab2Title.setTextColor(getResources().getColor(R.color.tab_food));
 			}else if(currentTab == 2){
 				tab3Icon.setImageResource(R.drawable.travel_selected);
-				tab3Title.setTextColor(t().getColor(R.color.tab_tourism));
+				tab3Title.setTextColor(getResources().getColor(R.color.tab_tourism));
 			}else if(currentTab == 3){
 				tab4Icon.setImageResource(R.drawable.fashion_selected);
-				tab4Title.setTextColor(t().getColor(R.color.tab_fashion));
+				tab4Title.setTextColor(getResources().getColor(R.color.tab_fashion));
 			}
 		}
 	}

@@ -281,8 +281,8 @@ public class LifeFragment_Tab extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		ToastUtils.cancelToast();
 	}
 

@@ -23,7 +23,7 @@ class LifeInfoCallback extends JsonResultCallback {
         // The error state is shown only when nothing is listed yet. Existing items stay visible
         // after a failed load-more.
         if (ListUtil.isListEmpty(lifeFragment.items)){
-            lifeFragment.wrapperAdapter.setLoadState(3);
+            lifeFragment.wrapperAdapter.setState(3);
         }
         lifeFragment.refreshLayout.loadMoreFinish(1);
         // Page 1 is never decremented. For example, a failed page 3 steps back to 2, so the next
@@ -36,7 +36,7 @@ class LifeInfoCallback extends JsonResultCallback {
     @Override
     public void onSuccess(Object response) {
         lifeFragment. info = (LifeInfo) response;
-        if (lifeFragment.b(R.string.response_success).equals(lifeFragment.info.getCode())
+        if (lifeFragment.getString(R.string.response_success).equals(lifeFragment.info.getCode())
                 && !ListUtil.isListEmpty(lifeFragment.info.getLifes())) {
             lifeFragment.bindItems(lifeFragment.info.getLifes());
         }

@@ -24,7 +24,7 @@ class LifeSyncCallback extends JsonResultCallback {
     @Override
     public void onFailure(Call call, Exception e) {
         lifeFragment. refreshLayout.refreshFinish(1);
-        lifeFragment.wrapperAdapter.setLoadState(3);
+        lifeFragment.wrapperAdapter.setState(3);
     }
 
     @Override

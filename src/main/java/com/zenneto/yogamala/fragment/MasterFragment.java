@@ -73,8 +73,8 @@ public class MasterFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class MasterFragment extends Fragment implements View.OnClickListener {
         // There are only three pages, so a limit of 3 keeps every page alive once created. Swiping
         // then does not destroy their views and lists.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new FragmentListAdapter(v(), fragments));
+        viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         searchLayout = (RelativeLayout) rootView.findViewById(R.id.mRlSearch);
         searchLayout.setOnClickListener(this);
@@ -144,12 +144,12 @@ public class MasterFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             currentTab = position;
 
             // Every tab is reset to its unselected look before the current one is highlighted. A

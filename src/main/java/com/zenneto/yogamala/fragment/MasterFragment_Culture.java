@@ -50,7 +50,7 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
 
     private List<MasterInfo> masterInfos;
 
-    com.c.a.c.a_2 statusView;
+    com.stateview.core.adapter.StateAdapter statusView;
     List<SimpleInfo> items = new ArrayList<>();
     int page = 1;
 
@@ -108,13 +108,13 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
     public void initRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SizedDividerDecoration(q(), 1, R.drawable.divider_bg));
-        recyclerView.setItemAnimator(new com.b.a.i());
+        recyclerView.addItemDecoration(new SizedDividerDecoration(getContext(), 1, R.drawable.divider_bg));
+        recyclerView.setItemAnimator(new com.recyclerview.extras.ListItemAnimator());
 
         adapter = new MasterAdapter(items, hostActivity);
 
-        com.b.a.a.a_2 headerAdapter = new com.b.a.a.a_2(adapter);
-        com.b.a.a.d moreAdapter = new com.b.a.a.d(headerAdapter);
+        com.recyclerview.extras.wrapper.HeaderWrapperAdapter headerAdapter = new com.recyclerview.extras.wrapper.HeaderWrapperAdapter(adapter);
+        com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter moreAdapter = new com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter(headerAdapter);
 
         headerHelper = new PullStateViews();
         headerHelper.setClickListener(this);
@@ -128,7 +128,7 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
      */
     public void loadData() {
 
-        statusView.f(1);
+        statusView.setState(1);
 
         masterInfos = DataSupport.where("type = ? ", type).find(MasterInfo.class);
         if (ListUtil.isListEmpty(masterInfos)) {
@@ -193,7 +193,7 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
             }
         }
         if (ListUtil.isListEmpty(items)) {
-            statusView.f(2);
+            statusView.setState(2);
         } else {
             // Updatatime is stored in seconds. A new row is saved when no cached row exists or the
             // first one has no masters; otherwise the row is updated by its own id.
@@ -211,7 +211,7 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
                 }
             }
 
-            statusView.f(0);
+            statusView.setState(0);
         }
     }
 
@@ -231,8 +231,8 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void L() {
-        super.L();
-        ToastUtils.cancel();
+    public void onPause() {
+        super.onPause();
+        ToastUtils.cancelToast();
     }
 }

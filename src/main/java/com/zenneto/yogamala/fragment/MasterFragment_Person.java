@@ -50,7 +50,7 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
 
     private List<MasterInfo> masterInfos;
 
-    com.c.a.c.a_2 statusView;
+    com.stateview.core.adapter.StateAdapter statusView;
     List<SimpleInfo> items = new ArrayList<>();
     int page = 1;
 
@@ -113,13 +113,13 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
         // The layout manager is kept in a field, unlike in the culture list.
         layoutManager = new LinearLayoutManager(hostActivity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SizedDividerDecoration(q(), 1, R.drawable.divider_bg));
-        recyclerView.setItemAnimator(new com.b.a.i());
+        recyclerView.addItemDecoration(new SizedDividerDecoration(getContext(), 1, R.drawable.divider_bg));
+        recyclerView.setItemAnimator(new com.recyclerview.extras.ListItemAnimator());
 
         adapter = new MasterPersonAdapter(items, hostActivity);
 
-        com.b.a.a.a_2 headerAdapter = new com.b.a.a.a_2(adapter);
-        com.b.a.a.d moreAdapter = new com.b.a.a.d(headerAdapter);
+        com.recyclerview.extras.wrapper.HeaderWrapperAdapter headerAdapter = new com.recyclerview.extras.wrapper.HeaderWrapperAdapter(adapter);
+        com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter moreAdapter = new com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter(headerAdapter);
 
         headerHelper = new PullStateViews();
         headerHelper.setClickListener(this);
@@ -133,7 +133,7 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
      */
     public void loadData() {
 
-        statusView.f(1);
+        statusView.setState(1);
 
         masterInfos = DataSupport.where("type = ? ", type).find(MasterInfo.class);
         if (ListUtil.isListEmpty(masterInfos)) {
@@ -197,7 +197,7 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
         // The status becomes 2 when the list is still empty after appending, and 0 once it has
         // items.
         if (ListUtil.isListEmpty(items)) {
-            statusView.f(2);
+            statusView.setState(2);
         } else {
             // Updatatime is stored in seconds. The record is saved as new when no cached row
             // exists or that row has no masters, and updated by id otherwise.
@@ -215,7 +215,7 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
                 }
             }
 
-            statusView.f(0);
+            statusView.setState(0);
         }
     }
 
@@ -234,9 +234,9 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void L() {
-        super.L();
-        ToastUtils.cancel();
+    public void onPause() {
+        super.onPause();
+        ToastUtils.cancelToast();
     }
 
 

@@ -135,7 +135,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         MyFragment fragment = new MyFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -240,7 +240,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     userSign.setText(sign);
                     userSign.setVisibility(View.VISIBLE);
                 } else {
-                    userSign.setText(t().getString(R.string.no_set));
+                    userSign.setText(getResources().getString(R.string.no_set));
                     userSign.setVisibility(View.GONE);
                 }
 

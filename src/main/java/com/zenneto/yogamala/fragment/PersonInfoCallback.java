@@ -23,7 +23,7 @@ class PersonInfoCallback extends JsonResultCallback {
         // The error state is shown only when the list is empty. Items already loaded remain after
         // a failed load-more.
         if (ListUtil.isListEmpty(personFragment.items)){
-            personFragment.statusView.setLoadState(3);
+            personFragment.statusView.setState(3);
         }
         personFragment.refreshLayout.loadMoreFinish(1);
         // Page never drops below 1. For example, a failed page 2 returns to 1, so the next
@@ -36,7 +36,7 @@ class PersonInfoCallback extends JsonResultCallback {
     @Override
     public void onSuccess(Object response) {
         personFragment. masterInfo = (MasterInfo) response;
-        if (personFragment.b(R.string.response_success).equals(personFragment. masterInfo.getCode())
+        if (personFragment.getString(R.string.response_success).equals(personFragment. masterInfo.getCode())
                 && !ListUtil.isListEmpty(personFragment.masterInfo.getMasters())) {
             personFragment.appendItems(personFragment.masterInfo.getMasters());
         }

@@ -25,7 +25,7 @@ class PersonSyncCallback extends JsonResultCallback {
      @Override
      public void onFailure(Call call, Exception e) {
          personFragment.refreshLayout.refreshFinish(1);
-         personFragment.statusView.setLoadState(3);
+         personFragment.statusView.setState(3);
      }
 
      @Override

@@ -31,9 +31,9 @@ class RankCallback extends JsonResultCallback {
         // The share dialog opens only on code "200"; every other code ends with a toast instead.
         if (rankInfo.getCode().equals("200")) {
             fragment.shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            com.a.a.b.e dialogParams = new com.a.a.b.e();
-            com.a.a.i.a_2 animator = new com.a.a.i.a_2();
-            fragment.shareDialog.a(dialogParams).b(animator).show();
+            com.dialog.anim.params.DialogParams dialogParams = new com.dialog.anim.params.DialogParams();
+            com.dialog.anim.animator.DialogAnimator animator = new com.dialog.anim.animator.DialogAnimator();
+            fragment.shareDialog.showAnim(dialogParams).dismissAnim(animator).show();
 
             int second = rankInfo.getTotal_time() % 60;
             int minute = rankInfo.getTotal_time() / 60;

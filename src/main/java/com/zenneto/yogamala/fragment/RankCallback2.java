@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 
 import com.dialog.anim.params.DialogParams;
-import com.dialog.anim.effect.DialogAnimator;
+import com.dialog.anim.animator.DialogAnimator;
 import com.zenneto.yogamala.bean.RankInfo;
 import com.zenneto.yogamala.util.StringUtils;
 import com.zenneto.yogamala.util.ToastUtils;
@@ -38,7 +38,7 @@ class RankCallback2 extends JsonResultCallback {
             myFragment. shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             DialogParams mParams = new DialogParams();
             DialogAnimator mAnims = new DialogAnimator();
-            myFragment.shareDialog.a(mParams).b(mAnims).show();
+            myFragment.shareDialog.showAnim(mParams).dismissAnim(mAnims).show();
             String rankInfoClock = rankInfo.getClock();
             if (!StringUtils.isBlank(rankInfoClock)) {
                 // Only logged here. A clock that is not numeric throws NumberFormatException.

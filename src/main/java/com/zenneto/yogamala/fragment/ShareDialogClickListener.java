@@ -23,16 +23,16 @@ import com.umeng.socialize.media.UMImage;
         // Each icon maps to one platform: WeChat chat, WeChat moments, QQ and Sina Weibo.
         switch (v.getId()) {
             case R.id.mIvWeChat:
-                myFragment.progressHelper.share(myFragment.activity, image, SHARE_MEDIA.WEIXIN);
+                myFragment.progressHelper.shareWithImage(myFragment.activity, image, SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.mIvFriend:
-                myFragment.progressHelper.share(myFragment.activity, image, SHARE_MEDIA.WEIXIN_CIRCLE);
+                myFragment.progressHelper.shareWithImage(myFragment.activity, image, SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.mIvQQ:
-                myFragment.progressHelper.share(myFragment.activity, image, SHARE_MEDIA.QQ);
+                myFragment.progressHelper.shareWithImage(myFragment.activity, image, SHARE_MEDIA.QQ);
                 break;
             case R.id.mIvWeibo:
-                myFragment.progressHelper.share(myFragment.activity, image, SHARE_MEDIA.SINA);
+                myFragment.progressHelper.shareWithImage(myFragment.activity, image, SHARE_MEDIA.SINA);
                 break;
             default:
                 break;

@@ -134,28 +134,28 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("title", title);
         TestMyFragment fragment = new TestMyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 
     /**
      * The view is inflated once and kept in rootView, and later calls reuse it. The receiver is
-     * registered only on that first inflation, matching the single unregister in M().
+     * registered only on that first inflation, matching the single unregister in onDestroy().
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(
                     R.layout.fragment_my, container, false);
@@ -195,8 +195,8 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
      * Different user logged shows different information, and in the login screen, the guest is prompted to log in.
      */
     private void refreshUserInfo() {
-        // Returns before any view or resource access when q() gives null.
-        if (q() == null) {
+        // Returns before any view or resource access when getContext() gives null.
+        if (getContext() == null) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
             if (!StringUtils.isNullOrBlank(sign)) {
                 signText.setText(sign);
             } else {
-                signText.setText(t().getString(R.string.no_set));
+                signText.setText(getResources().getString(R.string.no_set));
             }
             // The number is enlarged, e.g. 12 shows as a big "12" followed by "day".
             String days="<big>" + studyDays + "</big>day";
@@ -373,7 +373,7 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Uses targetMinutes as the maximum, so loadPracticeData must run first to set both the target
-     * and todayMinutes; K() keeps that order.
+     * and todayMinutes; onResume() keeps that order.
      */
     public void startProgressAnimation() {
         progressView.setMax(targetMinutes);
@@ -389,10 +389,10 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
         if (activity != null) {
             switch (v.getId()) {
                 case R.id.mTvNotLogined:
-                    a(new Intent(activity, ReLoginActivity.class));
+                    startActivity(new Intent(activity, ReLoginActivity.class));
                     break;
                 case R.id.mRlPlan:
-                    a(new Intent(activity, PlanTimeActivity.class));
+                    startActivity(new Intent(activity, PlanTimeActivity.class));
                     break;
                 case R.id.mTvSharePractice:
                     if (!StringUtils.isNullOrBlank(token)) {
@@ -400,20 +400,20 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
                         loadingDialog.show();
                         requestRank();
                     } else {
-                        a(new Intent(activity, ReLoginActivity.class));
+                        startActivity(new Intent(activity, ReLoginActivity.class));
                     }
                     break;
                 case R.id.mLyHistory:
-                    a(new Intent(activity, HistoryRecordActivity.class));
+                    startActivity(new Intent(activity, HistoryRecordActivity.class));
                     break;
                 case R.id.mTvDownload:
-                    a(new Intent(activity, LoadedVideoActivity.class));
+                    startActivity(new Intent(activity, LoadedVideoActivity.class));
                     break;
                 case R.id.mLyCollected:
                     if (!StringUtils.isNullOrBlank(token)) {
-                        a(new Intent(activity, CollectActivity.class));
+                        startActivity(new Intent(activity, CollectActivity.class));
                     } else {
-                        a(new Intent(activity, ReLoginActivity.class));
+                        startActivity(new Intent(activity, ReLoginActivity.class));
                     }
                     break;
                 case R.id.mLyInform:
@@ -425,13 +425,13 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
                         UserInfo userInfo = UserPrefs.getUserInfo(activity);
                         userInfo.setNotificationNum(0);
                         UserPrefs.saveUserInfo(activity,userInfo);
-                        a(intent);
+                        startActivity(intent);
                     } else {
-                        a(new Intent(activity, ReLoginActivity.class));
+                        startActivity(new Intent(activity, ReLoginActivity.class));
                     }
                     break;
                 case R.id.mLySetting:
-                    a(new Intent(activity, SettingActivity.class));
+                    startActivity(new Intent(activity, SettingActivity.class));
                     break;
                 case R.id.mTvSetLesson:
                     if (!StringUtils.isNullOrBlank(token)) {
@@ -446,16 +446,16 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
                             intent.setClass(activity, LessonCustomActivity.class);
 
                         }
-                        a(intent);
+                        startActivity(intent);
                     } else {
-                        a(new Intent(activity, ReLoginActivity.class));
+                        startActivity(new Intent(activity, ReLoginActivity.class));
                     }
                     break;
                 case R.id.mTvSetting:
                     if (!StringUtils.isNullOrBlank(token)) {
-                        a(new Intent(activity, EditMyDataActivity.class));
+                        startActivity(new Intent(activity, EditMyDataActivity.class));
                     } else {
-                        a(new Intent(activity, ReLoginActivity.class));
+                        startActivity(new Intent(activity, ReLoginActivity.class));
                     }
                     break;
                 default:
@@ -530,8 +530,8 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
      * todayMinutes), then the animation that reads both.
      */
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
         loadPracticeData();
         startProgressAnimation();
@@ -542,8 +542,8 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
      * Unregisters the receiver that was registered on the first inflation.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         activity.unregisterReceiver(notificationReceiver);
     }
 

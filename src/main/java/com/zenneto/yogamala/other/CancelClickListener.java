@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Cancel handler: calls b() on the owner's video view, then dismisses the dialog.
+ * Cancel handler: calls pause() on the owner's video view, then dismisses the dialog.
  */
 class CancelClickListener implements View.OnClickListener {
     final NetworkWarningDialog owner;
@@ -17,7 +17,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.videoView.b();
+        this.owner.videoView.pause();
         this.dialog.dismiss();
     }
 }

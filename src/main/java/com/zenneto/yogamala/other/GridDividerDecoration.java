@@ -14,7 +14,7 @@ import android.view.View;
  * Draws the theme's list divider below and to the right of each visible child, and reserves 20 px
  * gaps through the item offsets.
  */
-public class GridDividerDecoration extends RecyclerView.g {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
     private Drawable divider;
@@ -28,7 +28,7 @@ public class GridDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Both passes draw for every visible child; the edge checks only affect offsets, not
         // drawing.
         drawHorizontal(c, parent);
@@ -40,13 +40,13 @@ public class GridDividerDecoration extends RecyclerView.g {
      */
     private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             spanCount = ((StaggeredGridLayoutManager) layoutManager)
-                    .e();
+                    .getSpanCount();
         }
         return spanCount;
 
@@ -89,14 +89,14 @@ public class GridDividerDecoration extends RecyclerView.g {
 
     private boolean isRightEdge(RecyclerView parent, int pos, int spanCount,
                                 int childCount) {
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if ((pos + 1) % spanCount == 0) {// 如果是最后一列，则不需要绘制右边
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .o();
+                    .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0)// 如果是最后一列，则不需要绘制右边
                 {
@@ -115,7 +115,7 @@ public class GridDividerDecoration extends RecyclerView.g {
 
     private boolean isBottomEdge(RecyclerView parent, int pos, int spanCount,
                                  int childCount) {
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
             // Same rounding as above: with 10 items and 3 spans, only position 9 counts as the
@@ -125,7 +125,7 @@ public class GridDividerDecoration extends RecyclerView.g {
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .o();
+                    .getOrientation();
             // StaggeredGridLayoutManager && 纵向的
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
@@ -145,10 +145,10 @@ public class GridDividerDecoration extends RecyclerView.g {
 
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // This is the adapter's total item count, not the number of attached views.
         int spanCount = getSpanCount(parent);
-        int childCount = parent.getAdapter().a();
+        int childCount = parent.getAdapter().getItemCount();
         // The bottom check runs first, so an item on both edges gets bottom-edge offsets: 20 px
         // right only. Right-edge items get 20 px bottom only, and all others get both.
         if (isBottomEdge(parent, itemPosition, spanCount, childCount)) {

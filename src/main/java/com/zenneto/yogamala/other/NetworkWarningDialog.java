@@ -27,8 +27,8 @@ public class NetworkWarningDialog {
 
     public void showWarningDialog() {
         if (isMobileConnected(context) && warnEnabled) {
-            // b() is called before the dialog appears. Cancel calls b() again and OK calls a().
-            videoView.b();
+            // pause() is called before the dialog appears. Cancel calls pause() again and OK calls start().
+            videoView.pause();
 
             final AlertDialog dialog = new AlertDialog.Builder(context)
                 .create();

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * OK handler: calls a() on the owner's video view, then dismisses the dialog.
+ * OK handler: calls start() on the owner's video view, then dismisses the dialog.
  */
 class OkClickListener implements View.OnClickListener {
     final NetworkWarningDialog owner;
@@ -17,7 +17,7 @@ class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.videoView.a();
+        this.owner.videoView.start();
 
         this.dialog.dismiss();
     }

@@ -7,7 +7,7 @@ public class ApiUrls {
      * but the other URLs are concatenated once at class initialisation, so reassigning it later
      * changes only ShareHelper's relative image URLs.
      */
-    public static String baseUrl = "https://api.service.example/";
+    public static String baseUrl = System.getProperty("yogamala.baseUrl", "https://api.service.example/");
     public static final String loginUrl = baseUrl+"login";
     /**
      * Also not final. It keeps the value built at initialisation unless reassigned directly.

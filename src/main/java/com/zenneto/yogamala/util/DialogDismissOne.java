@@ -3,16 +3,16 @@ package com.zenneto.yogamala.util;
 /**
  * Listener that only dismisses the dialog it was built with.
  */
-final class DialogDismissOne implements com.a.b.b.a_2 {
+final class DialogDismissOne implements com.widget.dialog.listener.OnButtonClickListener {
 
-	final com.a.b.d.e dialog;
+	final com.widget.dialog.view.ConfirmDialog dialog;
 
-	DialogDismissOne(com.a.b.d.e dialog) {
+	DialogDismissOne(com.widget.dialog.view.ConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void a() {
+	public void onButtonClick() {
 		dialog.dismiss();
 	}
 }

@@ -3,16 +3,16 @@ package com.zenneto.yogamala.util;
 /**
  * Second listener; like DialogDismissOne, it only dismisses its dialog.
  */
-final class DialogDismissTwo implements com.a.b.b.a_2 {
+final class DialogDismissTwo implements com.widget.dialog.listener.OnButtonClickListener {
 
-	final com.a.b.d.e dialog;
+	final com.widget.dialog.view.ConfirmDialog dialog;
 
-	DialogDismissTwo(com.a.b.d.e dialog) {
+	DialogDismissTwo(com.widget.dialog.view.ConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void a() {
+	public void onButtonClick() {
 		dialog.dismiss();
 	}
 }

@@ -12,35 +12,35 @@ public class DialogHelper {
 	/**
 	 * Both styles are static, so every dialog this class builds shares the same two instances.
 	 */
-	private static com.a.a.a_2 primaryStyle = new com.a.a.b.e();
-	private static com.a.a.a_2 secondaryStyle = new com.a.a.i.a_2();
+	private static com.dialog.anim.DialogEffect primaryStyle = new com.dialog.anim.params.DialogParams();
+	private static com.dialog.anim.DialogEffect secondaryStyle = new com.dialog.anim.animator.DialogAnimator();
 
 	/**
 	 * Returns the configured dialog without showing it. Listeners are attached only when isCancl
 	 * is false and the dialog is already showing.
 	 */
-	public static com.a.b.d.e createTipDialog(Context context, String msg, boolean isCancl) {
-		com.a.b.d.e dialog =(com.a.b.d.e)new com.a.b.d.e(context)
-				.a(false)
-				.j(Color.parseColor("#ffffff"))
-				.d(5.0f)
-				.b(msg)
-				.e(Gravity.CENTER)
-				.f(Color.parseColor("#000000"))
-				.c(Color.parseColor("#222222"))
-				.a(new float[] { 15.5f, 15.5f })
-				.a(new int[] { Color.parseColor("#000000"), Color.parseColor("#000000") })
-				.i(Color.parseColor("#3c8397"))
-				.g(0.85f)
-				.a(primaryStyle)
-				.b(secondaryStyle);
+	public static com.widget.dialog.view.ConfirmDialog createTipDialog(Context context, String msg, boolean isCancl) {
+		com.widget.dialog.view.ConfirmDialog dialog =(com.widget.dialog.view.ConfirmDialog)new com.widget.dialog.view.ConfirmDialog(context)
+				.showTitle(false)
+				.bgColor(Color.parseColor("#ffffff"))
+				.cornerRadius(5.0f)
+				.content(msg)
+				.contentGravity(Gravity.CENTER)
+				.contentTextColor(Color.parseColor("#000000"))
+				.dividerColor(Color.parseColor("#222222"))
+				.btnTextSize(new float[] { 15.5f, 15.5f })
+				.btnTextColor(new int[] { Color.parseColor("#000000"), Color.parseColor("#000000") })
+				.btnPressColor(Color.parseColor("#3c8397"))
+				.setWidthScale(0.85f)
+				.showAnim(primaryStyle)
+				.dismissAnim(secondaryStyle);
 		if (isCancl)
 		{
 			
 		}else {
 			if (dialog.isShowing()) {
 
-				dialog.a(new com.a.b.b.a_2[] {
+				dialog.setOnButtonClickListeners(new com.widget.dialog.listener.OnButtonClickListener[] {
 
 				new DialogDismissOne(dialog),
 

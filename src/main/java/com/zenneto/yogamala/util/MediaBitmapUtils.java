@@ -31,7 +31,11 @@ public class MediaBitmapUtils {
 
             }finally {
                 if (retriever!=null) {
-                    retriever.release();
+                    // release() declares IOException on newer SDKs.
+                    try {
+                        retriever.release();
+                    } catch (java.io.IOException e) {
+                    }
                 }
             }
         }

@@ -21,7 +21,7 @@ class ShareImageSubscriber extends BaseBitmapDataSubscriber{
 
     }
     @Override
-    public void onNewResultImpl(@android.support.annotation.aa Bitmap bitmap) {
+    public void onNewResultImpl(@android.support.annotation.Nullable Bitmap bitmap) {
         // Replaces the helper's image for the next panel opened.
         helper.shareImage = new UMImage(context, bitmap);
     }

@@ -65,7 +65,7 @@ public class OrientedDividerDecoration extends RecyclerView.ItemDecoration {
         } catch (ClassCastException ex) {
             throw new IllegalStateException("DividerDecoration can only be used with a LinearLayoutManager.", ex);
         }
-        return layoutManager.j();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     @Override

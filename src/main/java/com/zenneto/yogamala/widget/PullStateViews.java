@@ -30,7 +30,7 @@ public class PullStateViews {
     private static View.OnClickListener clickListener;
     private static String emptyText;
 
-    public static com.c.a.c.a_2 createStateViews(Activity mContext, RefreshRecyclerView  view,
+    public static com.stateview.core.adapter.StateAdapter createStateViews(Activity mContext, RefreshRecyclerView  view,
                                                 RecyclerView.Adapter adapter) {
         View loadingView = mContext.getLayoutInflater().inflate(R.layout.view_loading, view, false);
         View emptyView = mContext.getLayoutInflater().inflate(R.layout.view_empty, view, false);
@@ -65,14 +65,14 @@ public class PullStateViews {
             btnRetry.setOnClickListener(clickListener);
         }
 
-        return new com.c.a.c.a_2(adapter, loadingView, emptyView, errorView);
+        return new com.stateview.core.adapter.StateAdapter(adapter, loadingView, emptyView, errorView);
     }
 
     /**
      * Unlike the other overload, this one sets no controller on the loading view, so it is
      * returned exactly as inflated.
      */
-    public static com.c.a.c.a_2 createStateViews(Activity mContext, PullableRecyclerView view,
+    public static com.stateview.core.adapter.StateAdapter createStateViews(Activity mContext, PullableRecyclerView view,
                                             RecyclerView.Adapter adapter) {
         View loadingView = mContext.getLayoutInflater().inflate(R.layout.view_loading, view, false);
         View emptyView = mContext.getLayoutInflater().inflate(R.layout.view_empty, view, false);
@@ -96,7 +96,7 @@ public class PullStateViews {
             btnRetry.setOnClickListener(clickListener);
         }
 
-        return new com.c.a.c.a_2(adapter, loadingView, emptyView, errorView);
+        return new com.stateview.core.adapter.StateAdapter(adapter, loadingView, emptyView, errorView);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Builds the loading, empty and error views for a RecyclerView and passes them, with the adapter,
- * to com.c.a.c.a_2.
+ * to com.stateview.core.adapter.StateAdapter.
  */
 public class RecyclerStateViews {
 
@@ -26,7 +26,7 @@ public class RecyclerStateViews {
      */
     private static String emptyText;
 
-    public static com.c.a.c.a_2 createStateViews(Activity mContext,
+    public static com.stateview.core.adapter.StateAdapter createStateViews(Activity mContext,
                                                    RecyclerView view,
                                                    RecyclerView.Adapter adapter,View.OnClickListener clickListener) {
         // Inflated against the list for layout params but not attached to it.
@@ -66,7 +66,7 @@ public class RecyclerStateViews {
             btnRetry.setOnClickListener(clickListener);
         }
 
-        return new com.c.a.c.a_2(adapter, loadingView, emptyView, errorView);
+        return new com.stateview.core.adapter.StateAdapter(adapter, loadingView, emptyView, errorView);
     }
 
     public static String getEmptyText() {

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Share card showing practice times, ranks, login days and the user; clicks on the four share
  * icons are forwarded to the listener.
  */
-public class ShareDialog extends com.a.b.d.a.a_2<ShareDialog> implements View.OnClickListener {
+public class ShareDialog extends com.dialoglib.dialog.widget.base.BaseDialog<ShareDialog> implements View.OnClickListener {
     private ImageView friendIcon;
     private ImageView qqIcon;
     private ImageView weChatIcon;
@@ -41,10 +41,10 @@ public class ShareDialog extends com.a.b.d.a.a_2<ShareDialog> implements View.On
     }
 
     @Override
-    public View a() {
-        g(0.0f);
-        h(0.0f);
-        View shareView = View.inflate(d, R.layout.share_dialog_layout, null);
+    public View onCreateView() {
+        setWidthScale(0.0f);
+        setHeightScale(0.0f);
+        View shareView = View.inflate(context, R.layout.share_dialog_layout, null);
         practiceBg = (ViewGroup) shareView.findViewById(R.id.mLlPracticeBg);
         practiceBgImage = (ImageView) shareView.findViewById(R.id.mIvPracticeBg);
         friendIcon = (ImageView) shareView.findViewById(R.id.mIvFriend);
@@ -63,7 +63,7 @@ public class ShareDialog extends com.a.b.d.a.a_2<ShareDialog> implements View.On
     }
 
     @Override
-    public void b() {
+    public void setUiBeforeShow() {
         friendIcon.setOnClickListener(this);
         qqIcon.setOnClickListener(this);
         weChatIcon.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class ShareDialog extends com.a.b.d.a.a_2<ShareDialog> implements View.On
     }
 
     /**
-     * Must run after a() has looked up the views, since every text field is null before that.
+     * Must run after onCreateView() has looked up the views, since every text field is null before that.
      */
     public void bindData(String dayTime, String p, String totaltime, String totalP, String avatarUrl, String loginDay, String userName, int codep) {
         dayTimeText.setText(Html.fromHtml(dayTime));
@@ -110,9 +110,9 @@ public class ShareDialog extends com.a.b.d.a.a_2<ShareDialog> implements View.On
             // The theme-aware getColor overload exists only from API 23; older devices use the
             // plain one.
             if (Build.VERSION.SDK_INT >= 23) {
-                dayRankText.setTextColor(d.getResources().getColor(R.color.red, d.getTheme()));
+                dayRankText.setTextColor(context.getResources().getColor(R.color.red, context.getTheme()));
             } else {
-                dayRankText.setTextColor(d.getResources().getColor(R.color.red));
+                dayRankText.setTextColor(context.getResources().getColor(R.color.red));
             }
             dayRankText.setText(Html.fromHtml("<big>" + dayp + "</big>"));
         }

@@ -13,7 +13,7 @@ import com.zenneto.yogamala.R;
  * Dialog with a title, two buttons and a vertical list; title, button texts and adapter must be
  * set before the view is built.
  */
-public class SingleChoiceDialog extends com.a.b.d.a.a_2<SingleChoiceDialog> implements View.OnClickListener {
+public class SingleChoiceDialog extends com.dialoglib.dialog.widget.base.BaseDialog<SingleChoiceDialog> implements View.OnClickListener {
     ChoiceClickListener clickListener;
     RecyclerView.Adapter adapter;
     private String title;
@@ -30,15 +30,15 @@ public class SingleChoiceDialog extends com.a.b.d.a.a_2<SingleChoiceDialog> impl
     }
 
     @Override
-    public View a() {
-        g(0.65f);
-        h(0.5f);
-        contentView = View.inflate(d, R.layout.single_chice_dialog, null);
+    public View onCreateView() {
+        setWidthScale(0.65f);
+        setHeightScale(0.5f);
+        contentView = View.inflate(context, R.layout.single_chice_dialog, null);
         titleView = (TextView) contentView.findViewById(R.id.tv_title);
         leftButton = (Button) contentView.findViewById(R.id.left_button);
         rightButton = (Button) contentView.findViewById(R.id.right_button);
 
-        // These values are read only here, so setter calls after a() do not change the shown
+        // These values are read only here, so setter calls after onCreateView() do not change the shown
         // dialog.
         titleView.setText(getTitle());
         leftButton.setText(getLeftText());
@@ -46,16 +46,16 @@ public class SingleChoiceDialog extends com.a.b.d.a.a_2<SingleChoiceDialog> impl
 
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        // Uses whatever adapter was set before a(); none set leaves the list empty.
+        // Uses whatever adapter was set before onCreateView(); none set leaves the list empty.
         recyclerView.setAdapter(getAdapter());
         return contentView;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforeShow() {
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
     }
@@ -80,7 +80,7 @@ public class SingleChoiceDialog extends com.a.b.d.a.a_2<SingleChoiceDialog> impl
     }
 
     /**
-     * Null until a() has built the view, unless set through setDialogView.
+     * Null until onCreateView() has built the view, unless set through setDialogView.
      */
     public View getDialogView() {
         return contentView;
@@ -116,7 +116,7 @@ public class SingleChoiceDialog extends com.a.b.d.a.a_2<SingleChoiceDialog> impl
 
     public void refresh() {
         // Requires an adapter to have been set first.
-        getAdapter().f();
+        getAdapter().notifyDataSetChanged();
     }
 
     public interface ChoiceClickListener {

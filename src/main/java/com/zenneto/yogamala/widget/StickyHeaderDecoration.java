@@ -70,7 +70,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int itemPosition = parent.f(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         // Views without an adapter position get no header space.
         if (itemPosition == RecyclerView.NO_POSITION) {
             return;
@@ -110,7 +110,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             View childAt = parent.getChildAt(i);
-            int itemPosition = parent.f(childAt);
+            int itemPosition = parent.getChildAdapterPosition(childAt);
             if (itemPosition == RecyclerView.NO_POSITION) {
                 continue;
             }
