@@ -34,6 +34,8 @@ public class YogaServer {
 
     static final Gson G = new Gson();
     static final int PAGE = 10;
+    /** The msg of an empty list, which the app compares with its string data_is_null. */
+    static final String EMPTY = "数据为空";
 
     static class Fail extends RuntimeException {
         final int code;
@@ -171,7 +173,7 @@ public class YogaServer {
         routes.put("favorites", r -> {
             U u = r.me();
             List<JsonObject> l = page(r, u.favs.stream().map(items::get).filter(x -> str(x, "type").equals(r.a("category"))), u);
-            return l.isEmpty() ? err(405, "暂无收藏") : ok("成功", "videos", l);
+            return l.isEmpty() ? err(405, EMPTY) : ok("成功", "videos", l);
         });
         routes.put("share", r -> {
             r.me();
@@ -181,7 +183,7 @@ public class YogaServer {
         routes.put("search", this::search);
         routes.put("hotkeyword", r -> {
             JsonElement words = seed.getAsJsonObject("keywords").get(String.valueOf(r.a("type")));
-            if (words == null) return err(405, "暂无热门搜索");
+            if (words == null) return err(405, EMPTY);
             List<JsonObject> l = new ArrayList<>();
             words.getAsJsonArray().forEach(w -> l.add(put(new JsonObject(), "keyword", w)));
             return ok("成功", "keyword_list", l);
@@ -459,7 +461,7 @@ public class YogaServer {
         String cat = r.a("category");
         List<JsonObject> l = of("1".equals(r.a("type")) ? "s" : "r").filter(x -> (cat == null || str(x, "category").equals(cat)) && onHome(x, u))
                 .map(x -> put(brief(x, u), "is_recommend", "" + num(x, "home"))).collect(Collectors.toList());
-        return l.isEmpty() ? err(405, "暂无推荐内容") : ok("成功", "videos", l);
+        return l.isEmpty() ? err(405, EMPTY) : ok("成功", "videos", l);
     }
 
     Object home(Req r, boolean add) {
@@ -581,7 +583,7 @@ public class YogaServer {
         U u = r.me();
         List<Integer> l = items.values().stream().filter(x -> "sr".contains(str(x, "k")) && fits(x, r, "sex", "sect", "difficulty", "part", "function", "assist"))
                 .map(YogaServer::id).collect(Collectors.toList());
-        if (l.isEmpty()) return err(405, "没有符合条件的课程");
+        if (l.isEmpty()) return err(405, EMPTY);
         D d = newDiy(u, r.a("title"));
         d.ids.addAll(l);
         return diyJson(d, u, "定制成功");

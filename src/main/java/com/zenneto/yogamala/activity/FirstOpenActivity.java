@@ -150,7 +150,7 @@ public class FirstOpenActivity extends BaseActivity implements View.OnClickListe
      */
     public void submitIntroduction(String sex,String lev,String token){
         com.zhy.http.okhttp.OkHttpUtils.post()
-                .url(ApiUrls.INTRODUCTION_URL).addHeader("token",token).addParams("sex",sex).
+                .url(ApiUrls.introductionUrl).addHeader("token",token).addParams("sex",sex).
                 addParams("difficulty",lev).build().execute(new IntroductionCallback(this,new Introduction()));
     }
 }

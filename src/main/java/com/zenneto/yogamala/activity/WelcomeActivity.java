@@ -85,7 +85,7 @@ public class WelcomeActivity extends com.zenneto.yogamala.activity.BaseActivity 
      * master_mewest, master_styles, master_talk; LifeInfo 1 to 4 against foods, trip, fashion,
      * star. A null or non-numeric timestamp makes parseLong throw.
      */
-    private void clearOutdatedData(UpdataTimeInfo updataTimeInfo) {
+    void clearOutdatedData(UpdataTimeInfo updataTimeInfo) {
         List<MasterInfo> masterInfos1 = DataSupport.where("type = ?", "1").find(MasterInfo.class);
         deleteOutdatedMasterInfos(masterInfos1, Long.parseLong(updataTimeInfo.getMaster_mewest()));
         List<MasterInfo> masterInfos2 = DataSupport.where("type = ?", "2").find(MasterInfo.class);

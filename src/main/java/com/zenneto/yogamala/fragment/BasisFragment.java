@@ -237,7 +237,7 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 	 * Appends to items and keeps the entries already there. State 0 follows when the list ends up
 	 * non-empty, and state 2 when it is empty.
 	 */
-	private void bindVideoList(List<DataBasicInfo> videoList) {
+	void bindVideoList(List<DataBasicInfo> videoList) {
 		if (!ListUtil.isListEmpty(videoList)) {
 			for (int i = 0; i < videoList.size(); i++) {
 				DataBasicInfo info = videoList.get(i);

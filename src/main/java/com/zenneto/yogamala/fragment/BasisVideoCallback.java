@@ -27,7 +27,7 @@ class BasisVideoCallback extends JsonResultCallback {
         fragment.recommendVideo = (RecommondVideo) o;
         if (fragment.getString(R.string.response_success).equals(fragment.recommendVideo.getCode())
                 && !ListUtil.isListEmpty(fragment.recommendVideo.getVideos())) {
-            fragment.setData(fragment.recommendVideo.getVideos());
+            fragment.bindVideoList(fragment.recommendVideo.getVideos());
         } else {
             fragment.wrapperAdapter.setState(2);
 

@@ -22,7 +22,7 @@ class BasisVideoRefreshCallback extends JsonResultCallback {
 
     @Override
     public void onFailure(okhttp3.Call call, Exception e) {
-        fragment.refreshLayout.a(1);
+        fragment.refreshLayout.refreshFinish(1);
         fragment.wrapperAdapter.setState(3);
     }
 
@@ -30,8 +30,8 @@ class BasisVideoRefreshCallback extends JsonResultCallback {
     public void onSuccess(Object o) {
         fragment.recommendVideo = (RecommondVideo) o;
         if (fragment.activity.getString(R.string.response_success).equals(fragment.recommendVideo.getCode())) {
-            fragment.refreshLayout.a(0);
-            // An empty success list returns right after a(0), keeping the current items and cached
+            fragment.refreshLayout.refreshFinish(0);
+            // An empty success list returns right after refreshFinish(0), keeping the current items and cached
             // rows.
             if (fragment.recommendVideo == null || ListUtil.isListEmpty(fragment.recommendVideo.getVideos())) {
                 return;
@@ -44,7 +44,7 @@ class BasisVideoRefreshCallback extends JsonResultCallback {
             // new data is set.
             int rowsNum = DataSupport.deleteAll(RecommondVideo.class, " type=?", 1 + "");
             System.out.println("\u5220\u9664\u4e86\uff1a" + rowsNum);
-            fragment.setData(fragment.recommendVideo.getVideos());
+            fragment.bindVideoList(fragment.recommendVideo.getVideos());
 
 
         }else if ("405".equals(fragment.recommendVideo.getCode())) {
@@ -61,14 +61,14 @@ class BasisVideoRefreshCallback extends JsonResultCallback {
             }
             ToastUtils.showShortToast(fragment.activity.getApplicationContext(), fragment.recommendVideo.getMsg());
 
-            fragment.refreshLayout.a(0);
+            fragment.refreshLayout.refreshFinish(0);
 
 
         } else {
             // Any other code keeps the current data and shows the server message.
             ToastUtils.showShortToast(fragment.activity.getApplicationContext(), fragment.recommendVideo.getMsg());
 
-            fragment.refreshLayout.a(5);
+            fragment.refreshLayout.refreshFinish(5);
 
         }
 

@@ -100,7 +100,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 	 * Entries that are null or lack a title or cover are skipped. The state is chosen from all of
 	 * items, including entries added earlier.
 	 */
-	private void bindCollects(List<CollectInfo> list) {
+	void bindCollects(List<CollectInfo> list) {
 
 		if (!ListUtil.isListEmpty(list)) {
 			for (int i = 0; i < list.size(); i++) {

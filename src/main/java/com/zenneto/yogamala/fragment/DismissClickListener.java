@@ -15,7 +15,7 @@ import com.zenneto.yogamala.widget.DismissDialog;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick6(View v) {
         switch (v.getId()) {
             case R.id.btn_dismiss:
                 myFragment.pointRuleDialog.dismiss();

@@ -194,7 +194,7 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 	 * Appends every item to infos without clearing it, saves each bean, sorts by create time, then
 	 * stores video and sets the state.
 	 */
-	private void bindVideos(List<DataBasicInfo> datalist) {
+	void bindVideos(List<DataBasicInfo> datalist) {
 		
 		if (null != datalist) {
 

@@ -23,7 +23,7 @@ class LessonVideoCallback extends JsonResultCallback {
     @Override
     public void onFailure(Call call, Exception e) {
         lessonFragment. refreshLayout.refreshFinish(1);
-        lessonFragment. loadingAdapter.setState(3);
+        lessonFragment.wrapperAdapter.setState(3);
 
     }
 
@@ -50,8 +50,8 @@ class LessonVideoCallback extends JsonResultCallback {
             if (deleteCount > 0) {
                 if (!ListUtil.isListEmpty(lessonFragment.infos))
                     lessonFragment.infos.clear();
-                lessonFragment.videoAdapter.notifyDataSetChanged();
-                lessonFragment. loadingAdapter.setState(2);
+                lessonFragment.adapter.notifyDataSetChanged();
+                lessonFragment.wrapperAdapter.setState(2);
             }
             ToastUtils.showShortToast(lessonFragment.activity.getApplicationContext(), lessonFragment.video. getMsg());
             lessonFragment. refreshLayout.refreshFinish(0);

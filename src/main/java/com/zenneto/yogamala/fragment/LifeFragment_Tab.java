@@ -177,7 +177,7 @@ public class LifeFragment_Tab extends Fragment implements View.OnClickListener {
 		.build().execute(new LifeSyncCallback(this, new LifeInfo()));
 	}
 
-	private void bindItems(List<LifeBasicInfo> datalist) {
+	void bindItems(List<LifeBasicInfo> datalist) {
 		
 		if (null != datalist) {
 			// totalCount is the size of this batch only, not a running total.

@@ -168,7 +168,7 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
      * Items are appended to the shared list and never cleared here. totalCount records only the
      * size of this batch.
      */
-    private void appendItems(List<DataBasicInfo> readDatas) {
+    void appendItems(List<DataBasicInfo> readDatas) {
         if (readDatas != null) {
             totalCount = readDatas.size();
             for (int i = 0; i < readDatas.size(); i++) {

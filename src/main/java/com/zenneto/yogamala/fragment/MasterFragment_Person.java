@@ -171,7 +171,7 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
     /**
      * New items are appended to the list the adapter holds, and nothing here clears it.
      */
-    private void appendItems(List<DataBasicInfo> readDatas) {
+    void appendItems(List<DataBasicInfo> readDatas) {
         if (readDatas != null) {
             for (int i = 0; i < readDatas.size(); i++) {
                 DataBasicInfo data = readDatas.get(i);

@@ -196,7 +196,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * Blank or "0" leaves the badge as it is, so this can only show the count, never hide it.
      * Hiding happens when the notification entry is opened.
      */
-    private void setNotificationBadge(String num) {
+    void setNotificationBadge(String num) {
         if (!StringUtils.isNullOrBlank(num) && !num.equals("0")) {
             infoNumText.setText(num);
             infoNumText.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initDialogs() {
-        shareDialog = new ShareDialog(activity, R.style.add_dialog, new ShareClickListener(this));
+        shareDialog = new ShareDialog(activity, R.style.add_dialog, new ShareDialogClickListener(this));
         if (loadingDialog == null) {
             loadingDialog = new LoadingGifDialog(activity, true);
         }
@@ -610,7 +610,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * A null list is a no-op. create_time is epoch seconds, and cover is a path that is appended
      * to baseUrl. Each entry is saved as a new PlayInfo row.
      */
-    private void saveHistoryPlayInfo(List<HistoryPlayInof> historyPlayinfos) {
+    void saveHistoryPlayInfo(List<HistoryPlayInof> historyPlayinfos) {
         if (historyPlayinfos != null) {
             for (int i = 0; i < historyPlayinfos.size(); i++) {
                 PlayInfo info = new PlayInfo();

@@ -19,7 +19,7 @@ class RecommendVideoCallback extends JsonResultCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-        lessonFragment. loadingAdapter.setState(3);
+        lessonFragment.wrapperAdapter.setState(3);
     }
 
     @Override
@@ -28,7 +28,7 @@ class RecommendVideoCallback extends JsonResultCallback {
         if (lessonFragment.video != null && !ListUtil.isListEmpty(lessonFragment.video.getVideos())) {
             lessonFragment.bindVideos(lessonFragment.video.getVideos());
         } else {
-            lessonFragment.loadingAdapter.setState(2);
+            lessonFragment.wrapperAdapter.setState(2);
         }
     }
 }

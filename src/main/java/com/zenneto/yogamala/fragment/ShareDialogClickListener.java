@@ -15,7 +15,7 @@ import com.umeng.socialize.media.UMImage;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick5(View v) {
         // The screen is captured before the target is known, so every click captures it, including
         // clicks on views with no share target.
         UMImage image = new UMImage(myFragment.activity, myFragment. captureScreen());

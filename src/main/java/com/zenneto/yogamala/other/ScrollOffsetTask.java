@@ -11,7 +11,7 @@ class ScrollOffsetTask implements Runnable {
     public void run() {
         // Acts only while the footer is visible, passing the negative measured footer height.
         if (this.view.footerVisible) {
-            this.view.b(0, -this.view.footerView.getMeasuredHeight());
+            this.view.smoothScrollBy(0, -this.view.footerView.getMeasuredHeight());
         }
     }
 }
