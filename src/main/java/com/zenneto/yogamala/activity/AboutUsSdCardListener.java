@@ -24,7 +24,7 @@ class AboutUsSdCardListener implements android.view.View.OnClickListener {
         // Proceeds only when external storage is mounted with read and write access. Otherwise the
         // dialog stays open so the user can retry.
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            activity.isMeizu();
+            activity.startDownload();
             dialog.dismiss();
         } else {
             ToastUtils.showShortToast(activity, "SD卡不可用，请插入SD卡");

@@ -71,7 +71,7 @@ import org.litepal.crud.DataSupport;
 public class BasicPlayDetailsActivity extends BaseActivity implements GestureDetector.OnGestureListener,View.OnClickListener,MyScrollview.ScrollViewListener,UniversalVideoView.VideoViewCallback{
 
 
-	   BroadcastReceiver uiActionReceiver = new UiActionReceiver(this);
+	   BroadcastReceiver uiActionReceiver = new DownloadReceiver(this);
 	
 	
 	/**
@@ -129,7 +129,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     List<RecommondVideo> recommendVideos;
     List<DownLoadInfo> downloadedInfos;
     private List<DownLoadInfo> downloadingInfos;
-    com.zenneto.yogamala.other.PlaybackHelper playbackHelper;
+    com.zenneto.yogamala.other.NetworkWarningDialog playbackHelper;
     String shareUrl;
     String videoTitle;
 
@@ -177,7 +177,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     ImageButton scaleButton;
     private ImageView centerPlayButton;
 
-    private com.zenneto.yogamala.widget.LoadingDialog loadingDialog;
+    private com.zenneto.yogamala.widget.LoadingGifDialog loadingDialog;
     GestureDetector gestureDetector;
 
     private AudioManager audioManager;
@@ -199,7 +199,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 
     private boolean isFullscreen;
 
-    private com.zenneto.yogamala.other.ScreenOrientationHelper orientationHelper;
+    private com.zenneto.yogamala.other.OrientationHelper orientationHelper;
     private RotationObserver rotationObserver;
     private LinearLayout titlePart;
 
@@ -242,9 +242,9 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 
     private float initialBrightness = -1f;
 
-    private View.OnClickListener shareClickListener = new ShareClickListener(this);
+    private View.OnClickListener shareClickListener = new PlayShareClickListener(this);
 
-    private View.OnClickListener backClickListener=new BackClickListener(this);
+    private View.OnClickListener backClickListener=new PlayBackClickListener(this);
     
 	/**
 	 * Static, with only a weak reference to the activity, so queued messages do not keep the
@@ -327,7 +327,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_details_page);
 		
-		orientationHelper = com.zenneto.yogamala.other.ScreenOrientationHelper.getInstance(getApplicationContext());
+		orientationHelper = com.zenneto.yogamala.other.OrientationHelper.getInstance(getApplicationContext());
 		rotationObserver = new RotationObserver(new Handler());
 		
 		IntentFilter filter = new IntentFilter();  
@@ -354,7 +354,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	}
 	
     private void initData(){
-    	loadingDialog = new com.zenneto.yogamala.widget.LoadingDialog(BasicPlayDetailsActivity.this, true);
+    	loadingDialog = new com.zenneto.yogamala.widget.LoadingGifDialog(BasicPlayDetailsActivity.this, true);
     	loadingDialog.setTitle("正在操作中");
     	
     	displayMetrics = new DisplayMetrics();
@@ -490,7 +490,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 
         mediaController.setOnLoadingView(loadingView);
         videoView.setMediaController(mediaController);
-        playbackHelper = new com.zenneto.yogamala.other.PlaybackHelper(this,videoView);
+        playbackHelper = new com.zenneto.yogamala.other.NetworkWarningDialog(this,videoView);
 
         loadDetailData();
         setToolbarAlpha(0);
@@ -499,14 +499,14 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         videoView.setVideoViewCallback(this);
         retryContainer.setOnClickListener(this);
 
-        gestureLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GestureLayoutGlobalLayoutListener(this));
+        gestureLayout.getViewTreeObserver().addOnGlobalLayoutListener(new BasicPlayDetailsLayoutListener(this));
     }
 
     private void loadDetailData(){
     	String token = com.zenneto.yogamala.util.UserPrefs.getUserInfo(BasicPlayDetailsActivity.this).getToken();
     	// A local row for this id and title means the video is already on the home list (state 2).
     	// Otherwise the state is 1.
-    	if(!com.zenneto.yogamala.util.ListUtil.isEmpty(localBasicInfos)){
+    	if(!com.zenneto.yogamala.util.ListUtil.isListEmpty(localBasicInfos)){
     		addToHomeButton.setText("从体式首页移除");
     		homeState = 2;
     	}
@@ -518,7 +518,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     	.url(com.zenneto.yogamala.util.ApiUrls.stylesUrl)
     	.addHeader("token",token)
     	.addParams("id",videoId)
-    	.build().execute(new VideoDetailCallback(this,new BasicVideo()));
+    	.build().execute(new LoadVideoCallback(this,new BasicVideo()));
     }
 
     /* 将视频详情数据显示到界面 */
@@ -591,7 +591,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     		}
     	}
 
-    	if(!com.zenneto.yogamala.util.ListUtil.isEmpty(relatedInfos)){
+    	if(!com.zenneto.yogamala.util.ListUtil.isListEmpty(relatedInfos)){
     		wrapperAdapter.notifyDataSetChanged();
            	tabTitleView.setVisibility(View.VISIBLE);
     	}else{
@@ -601,23 +601,23 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 
     private void setupTouchListeners(){
 
-    	if(!com.zenneto.yogamala.util.ListUtil.isEmpty(downloadedInfos)){
+    	if(!com.zenneto.yogamala.util.ListUtil.isListEmpty(downloadedInfos)){
     		downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.download_blue1));
     	}
     	// Checked after the downloaded case, so if rows of both kinds exist the downloading icon
     	// is shown.
-    	if(!com.zenneto.yogamala.util.ListUtil.isEmpty(downloadingInfos)){
+    	if(!com.zenneto.yogamala.util.ListUtil.isListEmpty(downloadingInfos)){
     		downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.downloadnow));
     	}
 
-    	gestureLayout.setOnTouchListener(new GestureLayoutTouchListener(this));
-    	thumbnailView.setOnClickListener(new ThumbnailClickListener(this));
-    	videoView.setOnCompletionListener(new VideoCompletionListener(this));
-    	mediaController.setOnTouchListener(new MediaControllerTouchListener(this));
-    	fullscreenScaleButton.setOnTouchListener(new ScaleButtonTouchListener(this));        //全屏按钮
-    	backButton.setOnTouchListener(new BackButtonTouchListener(this));
-    	centerPlayButton.setOnTouchListener(new CenterPlayTouchListener(this));
-    	seekBar.setOnTouchListener(new SeekBarTouchListener(this));
+    	gestureLayout.setOnTouchListener(new ControlTouchListener2(this));
+    	thumbnailView.setOnClickListener(new PlayClickListener2(this));
+    	videoView.setOnCompletionListener(new CompletionListener(this));
+    	mediaController.setOnTouchListener(new DoubleTapTouchListener(this));
+    	fullscreenScaleButton.setOnTouchListener(new FullscreenTouchListener3(this));        //全屏按钮
+    	backButton.setOnTouchListener(new ExitFullscreenTouchListener2(this));
+    	centerPlayButton.setOnTouchListener(new StartTouchListener(this));
+    	seekBar.setOnTouchListener(new PlayerTouchListener3(this));
     }
 
 
@@ -720,7 +720,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			else
 				playInfo.updateAll("url=?", videoUrl);
 
-			if (!com.zenneto.yogamala.util.ListUtil.isEmpty(downloadedInfos)) {
+			if (!com.zenneto.yogamala.util.ListUtil.isListEmpty(downloadedInfos)) {
 				// isDocode is flipped only when xorFirstBytes returns true. That keeps the stored
 				// flag matching the file's state across pause and restart.
 				if (downloadedInfos.get(0).getIsDocode() == 0 && com.zenneto.yogamala.util.FileXorUtils.xorFirstBytes(downloadedInfos.get(0).getPath())) {
@@ -744,7 +744,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		super.onRestart();
 		if(hasPlayed){
 			playInfoList = DataSupport.where("url=?", videoUrl).find(PlayInfo.class);
-			if (!com.zenneto.yogamala.util.ListUtil.isEmpty(downloadedInfos) && videoView!=null) {
+			if (!com.zenneto.yogamala.util.ListUtil.isListEmpty(downloadedInfos) && videoView!=null) {
 				// The file state is switched back before the local path is handed to the player,
 				// and playback then uses the downloaded file instead of the stream.
 				if(downloadedInfos.get(0).getIsDocode()==1&&com.zenneto.yogamala.util.FileXorUtils.xorFirstBytes(downloadedInfos.get(0).getPath())){
@@ -817,8 +817,8 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	public void b(MediaPlayer mp) {
 		// The helper is notified only for streamed playback, when no finished download exists for
 		// this id.
-		if(com.zenneto.yogamala.util.ListUtil.isEmpty(downloadedInfos)){
-			playbackHelper.onOnlinePlayStart();
+		if(com.zenneto.yogamala.util.ListUtil.isListEmpty(downloadedInfos)){
+			playbackHelper.showWarningDialog();
 		}
 		System.out.println("视频播放");
 		if(bgmPlayer!=null){
@@ -1021,7 +1021,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		return false;
 	}
 	
-	BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver(this);
+	BroadcastReceiver connectivityReceiver = new NetworkReceiver(this);
 	
 	@Override
 	public void onClick(View view) {
@@ -1046,7 +1046,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 				// A url is queued only once. The row starts with isDownloadSuccess 0, and the
 				// service is told by the "ServiceAction" broadcast.
 				List<DownLoadInfo> infos = DataSupport.where("url = ?",videoUrl).find(DownLoadInfo.class);
-				if(com.zenneto.yogamala.util.ListUtil.isEmpty(infos)){
+				if(com.zenneto.yogamala.util.ListUtil.isListEmpty(infos)){
 					DownLoadInfo downLoadInfo = new DownLoadInfo();
 					downLoadInfo.setMid(videoId);
 					downLoadInfo.setUrl(videoUrl);
@@ -1109,7 +1109,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			localBasicInfos = DataSupport.where("mid = ? and title = ?",videoId,videoName).find(DataBasicInfo.class);
 			  /*添加到体式首页或从体式首页移除*/
 			if(homeState==2){ //已经在首页
-				if(!com.zenneto.yogamala.util.ListUtil.isEmpty(localBasicInfos)){
+				if(!com.zenneto.yogamala.util.ListUtil.isListEmpty(localBasicInfos)){
 					showProgressDialog();
 					if(com.zenneto.yogamala.util.UserPrefs.isLoggedIn(BasicPlayDetailsActivity.this)){
 						removeFromHome(com.zenneto.yogamala.util.UserPrefs.getUserInfo(BasicPlayDetailsActivity.this).getToken());
@@ -1124,7 +1124,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 				}
 			}
 			else if(homeState==1){ //还在未添加到首页状态
-				if(com.zenneto.yogamala.util.ListUtil.isEmpty(localBasicInfos)){
+				if(com.zenneto.yogamala.util.ListUtil.isListEmpty(localBasicInfos)){
 					showProgressDialog();
 					if(com.zenneto.yogamala.util.UserPrefs.isLoggedIn(BasicPlayDetailsActivity.this)){
 						addToHome(com.zenneto.yogamala.util.UserPrefs.getUserInfo(BasicPlayDetailsActivity.this).getToken());
@@ -1134,7 +1134,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 						// appended to the first type "1" RecommondVideo, or to a new one if none
 						// exists.
 						List<DataBasicInfo> items = new ArrayList<DataBasicInfo>();
-						if (!com.zenneto.yogamala.util.ListUtil.isEmpty(recommendVideos)) {
+						if (!com.zenneto.yogamala.util.ListUtil.isListEmpty(recommendVideos)) {
 							items = recommendVideos.get(0).getVideoList();
 						}
 						DataBasicInfo dataBasicInfo = new DataBasicInfo();
@@ -1150,7 +1150,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 						}
 						dataBasicInfo.save();
 						items.add(dataBasicInfo);
-						if (!com.zenneto.yogamala.util.ListUtil.isEmpty(recommendVideos)) {
+						if (!com.zenneto.yogamala.util.ListUtil.isListEmpty(recommendVideos)) {
 							recommendVideos.get(0).setVideos(items);
 							recommendVideos.get(0).save();
 						} else {
@@ -1201,7 +1201,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new AddFavoriteCallback(this,new CollectSuccess()));
+        .execute(new CollectCallback3(this,new CollectSuccess()));
 	}
 	
 	/*取消收藏*/
@@ -1211,7 +1211,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new RemoveFavoriteCallback(this,new CollectSuccess()));
+        .execute(new UncollectCallback2(this,new CollectSuccess()));
 	}
 	
 	
@@ -1224,7 +1224,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new RemoveFromHomeCallback(this,new CollectSuccess()));
+        .execute(new RemoveFromHomeCallback2(this,new CollectSuccess()));
 	}
 	
 	
@@ -1237,7 +1237,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new AddToHomeCallback(this,new CollectSuccess()));
+        .execute(new AddToHomeCallback2(this,new CollectSuccess()));
 	}
 	
 	
@@ -1373,7 +1373,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     }
 
 	private void adjustVideoHeight(){
-		videoLayout.post(new VideoLayoutSizeRunnable(this));
+		videoLayout.post(new PlayerLayoutRunnable2(this));
 	}
 	
 	/*设置actionbar透明度*/

@@ -22,7 +22,7 @@ class CancelCollectCallback extends JsonResultCallback {
 			// This mirrors the collect reply. The count drops by one locally, and isFavorited
 			// becomes 0.
 			activity.favoriteCount = activity.favoriteCount - 1;
-			activity.favoriteCountText.setText(new CountFormatter().formatCount(activity.favoriteCount));
+			activity.likeCountText.setText(new CountFormatter().formatCount(activity.favoriteCount));
 			// cancelCollectionFlag takes the cancel text, so it always reflects the last
 			// successful action.
 			activity.cancelCollectionFlag = "取消收藏";

@@ -202,7 +202,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         fragment.exitEditMode();
     }
 
-    private void restoreState(CollectFragment fragment) {
+    void restoreState(CollectFragment fragment) {
         if(cancelText.getVisibility() == View.VISIBLE){
             ViewAnimations.hideView(this,cancelText);
         }

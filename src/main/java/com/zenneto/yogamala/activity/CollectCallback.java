@@ -28,7 +28,7 @@ class CollectCallback extends JsonResultCallback {
 			activity.cancelCollectionFlag = "收藏成功";
 			activity.favoriteCount = activity.favoriteCount + 1;
 			activity.isFavorited = 1;
-			activity.favoriteCountText.setText(new CountFormatter().formatCount(activity.favoriteCount));
+			activity.likeCountText.setText(new CountFormatter().formatCount(activity.favoriteCount));
 		} else {
 			ToastUtils.showShortToast(activity, activity.collectResult.getMsg());
 		}

@@ -41,7 +41,7 @@ class CollectCallback2 extends JsonResultCallback {
         // both flags.
         if (activity.collectResult.getCode().equals("200")) {
             ToastUtils.showShortToast(activity, "收藏成功");
-            activity.cancelCollectionId = "收藏成功";
+            activity.cancelCollectionIdText = "收藏成功";
             activity.favoriteCount = activity.favoriteCount + 1;
             activity.isFavorited = 1;
             activity.likeCountView.setText(new CountFormatter().formatCount(activity.favoriteCount));

@@ -23,7 +23,7 @@ class CollectTabListener implements TabLayout.BaseOnTabSelectedListener {
         activity.currentIndex = tab.getPosition();
         // Every entry in fragments must be a CollectFragment or this cast fails.
         CollectFragment fragment = (CollectFragment) activity.fragments.get(activity.currentIndex);
-        activity.updateFragment(fragment);
+        activity.restoreState(fragment);
         if (activity.cancelText.getVisibility() == View.GONE) {
             activity.viewPager.setCurrentItem(tab.getPosition());
             // Tabs 0 to 3 are lesson, master, basic and life. Each case selects one icon and title

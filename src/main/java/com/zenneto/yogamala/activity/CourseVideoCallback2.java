@@ -15,9 +15,9 @@ class CourseVideoCallback2 extends JsonResultCallback {
     public void onFailure(okhttp3.Call call, Exception exception) {
         // On failure the content and the button are hidden (8 is GONE) and the error view is shown
         // (0 is VISIBLE).
-        activity.contentView.setVisibility(8);
+        activity.basisRoot.setVisibility(8);
         activity.createCustomButton.setVisibility(8);
-        activity.errorView.setVisibility(0);
+        activity.retryRoot.setVisibility(0);
     }
 
     @Override
@@ -25,8 +25,8 @@ class CourseVideoCallback2 extends JsonResultCallback {
         activity.courseInfo = (CourseVideoInfo)obj;
         if (activity.courseInfo != null)
         {
-            activity.errorView.setVisibility(8);
-            activity.contentView.setVisibility(0);
+            activity.retryRoot.setVisibility(8);
+            activity.basisRoot.setVisibility(0);
             activity.createCustomButton.setVisibility(0);
         }
         // Runs even when courseInfo is null, and then the views keep the visibility they already

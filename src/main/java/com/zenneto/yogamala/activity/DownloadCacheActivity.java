@@ -213,7 +213,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
                     adapter.setEditMode(true);
                     // The label shows how many rows are selected, e.g. "删除（2）" for two.
                     deleteText.setText("删除（" + adapter.getSelected().size() + "）");
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 else{
                     Snackbar.make(rootView,"空空如也，去下载视频吧！",Snackbar.LENGTH_SHORT).show();
@@ -252,7 +252,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
                             selectedList.clear();
                         }
                         adapter.setEditMode(false);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         ViewAnimations.hideView(this, deleteLayout);
                         ViewAnimations.hideView(this, cancelButton);
                         ViewAnimations.showView(this, backButton);
@@ -302,7 +302,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
                             sendBroadcast(intent);
                         }
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -321,7 +321,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
         }
         // 恢复 "全选" 按钮状态
         selectAllText.setText(getString(R.string.select_all));
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         ViewAnimations.showView(this, backButton);
         ViewAnimations.showView(this, editButton);
         ViewAnimations.hideView(this, cancelButton);
@@ -392,7 +392,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
                         // RESULT_OK tells the caller that the download list changed.
                         Intent data = new Intent();
                         // Set result attributes
-                        setResult(RESULT_OK, data);
+                        DownloadCacheActivity.this.setResult(RESULT_OK, data);
                     } else if(state.equals("error")){
                         // 设置具体的error信息
                         downloadList.get(position).setErrorMsg(intent.getStringExtra("msg"));
@@ -410,10 +410,10 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
                         refreshUrlIndexMap();
                         Intent data = new Intent();
                         // Set result attributes
-                        setResult(RESULT_OK, data);
+                        DownloadCacheActivity.this.setResult(RESULT_OK, data);
                     }
                     // Runs after every state for a known url, including unrecognized ones.
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

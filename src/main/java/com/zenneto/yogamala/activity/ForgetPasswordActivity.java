@@ -125,13 +125,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // Uses phone, signCode, password and confirmPassword as set in onClick, so it only runs
         // after those checks have passed.
         com.zhy.http.okhttp.OkHttpUtils.post()
-                .url(ApiUrls.MODIFY_PASSWORD_URL).addParams("mobile",phone).
+                .url(ApiUrls.setPasswordUrl).addParams("mobile",phone).
                 addParams("code",signCode).addParams("password",password).addParams("repassword",confirmPassword).build().execute(new ForgetPasswordSubmitCallback(this,new VerificationCode()));
     }
 
     private void requestSignCode(){
         com.zhy.http.okhttp.OkHttpUtils.post()
-                .url(ApiUrls.VERIFICATION_CODE_URL).addParams("mobile",phoneEdit.getText().toString().trim())
+                .url(ApiUrls.checkMessageUrl).addParams("mobile",phoneEdit.getText().toString().trim())
                 .addParams("type","2").build().execute(new ForgetPasswordCodeCallback(this,new VerificationCode()));
     }
     // Requires at least one digit and one letter, and only ASCII letters and digits

@@ -6,9 +6,9 @@ import android.text.Html;
 import java.net.URL;
 
 class HtmlImageGetter implements Html.ImageGetter {
-    final MasterIntroduceActivity activity;
+    final BaseActivity activity;
 
-    HtmlImageGetter(MasterIntroduceActivity activity) {
+    HtmlImageGetter(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -27,7 +27,7 @@ class IntroduceCallback extends JsonResultCallback {
         // short toast.
         if (activity.teacherInfo.getCode().equals("200"))
         {
-            activity.showTeacherInfo();
+            activity.showTeacherInfo2();
             return;
         } else
         {

@@ -62,7 +62,7 @@ public class LessonCustomActivity extends BaseActivity implements View.OnClickLi
     String sectId="2";
     String[] genreNames={"不限","哈他","艾扬格","阿斯汤加","流瑜伽","阴瑜伽","昆达利尼瑜伽","飞行瑜伽","其他","无流派"};
 
-    DIYCourseDetail cDetail;
+    DIYCourseDetail diyCourse;
     private String[] levelNames={"简单","入门","中等","偏难","熟练"};
     EditTitleDialog dialog;
 
@@ -336,7 +336,7 @@ public class LessonCustomActivity extends BaseActivity implements View.OnClickLi
         getSharedPreferences("UserInfo", 0);
         String token = UserPrefs.getUserInfo(this).getToken();
         // Appending "" makes the title a String, so a null input would be sent as the text "null".
-        OkHttpUtils.get().url(ApiUrls.CUSTOM_COURSE_URL).addHeader("token",token).
+        OkHttpUtils.get().url(ApiUrls.filterUrl).addHeader("token",token).
                 addParams("sex", sex + "").addParams("title", dialog.getInputText()+"").build().execute(new LessonCustomCourseCallback(this, new DIYCourseDetail()));
     }
 }

@@ -327,7 +327,7 @@ public class LessonCustomActivity2 extends BaseActivity implements View.OnClickL
         getSharedPreferences("UserInfo", 0);
         String token=UserPrefs.getUserInfo(this).getToken();
         // Appending "" turns the title into a String, so a null input goes out as "null".
-        OkHttpUtils.get().url(ApiUrls.CUSTOM_COURSE_URL).addHeader("token",  token).
+        OkHttpUtils.get().url(ApiUrls.filterUrl).addHeader("token",  token).
                 addParams("sect",sectId).addParams("title", dialog.getInputText()+"").build().execute(new LessonCustom2CourseCallback(this, new DIYCourseDetail()));
     }
 

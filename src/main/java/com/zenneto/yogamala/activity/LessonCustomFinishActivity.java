@@ -200,7 +200,7 @@ public class LessonCustomFinishActivity extends BaseActivity implements View.OnC
 	/**
 	 * 自己定制课程，提交选择的参数给服务器
 	 */
-	private void submitCourse(String customTitle) {
+	void submitCourse(String customTitle) {
 		getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		String token = UserPrefs.getUserInfo(this).getToken();
 		com.zhy.http.okhttp.OkHttpUtils.get().url(ApiUrls.filterUrl).addHeader("token", token).addParams("sex", sex+"").addParams("sect", sect)
@@ -212,7 +212,7 @@ public class LessonCustomFinishActivity extends BaseActivity implements View.OnC
 	/**
 	 * 判断所输入的标题是否重复了
 	 */
-	private boolean isTitleExists(String customTitle) {
+	boolean isTitleExists(String customTitle) {
 		boolean isExist = false;
 		List<DIYBaseInfo> allList = DataSupport.findAll(DIYBaseInfo.class);
 		if(!ListUtil.isListEmpty(allList)) {

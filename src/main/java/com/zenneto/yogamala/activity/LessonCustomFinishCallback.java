@@ -52,7 +52,7 @@ class LessonCustomFinishCallback extends com.zenneto.yogamala.other.JsonResultCa
 
             // From the list flow, the first custom screen is closed through its static instance
             // and the list opens again. LessonCustomActivity.instance must then be set.
-            if(activity.fromLessonList) {
+            if(activity.isFirstCustom) {
                 LessonCustomActivity.instance.finish();
                 intent.setClass(activity, LessonListActivity.class);
                 activity.startActivity(intent);

@@ -245,7 +245,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
      * Compares the trimmed title with each stored group title by exact, case-sensitive equality;
      * stored titles are not trimmed. Returns false when no groups are stored.
      */
-    private boolean hasDuplicateTitle(String title) {
+    boolean hasDuplicateTitle(String title) {
         List<DIYBaseInfo> diyCourses = DataSupport.findAll(DIYBaseInfo.class);
 
         if (ListUtil.isListEmpty(diyCourses)) {
@@ -319,7 +319,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
      * is the number of videos, then one row per video with parentId set to the group id. For
      * example, group 10 with videos 1 and 2 adds [H10 count 2, v1, v2].
      */
-    private void appendCourse(DIYCourseDetail courseDetail) {
+    void appendCourse(DIYCourseDetail courseDetail) {
 
         if (!ListUtil.isListEmpty(courseDetail.getVideos())) {
 
@@ -365,7 +365,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
      *
      * @param newTitle 新的组名
      */
-    private void renameGroup(String newTitle) {
+    void renameGroup(String newTitle) {
 		/*
 		 * 获取要修改自定义课表组名的id值
 		 */
@@ -702,7 +702,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
 
         OkHttpUtils.post().url(ApiUrls.delLotDiysUrl).addHeader("token", token)
                 .addParams("data", new Gson().toJson(customLessonGroup))
-                .build().execute(new UploadLessonGroupsCallback(LessonListActivity.this, new ResponseBasicInfo(), token, deleteLessonsId));
+                .build().execute(new DeleteLessonCallback(LessonListActivity.this, new ResponseBasicInfo(), token, deleteLessonsId));
 
 
         for (int i = 0; i < editableLessons.size(); i++) {
@@ -719,7 +719,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
      *
      * @param lessonGroupIds 要删除的课程组id列表
      */
-    private static void deleteLessons(String token, final List<Integer> lessonGroupIds) {
+    static void deleteLessons(String token, final List<Integer> lessonGroupIds) {
 		/*将所有要删除的 组id变成参数列表发给服务器*/
         if (!StringUtils.isBlank(token)
                 && !ListUtil.isListEmpty(lessonGroupIds)) {

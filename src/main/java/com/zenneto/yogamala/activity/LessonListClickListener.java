@@ -47,7 +47,7 @@ class LessonListClickListener implements android.view.View.OnClickListener {
                 }
                 // Delete mode is switched on and the list redrawn before the bars swap, so the
                 // rows show their delete state.
-                LessonListActivity.adapter.setDeleteMode(true);
+                LessonListActivity.adapter.setEditMode(true);
                 LessonListActivity.adapter.notifyDataSetChanged();
                 ViewAnimations.hideView(activity.getApplicationContext(), activity.moreLayout);
                 ViewAnimations.showView(activity.getApplicationContext(), activity.cancelText);

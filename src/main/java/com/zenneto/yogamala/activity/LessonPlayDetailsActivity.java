@@ -186,7 +186,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
     private int                       scrollThreshold = 3;
     int   courseState = 0;               // 1 未添加，  2已添加
     private int      favoriteState = 1;              // 1未喜欢，  2已喜欢
-    boolean         flagEnabled=true;
+    boolean         isTrackingPlayTime=true;
     boolean wasPlaying=false;
     boolean wasPaused=false;
     boolean                hasSavedProgress=false;
@@ -319,7 +319,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
     /**
      *  网络改变监听广播接收者，用于监听网络变化
      */
-    BroadcastReceiver connectivityReceiver=new ConnectivityChangeReceiver(this);
+    BroadcastReceiver connectivityReceiver=new NetworkChangeReceiver(this);
 
     /**
      * 接收UiAction广播
@@ -583,7 +583,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
         if(! ListUtil.isListEmpty(downloadingList)){
             downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.downloadnow));
         }
-        gestureLayout.setOnTouchListener(new PlayControlsTouchListener(this));
+        gestureLayout.setOnTouchListener(new PlayerControlsTouchListener(this));
         coverImage.setOnClickListener(new PlayButtonClickListener(this));  //给封面图片设置点击事件监听
         adapter.setOnItemClickListener(new LessonVideoLoadListener(this));     //设置RecycleView点击监听事件
         videoView.setOnCompletionListener(new LessonPlayCompletionListener(this));  //视频完成事件监听

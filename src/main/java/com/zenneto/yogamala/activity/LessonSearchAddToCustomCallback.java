@@ -51,7 +51,7 @@ class LessonSearchAddToCustomCallback extends JsonResultCallback {
                         courseAdd2Custom.setHasThisCourse(true);
 
                         // The adapter is refreshed once per matching entry.
-                        courseChoiceAdapter.notifyDataChanged();
+                        courseChoiceAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -106,7 +106,7 @@ class LessonSearchAddToGroupDialogListener implements SingleChoiceDialog.ChoiceC
 
                             // The adapter refresh and dismissal happen right after the requests
                             // are issued, not after their results.
-                            courseChoiceAdapter.notifyDataChanged();
+                            courseChoiceAdapter.notifyDataSetChanged();
                             dialog.dismiss();
                         }
                     }

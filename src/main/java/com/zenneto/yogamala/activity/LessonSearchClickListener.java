@@ -20,6 +20,6 @@ class LessonSearchClickListener implements View.OnClickListener {
         if (StringUtils.isNullOrBlank(activity.courseName)) {
             activity.courseName = "";
         }
-        activity.shareHelper.share(activity, activity.shareUrl, activity.imageUrl, activity.courseName, activity.courseContent, 2 + "", activity.courseId);
+        activity.shareHelper.share2(activity, activity.shareUrl, activity.imageUrl, activity.courseName, activity.courseContent, 2 + "", activity.courseId);
     }
 }

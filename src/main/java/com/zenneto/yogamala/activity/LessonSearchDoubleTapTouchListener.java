@@ -19,9 +19,9 @@ class LessonSearchDoubleTapTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // Each press compares against the previous press time. The first press compares
             // against the field's initial value.
-            activity.lastTimeMillis = activity.totalTimeMillis;
-            activity.totalTimeMillis = System.currentTimeMillis();
-            if (activity.totalTimeMillis - activity.lastTimeMillis < 500) {//双击切换播放和暂停
+            activity.firstTapTime = activity.secondTapTime;
+            activity.secondTapTime = System.currentTimeMillis();
+            if (activity.secondTapTime - activity.firstTapTime < 500) {//双击切换播放和暂停
 
 
                 // Before toggling, the span since the last seek goes into the totals.

@@ -763,7 +763,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
 
         if(ListUtil.isListEmpty(finishedDownloads))
         {
-            videoHelper.checkNetwork();
+            videoHelper.showWarningDialog();
         }
 
         backgroundImage.setVisibility(View.GONE);
@@ -1127,7 +1127,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         return inputDialog;
     }
 
-    private int findMaxMid(List<DIYBaseInfo> diyBaseInfos) {
+    int findMaxMid(List<DIYBaseInfo> diyBaseInfos) {
         int maxMid = 0;
         if(!ListUtil.isListEmpty(diyBaseInfos)){
             for (int pos= 0; pos < diyBaseInfos.size(); pos ++){
@@ -1154,7 +1154,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         return result;
     }
 
-    private void addCourseToCustom(CourseAdd2Custom customInfo) {
+    void addCourseToCustom(CourseAdd2Custom customInfo) {
         if (customInfo != null) {
             System.out.println("新课程信息：" + customInfo.getTitle() + ",id:"+ customInfo.getId() +",ids:"+ customInfo.getIds());
             List ids = customInfo.getIds();
@@ -1280,13 +1280,13 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
                     SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(this);
                     CourseChoiceAdapter courseChoiceAdapter = new CourseChoiceAdapter(customCourseItems);
                     singleChoiceDialog.setAdapter(courseChoiceAdapter);
-                    singleChoiceDialog.setTitleText("选择分组");
-                    singleChoiceDialog.setCancelText("取消");
-                    singleChoiceDialog.setConfirmText("确定");
+                    singleChoiceDialog.setTitle("选择分组");
+                    singleChoiceDialog.setLeftText("取消");
+                    singleChoiceDialog.setRightText("确定");
                     singleChoiceDialog.setCanceledOnTouchOutside(true);
-                    singleChoiceDialog.initList();
+                    singleChoiceDialog.refresh();
                     singleChoiceDialog.show();
-                    singleChoiceDialog.setOnButtonClickListener(new LessonSearchAddToGroupDialogListener(this, singleChoiceDialog, courseChoiceAdapter));
+                    singleChoiceDialog.setClickListener(new LessonSearchAddToGroupDialogListener(this, singleChoiceDialog, courseChoiceAdapter));
 
                 }
                 else showCreateDiyDialog();
@@ -1310,7 +1310,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             case R.id.mImageButton: {
                 if(StringUtils.isNullOrBlank(courseContent)) courseContent = "";
                 if(StringUtils.isNullOrBlank(courseName)) courseName = "";
-                shareHelper.share(this,shareUrl,imageUrl,courseName,courseContent,"2", courseId);
+                shareHelper.share2(this,shareUrl,imageUrl,courseName,courseContent,"2", courseId);
 
                 break;
             }
@@ -1322,7 +1322,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
 
     }
 
-    private void addCourseWithGroup(CourseAdd2Custom customInfo, CourseChoiceAdapter courseChoiceAdapter)
+    void addCourseWithGroup(CourseAdd2Custom customInfo, CourseChoiceAdapter courseChoiceAdapter)
     {
 
         String string = null;

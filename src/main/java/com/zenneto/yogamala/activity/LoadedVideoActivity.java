@@ -126,7 +126,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
             }
 
             // Runs for every broadcast, including unknown actions and states.
-            videoAdapter.notifyDataChanged();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -334,7 +334,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                     // Label shows the current selection count, for example "删除（0）" when nothing is
                     // picked yet.
                     deleteText.setText("删除（"+videoAdapter.getSelectedItems().size()+"）");
-                    videoAdapter.notifyDataChanged();
+                    videoAdapter.notifyDataSetChanged();
                     wrapperAdapter.setState(0);
                 }else {
                     Snackbar.make(rootView, "空空如也，去下载视频吧！", Snackbar.LENGTH_SHORT).show();
@@ -370,12 +370,12 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                                 int cols = item.delete();
                                 System.out.println("删除了已下载视频：" + cols);
                                 selectedList.clear();
-                                videoAdapter.notifyDataChanged();
+                                videoAdapter.notifyDataSetChanged();
                             }
                         }
                         //选中的元素也一并删除了
                         videoAdapter.setSelectionMode(false);
-                        videoAdapter.notifyDataChanged();
+                        videoAdapter.notifyDataSetChanged();
                         ViewAnimations.hideView(this,cancelText);
                         ViewAnimations.showView(this,editButton);
                         ViewAnimations.hideView(this,deleteLayout);
@@ -411,7 +411,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
         }
         videoAdapter.setSelectionMode(false);
         selectAllText.setText(getString(R.string.select_all));
-        videoAdapter.notifyDataChanged();
+        videoAdapter.notifyDataSetChanged();
         ViewAnimations.hideView(this,cancelText);
         ViewAnimations.hideView(this,deleteLayout);
         ViewAnimations.showView(this,backButton);
@@ -454,7 +454,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                         }
                         activity.cachedVideos.addAll(newList);
                         activity.videoAdapter.setCheckedPosition(activity.videoAdapter.getCheckedPosition());
-                        activity.videoAdapter.notifyDataChanged();
+                        activity.videoAdapter.notifyDataSetChanged();
                         activity.wrapperAdapter.setState(0);
                     }
 

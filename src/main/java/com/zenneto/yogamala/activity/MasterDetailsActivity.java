@@ -65,9 +65,9 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
     int itemCount;
     int videoState; //0：非空   1：空
     SimpleDraweeView topImage,headImage;
-    Runnable runnable = new MasterDetailsRunnable(this);
-    Html.ImageGetter imageGetter = new MasterDetailsImageGetter(this);
-    Handler handler = new MasterDetailsHandler(this);
+    Runnable runnable = new HtmlParseRunnable(this);
+    Html.ImageGetter imageGetter = new HtmlImageGetter(this);
+    Handler handler = new DetailTextHandler(this);
     @SuppressLint("JavascriptInterface")
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ public class MasterIntroduceActivity extends BaseActivity implements View.OnClic
     ObservableScrollView scrollView;
     MasterDetailInfo masterDetail;
     private int masterId;
-    Html.ImageGetter imageGetter = new MasterIntroduceImageGetter(this);
+    Html.ImageGetter imageGetter = new HtmlImageGetter(this);
 
     /**
      * 初始化

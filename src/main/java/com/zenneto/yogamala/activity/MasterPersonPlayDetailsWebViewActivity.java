@@ -442,7 +442,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 .addHeader("token", token)
                 .addParams("id", itemId)
                 .build()
-                .execute(new MasterPlayVideoCallback(this, new MasterVideo()));
+                .execute(new MasterVideoCallback(this, new MasterVideo()));
     }
 
     /**
@@ -598,9 +598,9 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
             }
         });
 
-        webViewImage.setOnClickListener(new MasterPlayImageClickListener(this));
+        webViewImage.setOnClickListener(new PlayClickListener(this));
 
-        videoView.setOnCompletionListener(new MasterPlayCompletionListener(this));
+        videoView.setOnCompletionListener(new PlaybackCompletionListener2(this));
 
         scaleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -625,10 +625,10 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
             }
         });
 
-        controllerBackButton.setOnTouchListener(new MasterPlayControllerBackTouchListener(this));
-        centerPlayButton.setOnTouchListener(new MasterPlayCenterPlayTouchListener(this));
-        progressSeekBar.setOnTouchListener(new MasterPlaySeekBarTouchListener(this));
-        mediaController.setOnTouchListener(new MasterPlayControllerTouchListener(this));
+        controllerBackButton.setOnTouchListener(new LandscapeTouchListener(this));
+        centerPlayButton.setOnTouchListener(new ResumePlaybackTouchListener(this));
+        progressSeekBar.setOnTouchListener(new SeekBarTouchListener(this));
+        mediaController.setOnTouchListener(new PlayerTouchListener2(this));
     }
 
 
@@ -926,7 +926,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     // 视频开始播放
     @Override
     public void b(MediaPlayer mediaPlayer) {
-        mvv.checkNetwork();
+        mvv.showWarningDialog();
         // The music follows the video: it starts here and at buffering end, and pauses on video
         // pause and buffering start.
         if (bgmPlayer != null) {
@@ -957,7 +957,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onScrollChanged(ObservableScrollView view, int x, int y, int oldX, int oldY) {
+    public void onScrollChanged2(ObservableScrollView view, int x, int y, int oldX, int oldY) {
         setToolbarAlpha(y);
     }
 
@@ -1236,7 +1236,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 .addParams("category", category)
                 .addHeader("token", token)
                 .build()
-                .execute(new MasterPlayAddCollectionCallback(this, new CollectSuccess()));
+                .execute(new CollectCallback2(this, new CollectSuccess()));
     }
 
     /**
@@ -1250,7 +1250,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 .addParams("category", category)
                 .addHeader("token", token)
                 .build()
-                .execute(new MasterPlayRemoveCollectionCallback(this, new CollectSuccess()));
+                .execute(new UncollectCallback(this, new CollectSuccess()));
     }
 
 
@@ -1268,7 +1268,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     /**
      * 监听网络状态变化
      */
-    BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
+    BroadcastReceiver networkReceiver = new NetworkChangeReceiver3(this);
 
     private class RotationObserver extends ContentObserver {
 

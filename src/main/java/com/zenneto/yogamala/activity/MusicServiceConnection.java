@@ -19,7 +19,7 @@ class MusicServiceConnection implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        ((MyService.LocalBinder)binder).getService().onBound();
+        ((MyService.LocalBinder)binder).getService().logBind();
     }
 
     @Override

@@ -25,7 +25,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		if (networkInfo != null && networkInfo.isConnected()) {
 			if (activity.videoView != null && activity.videoView.isPlaying()) {
 				if (ListUtil.isListEmpty(activity.downloadedList)) {// 无网络播放时，避免提示
-					activity.videoHelper.onMobileNetworkConnected();
+					activity.videoHelper.showWarningDialog();
 				}
 			}
 		}

@@ -23,6 +23,6 @@ class NetworkChangeReceiver2 extends BroadcastReceiver {
         // Acts only when the mobile network is connected, a video is actually playing, and no
         // finished download exists for it.
         if (mobileInfo != null && mobileInfo.isConnected() && activity.videoView != null && activity.videoView.isPlaying() && ListUtil.isListEmpty(activity.finishedDownloads))
-            activity.videoHelper.onMobileNetworkConnected();
+            activity.videoHelper.showWarningDialog();
     }
 }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Hands over to playbackHelper only when mobile data is connected, videoView exists, and its c()
+ * Hands over to mvv (the mobile-data warning) only when mobile data is connected, videoView exists, and its c()
  * is true.
  */
 class NetworkChangeReceiver3 extends BroadcastReceiver {
@@ -28,7 +28,7 @@ class NetworkChangeReceiver3 extends BroadcastReceiver {
         if (mobNetInfo != null && mobNetInfo.isConnected()) {
             if (activity.videoView != null) {
                 if (activity.videoView.isPlaying()) {
-                    activity.playbackHelper.onMobileNetworkConnected();
+                    activity.mvv.showWarningDialog();
                 }
             }
         }

@@ -32,7 +32,7 @@ class NetworkReceiver extends BroadcastReceiver {
 		if (GPRSState && this.activity.videoView != null
 				&& this.activity.videoView.isPlaying()) {
 			if (ListUtil.isListEmpty(this.activity.downloadedInfos))
-				this.activity.playbackHelper.onMobileNetwork();
+				this.activity.playbackHelper.showWarningDialog();
 		}
 	}
 }

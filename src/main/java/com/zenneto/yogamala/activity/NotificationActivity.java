@@ -104,7 +104,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
      * Sends nothing when messageIds is empty. The ids go as a JSON array string, e.g. [12, 15]
      * becomes "[12,15]", together with the type and the user's token.
      */
-    private void submitMessageIds(List<Integer> messageIds, String type, final boolean isRefreshing) {
+    void submitMessageIds(List<Integer> messageIds, String type, final boolean isRefreshing) {
         if (!ListUtil.isListEmpty(messageIds)) {
             String token = UserPrefs.getUserInfo(this).getToken();
             Gson gson = new Gson();
@@ -234,7 +234,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     //消息列表加载回调
-    private void handleListResponse(NotificationInfo object) {
+    void handleListResponse(NotificationInfo object) {
         // The code is compared as a string, ignoring case.
         if (object.getCode().equalsIgnoreCase("200")) {
             if (!ListUtil.isListEmpty(object.getMsglist())) {

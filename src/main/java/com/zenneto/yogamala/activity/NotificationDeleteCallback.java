@@ -70,7 +70,7 @@ import okhttp3.Call;
                 // Edit mode ends and the adapter redraws only after msgList has been changed, so
                 // it shows the shortened list.
                 ViewAnimations.hideView(activity, activity.deleteLayout);
-                activity.msgAdapter.setEditMode(false);
+                activity.msgAdapter.setEditable(false);
                 activity.msgAdapter.notifyDataSetChanged();
             }
             // The server message is shown whatever the code, so a refused delete also reaches the

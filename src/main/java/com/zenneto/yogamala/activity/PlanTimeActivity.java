@@ -80,7 +80,7 @@ public class PlanTimeActivity extends BaseActivity implements View.OnClickListen
     /**
      * Clears every highlight first, so exactly one label, or none, ends up blue.
      */
-    private void highlightMinute(int minute) {
+    void highlightMinute(int minute) {
         for (int i = 0; i < minuteViews.length; i++) {
             minuteViews[i].setTextColor(getResources().getColor(R.color.text_black));
         }
@@ -108,7 +108,7 @@ public class PlanTimeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void animateToMinutes(int targetMinutes) {
+    void animateToMinutes(int targetMinutes) {
         new PlanTimeAnimationThread(this, targetMinutes).start();
     }
 

@@ -39,7 +39,7 @@ import android.widget.SeekBar;
             activity.studyMinutes = 10;
         }
         // The value is stored first, then the displayed number is animated to it.
-        activity.setPlanTimeMinutes(activity.studyMinutes);
-        activity.animateMinutes(activity.studyMinutes);
+        activity.highlightMinute(activity.studyMinutes);
+        activity.animateToMinutes(activity.studyMinutes);
     }
 }

@@ -46,10 +46,10 @@ class PlayClickListener implements View.OnClickListener {
                 }
             }
             activity.webViewImage.setVisibility(View.GONE);
-            activity.playButton.setVisibility(View.GONE);
-            // Playback only starts here when gestureHintState is "点过". Otherwise gestureMapView is
+            activity.webViewBackground.setVisibility(View.GONE);
+            // Playback only starts here when gestureHint is "点过". Otherwise gestureMapView is
             // shown and the video is not started.
-            if (activity.gestureHintState.equals("点过")) {
+            if (activity.gestureHint.equals("点过")) {
                 activity.videoView.start();
                 if (activity.bgmPlayer != null && activity.videoView.isPlaying()) {
                     activity.bgmPlayer.start();

@@ -25,7 +25,7 @@ class PlayShareClickListener implements View.OnClickListener {
 			this.activity.videoTitle = "";
 		}
 
-		this.activity.shareHelper.showShare(this.activity, this.activity.shareUrl,
+		this.activity.shareHelper.share2(this.activity, this.activity.shareUrl,
 				this.activity.coverUrl, this.activity.videoTitle, this.activity.videoContent, "1",
 				this.activity.videoId);
 	}

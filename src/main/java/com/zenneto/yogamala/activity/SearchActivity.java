@@ -74,13 +74,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     List<String> groupNames;
     String selectedValue = "1";
     boolean pendingFilter;
-    List<VideoBasicInfo> allVideos = new ArrayList<>();
+    List<VideoBasicInfo> searchResults = new ArrayList<>();
     Runnable loadDataTask = new SearchDelayedRunnable(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.activity_search);
         isXiaomi();
         // isMeizu sets tabIndex, so it must run before initAdapters, whose switch depends on it.
@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void loadVideoList(String selectedValue, boolean isDiffculty) {
+    void loadVideoList(String selectedValue, boolean isDiffculty) {
         // A difficulty search sends type and difficulty. A style search sends type, category and
         // sect. Each uses its own callback.
         if (isDiffculty) {
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void showSearchResults(List<VideoBasicInfo> list) {
+    void showSearchResults(List<VideoBasicInfo> list) {
         // An empty or null list clears the groups, and the toast reports no match.
         if (ListUtil.isListEmpty(list)) {
             groupTypes.clear();

@@ -18,6 +18,7 @@ import com.zenneto.yogamala.adapter.HomeListAdapter;
 import com.zenneto.yogamala.bean.SimpleInfo;
 import com.zenneto.yogamala.bean.VideoBasicInfo;
 import com.zenneto.yogamala.bean.VideoListInfo;
+import com.zenneto.yogamala.util.ApiUrls;
 import com.zenneto.yogamala.util.IntentKeys;
 import com.zenneto.yogamala.util.StringUtils;
 import com.zenneto.yogamala.widget.RecyclerStateViews;
@@ -39,7 +40,7 @@ import java.util.Map;
  */
 public class SearchResultActivity extends BaseActivity
         implements View.OnClickListener, TextView.OnEditorActionListener {
-    public static final String SEARCH_URL = "https://service.example/search";
+    public static final String SEARCH_URL = ApiUrls.searchUrl;
     Toolbar toolbar;
     ImageButton backButton;
     EditText searchEdit;

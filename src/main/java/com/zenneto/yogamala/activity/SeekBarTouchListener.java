@@ -21,9 +21,9 @@ class SeekBarTouchListener implements View.OnTouchListener {
                 if (activity.bgmPlayer != null) {//进度条拖动开始暂停播放bgm
                     activity.bgmPlayer.pause();
                 }
-                // autoPlayEnabled is false until touch-up, so a second down before up does not
+                // firstEnter is false until touch-up, so a second down before up does not
                 // save again.
-                if (activity.autoPlayEnabled && activity.lastPosition != 0 && activity.videoView != null && activity.videoView.isPlaying()) {
+                if (activity.firstEnter && activity.lastPosition != 0 && activity.videoView != null && activity.videoView.isPlaying()) {
                     activity.playedSeconds = (activity.videoView.getCurrentPosition() - activity.lastPosition) / 1000;//单次视频播放的累加时间
                     if (!activity.preferences.getString("Day", "").equals(activity.todayDate)) {//当这一次保存跟上一次保存不是同一天的时候，不需要累加前一天保存的记录，今天从0开始
                         activity.playDuration = activity.playedSeconds + activity.preferences.getInt("sumAlwaysTime", 0);
@@ -35,13 +35,13 @@ class SeekBarTouchListener implements View.OnTouchListener {
                     activity.playedSeconds = 0;
                     activity.saveWatchRecord();
                 }
-                activity.autoPlayEnabled = false;
+                activity.firstEnter = false;
                 break;
             case MotionEvent.ACTION_UP:
                 // Progress is read as parts per 1000. Example: duration 600000 ms at progress 250
                 // gives lastPosition 150000 ms.
                 activity.lastPosition = activity.videoView.getDuration() * activity.progressSeekBar.getProgress() / 1000;
-                activity.autoPlayEnabled = true;
+                activity.firstEnter = true;
                 if (activity.bgmPlayer != null) {//进度条拖动结束播放时播放bgm
                     activity.bgmPlayer.start();
                 }

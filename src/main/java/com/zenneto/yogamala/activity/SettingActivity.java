@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .addHeader("token", token)
                 .addParams("data", json)
                 .build()
-                .execute(new FeedbackSubmitCallbackHolder(this, new MsgOrCode()));
+                .execute(new SettingMsgCallback(this, new MsgOrCode()));
 
     }
 

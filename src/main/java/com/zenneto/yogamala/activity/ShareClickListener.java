@@ -21,7 +21,7 @@ class ShareClickListener implements View.OnClickListener {
 		if (StringUtils.isNullOrBlank(activity.title)) {
 			activity.title = "";
 		}
-		activity.shareHelper.share(activity, activity.shareUrl, 
+		activity.shareHelper.share2(activity, activity.shareUrl, 
 				activity.coverUrl, activity.title, activity.courseContent, "2", activity.courseId);
 	}
 }

@@ -21,6 +21,6 @@ class ShareClickListener2 implements View.OnClickListener {
         if (StringUtils.isNullOrBlank(activity.shareTitle)) {
             activity.shareTitle = "";
         }
-        activity.shareHelper.share(activity, activity.shareUrl, activity.imageUrl, activity.shareTitle, activity.content, activity.fromType, activity.itemId);
+        activity.shareHelper.share2(activity, activity.shareUrl, activity.imageUrl, activity.shareTitle, activity.content, activity.fromType, activity.itemId);
     }
 }

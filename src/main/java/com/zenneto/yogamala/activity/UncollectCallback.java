@@ -38,7 +38,7 @@ class UncollectCallback extends JsonResultCallback {
         // Any code other than "200" shows the server message instead.
         if (activity.collectResult.getCode().equals("200")) {
             ToastUtils.showShortToast(activity, "取消收藏");
-            activity.cancelCollectionId = "取消收藏";
+            activity.cancelCollectionIdText = "取消收藏";
             activity.favoriteCount = activity.favoriteCount - 1;
             activity.isFavorited = 0;
             activity.likeCountView.setText(new CountFormatter().formatCount(activity.favoriteCount));

@@ -26,7 +26,7 @@ class VersionCheckCallback extends JsonResultCallback {
         if (activity.versionInfo.getCode().equals("200"))
         {
             activity.latestVersion = activity.versionInfo.getTitle();
-            activity.downloadFile = activity.versionInfo.getFile();
+            activity.downloadUrl = activity.versionInfo.getFile();
             try
             {
                 // Versions are compared as doubles, so "1.10" parses to 1.1 and ranks below "1.9".

@@ -55,7 +55,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Prefix added to relative image paths. Basis and course rows always add it; master and life
      * rows add it only when the path doesn't start with "http".
      */
-    public static final String API_BASE_URL = "https://api.example";
+    public static final String API_BASE_URL = com.zenneto.yogamala.util.ApiUrls.baseUrl;
 
     /**
      * Overwritten whenever a master or life row binds, so at click time it holds the type of the

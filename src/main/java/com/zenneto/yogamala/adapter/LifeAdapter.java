@@ -201,7 +201,7 @@ public class LifeAdapter extends RecyclerView.Adapter<LifeAdapter.LifeViewHolder
         // A null info sends nothing.
         if (info != null) {
             String id = "" + info.getId() ;
-            // Category 4 is sent for these items. The reply goes to FavoriteAddCallback together
+            // Category 4 is sent for these items. The reply goes to LifeFavoriteCallback together
             // with the expected count and the label to update.
             OkHttpUtils.get()
                     .url(ApiUrls.likeUrl)
@@ -209,7 +209,7 @@ public class LifeAdapter extends RecyclerView.Adapter<LifeAdapter.LifeViewHolder
                     .addParams("category", "4")
                     .addHeader("token", token)
                     .build()
-                    .execute(new FavoriteAddCallback(this, new CollectSuccess(), info, collectTextView, favoriteCount, lifeInfo));
+                    .execute(new LifeFavoriteCallback(this, new CollectSuccess(), info, collectTextView, favoriteCount, lifeInfo, 1));
         }
     }
 
@@ -217,7 +217,7 @@ public class LifeAdapter extends RecyclerView.Adapter<LifeAdapter.LifeViewHolder
     final void removeFavorite(String token, SimpleInfo info, TextView collectTextView, int favoriteCount, LifeBasicInfo lifeInfo) {
         if (info != null) {
             String id = "" + info.getId() ;
-            // Same request shape as addFavorite, but against unlikeUrl; FavoriteRemoveCallback
+            // Same request shape as addFavorite, but against unlikeUrl; LifeFavoriteCallback
             // handles the reply.
             OkHttpUtils.get()
                     .url(ApiUrls.unlikeUrl)
@@ -225,7 +225,7 @@ public class LifeAdapter extends RecyclerView.Adapter<LifeAdapter.LifeViewHolder
                     .addParams("id", id)
                     .addParams("category", "4")
                     .build()
-                    .execute(new FavoriteRemoveCallback(this, new CollectSuccess(), info, collectTextView, favoriteCount, lifeInfo));
+                    .execute(new LifeFavoriteCallback(this, new CollectSuccess(), info, collectTextView, favoriteCount, lifeInfo, 0));
         }
     }
 

@@ -62,7 +62,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onItemClick(v, (Integer) v.getTag());
+            listener.onHistoryClick(v, (Integer) v.getTag());
         }
     }
 
@@ -90,6 +90,6 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     }
 
     public interface OnItemClickListener {
-         void onItemClick(View view, int position);
+         void onHistoryClick(View view, int position);
     }
 }

@@ -27,7 +27,7 @@ import com.zenneto.yogamala.util.StringUtils;
 import com.zenneto.yogamala.util.UserPrefs;
 import com.zenneto.yogamala.widget.PullToRefreshLayout;
 import com.zenneto.yogamala.widget.RecyclerStateViews;
-import com.zenneto.yogamala.widget.RefreshRecyclerView;
+import space.sye.z.library.RefreshRecyclerView;
 import com.recyclerview.extras.ListItemAnimator;
 import com.recyclerview.extras.wrapper.HeaderWrapperAdapter;
 import com.recyclerview.extras.wrapper.LoadMoreWrapperAdapter;

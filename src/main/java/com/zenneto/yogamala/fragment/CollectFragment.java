@@ -254,7 +254,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 				if (cancelColktxt.equals("取消收藏")) {
 					for (int i = 0; i < items.size(); i++) {
 						if (items.get(i).getId() == Integer.parseInt(id)) {
-							collectAdapter.removeItem(i);
+							collectAdapter.removeAt(i);
 						}
 					}
 					if (ListUtil.isListEmpty(items)) {

@@ -20,14 +20,14 @@ class DialogClickListener implements HintDialog.OnDialogClickListener {
         switch (view.getId()) {
             case R.id.btn_no_code:
                 myFragment. dismissInviteCode();
-                myFragment.inviteCodeDialog.d();
+                myFragment.inviteCodeDialog.clearInput();
                 break;
             case R.id.btn_submit:
                 myFragment. submitInviteCode();
                 break;
             case R.id.btn_hide:
                 myFragment.dismissInviteCode();
-                myFragment.inviteCodeDialog.d();
+                myFragment.inviteCodeDialog.clearInput();
                 break;
             default:
                 break;

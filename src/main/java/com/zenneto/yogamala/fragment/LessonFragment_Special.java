@@ -54,7 +54,7 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 	PullToRefreshLayout refreshLayout;
 	RefreshRecyclerView refreshRecycler;
 	
-	private com.zenneto.yogamala.widget.RefreshRecyclerView recyclerView;
+	private RefreshRecyclerView recyclerView;
 	private View rootView;
 	LessonAdapter adapter;
 	StateAdapter wrapperAdapter;
@@ -111,7 +111,7 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 	private void initViews(View mView) {
 		refreshLayout = (PullToRefreshLayout) mView.findViewById(R.id.mRefreshLayout);
 		
-		recyclerView = (com.zenneto.yogamala.widget.RefreshRecyclerView) mView.findViewById(R.id.mRecycler);
+		recyclerView = (RefreshRecyclerView) mView.findViewById(R.id.mRecycler);
 		refreshLayout.setOnRefreshListener(new LessonRefreshListener(this));
 		initAdapter();
 	}

@@ -118,7 +118,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private List<DIYBaseInfo> customCourses;
 
     int dailyGoalMinutesDefault = 20;
-    int dailyGoalMinutes;
+    int todayMinutes;
     int extraTime = 0;
     private String totalTimeHtml;
     private DIYCourseTitle customCourseTitle;
@@ -574,12 +574,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        // The stored increment is only counted when the saved day is today. On a new day the extra
-        // time resets to 0 even though "allIncrement" itself is not cleared here.
+        // The stored increment is only counted when the saved day is today. On a new day today's
+        // minutes reset to 0 even though "allIncrement" itself is not cleared here.
         if (lastDate.equals(todayDate) && !StringUtils.isNullOrBlank(lastDate)) {
-            extraTime = toMinutes(prefs.getInt("allIncrement", 0));
+            todayMinutes = toMinutes(prefs.getInt("allIncrement", 0));
         } else {
-            extraTime = 0;
+            todayMinutes = 0;
         }
 
         totalTimeHtml = formatTime(prefs.getInt("sumAlwaysTime", 0));

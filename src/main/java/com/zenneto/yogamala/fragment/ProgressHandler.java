@@ -17,6 +17,6 @@ import android.os.Message;
         int what = msg. what;
         // msg.what carries the minute count posted by the progress thread. It is shown as
         // "minutes/goal".
-        myFragment.practiseTimeText.setText(msg. what + "/" + myFragment.dailyGoalMinutes);
+        myFragment.practiseTimeText.setText(msg. what + "/" + myFragment.dailyGoalMinutesDefault);
     }
 }

@@ -57,7 +57,7 @@ class RankCallback2 extends JsonResultCallback {
             System.out.println("排名等级："+rank+"，今天排名："+rankInfo.getToday_rank());
             myFragment. shareDialog.bindData(myFragment.formatTime(today_time), rankInfo.getToday_rank()+"",
                     myFragment. formatTime(total_time), rankInfo.getTotal_rank()+"", url, rankInfo.getStudy_days()+"", nickName, rank);
-            myFragment.practiseTimeText.setText(myFragment. toMinutes(today_time) + "/" + myFragment.dailyGoalMinutes);
+            myFragment.practiseTimeText.setText(myFragment. toMinutes(today_time) + "/" + myFragment.dailyGoalMinutesDefault);
             // Reads total time before setTotal_time below overwrites it. Moved after that call, it
             // would be scaled by 60 twice.
             myFragment.totalTimeText.setText(Html.fromHtml(myFragment.formatTime(rankInfo.getTotal_time()*60)));

@@ -72,7 +72,7 @@ public class MyService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new LocalBinder();
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

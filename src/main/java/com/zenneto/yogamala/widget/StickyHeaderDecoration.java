@@ -76,11 +76,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        if (stickyChecker.hasStickyHeader(itemPosition, orientationHelper.isReverseLayout(parent))) {
+        if (stickyChecker.hasStickyHeader(itemPosition, orientationHelper.hasStickyHeader(parent))) {
             View header = getHeaderView(parent, itemPosition);
             // Despite the name this holds the list orientation, which computeHeaderOffset compares
             // with VERTICAL.
-            int headerSize = orientationHelper.getOrientation(parent);
+            int headerSize = orientationHelper.getHeaderPosition(parent);
 
             computeHeaderOffset(outRect, header, headerSize);
         }
@@ -115,10 +115,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            int headerSize = orientationHelper.getOrientation(parent);
+            int headerSize = orientationHelper.getHeaderPosition(parent);
             boolean hasNewHeader = stickyChecker.hasNewHeader(childAt, headerSize, itemPosition);
             // A header is drawn where a new group starts or where the sticky header stays pinned.
-            if (hasNewHeader || stickyChecker.hasStickyHeader(itemPosition, orientationHelper.isReverseLayout(parent))) {
+            if (hasNewHeader || stickyChecker.hasStickyHeader(itemPosition, orientationHelper.hasStickyHeader(parent))) {
                 View header = headerProvider.getHeader(parent, itemPosition);
 
                 // re-use existing Rect, if any.
