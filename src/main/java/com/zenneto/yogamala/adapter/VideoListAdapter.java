@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
+import com.zenneto.yogamala.activity.LessonSearchPlayDetailActivity;
 import com.zenneto.yogamala.bean.DownLoadInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The downloaded videos. A tap plays the video (the player finds the file by the video's id); in
+ * The downloaded videos. A tap opens the video's player, which plays the file stored for its id; in
  * selection mode a tap checks the row, and the select-all label checks or clears every row.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> implements View.OnClickListener {
@@ -86,8 +87,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     private void play(DownLoadInfo video) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.zenneto.yogamala.activity.LessonPlayDetailsActivity");
+        Intent intent = new Intent(activity, LessonSearchPlayDetailActivity.class);
         intent.putExtra("id", Integer.parseInt(video.getMid()));
         intent.putExtra("imageUrl", video.getCover());
         intent.putExtra("title", video.getName());

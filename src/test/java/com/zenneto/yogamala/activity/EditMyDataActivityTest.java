@@ -13,7 +13,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
-import com.zenneto.yogamala.TestServer;
+import com.zenneto.yogamala.StandIn;
+import com.zenneto.yogamala.TestUsers;
 import com.zenneto.yogamala.bean.UserInfo;
 
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class EditMyDataActivityTest {
 
     @Test
     public void profileRequestCarriesThePickedSexAndBirthday() throws Exception {
-        UserInfo user = TestServer.signIn(RuntimeEnvironment.getApplication(), "edit-my-data");
+        UserInfo user = TestUsers.signIn(RuntimeEnvironment.getApplication(), "edit-my-data");
         EditMyDataActivity activity = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
 
         activity.findViewById(R.id.mRlSex).performClick();
@@ -63,9 +64,9 @@ public class EditMyDataActivityTest {
         pick("1990");
         String birthday = ((TextView) activity.findViewById(R.id.mTvBirthday)).getText().toString();
         activity.findViewById(R.id.mToolTvSubmit).performClick();
-        TestServer.await(activity::isFinishing);
+        StandIn.settle();
 
-        UserInfo stored = TestServer.profile(user.getToken());
+        UserInfo stored = TestUsers.profile(user.getToken());
         assertTrue(birthday, birthday.startsWith("1990-"));
         assertEquals(birthday, stored.getBirthday());
         assertEquals(2, stored.getSex());
