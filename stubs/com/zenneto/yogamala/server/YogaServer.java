@@ -113,7 +113,6 @@ public class YogaServer {
     final List<String> feedback = new ArrayList<>();
     final Map<String, Function<Req, Object>> routes = new HashMap<>();
     final Random random = new Random();
-    int nextDiy = 1000;
     HttpServer server;
     String base;
 
@@ -161,7 +160,8 @@ public class YogaServer {
         routes.put("teacher", r -> {
             JsonObject t = item(r.a("id"), "t");
             return ok("成功", "name", t.get("title"), "avatar", "files/" + id(t) + ".png", "bg", "files/" + id(t) + "bg.png",
-                    "content", base + "page/" + id(t), "videos", list(items.values().stream().filter(x -> num(x, "teacher") == id(t)), null));
+                    "content", base + "page/" + id(t), "videos", list(items.values().stream().filter(x -> str(x, "k").equals("s") && num(x, "teacher") == id(t)
+                    || str(x, "k").equals("c") && of("r").anyMatch(s -> num(s, "course") == id(x) && num(s, "teacher") == id(t))), null));
         });
         routes.put("masterinfo", r -> {
             JsonObject m = item(r.a("id"), "m");
@@ -328,6 +328,12 @@ public class YogaServer {
         codes.put(m, new String[]{c, "" + (System.currentTimeMillis() + 600000)});
         System.out.println("[YogaServer] verification code for " + m + ": " + c);
         return ok("验证码已发送");
+    }
+
+    /** The last code sent to the mobile, as its SMS inbox shows it. */
+    public String lastCode(String m) {
+        String[] s = codes.get(m);
+        return s == null ? null : s[0];
     }
 
     void checkCode(String m, String c) {
@@ -594,10 +600,11 @@ public class YogaServer {
         if (u.diys.values().stream().anyMatch(d -> d.title.equals(title))) throw new Fail(402, "课程名称已存在");
     }
 
+    /** Numbers each user's groups as the app guesses them: that user's highest id + 1. */
     D newDiy(U u, String title) {
         newTitle(u, title);
         D d = new D();
-        d.id = nextDiy++;
+        d.id = u.diys.keySet().stream().max(Integer::compare).orElse(0) + 1;
         d.title = title;
         u.diys.put(d.id, d);
         return d;

@@ -38,7 +38,9 @@ public final class StandIn {
     public static String start() throws IOException {
         String url = System.getProperty("yogamala.baseUrl");
         if (url == null) {
-            url = new YogaServer().start();
+            YogaServer server = new YogaServer();
+            url = server.start();
+            System.getProperties().put("yogamala.server", server);
             System.setProperty("yogamala.baseUrl", url);
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +48,12 @@ public final class StandIn {
         MyService service = Robolectric.buildService(MyService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
         return url;
+    }
+
+    /** The last SMS code the server sent to the mobile (the server may belong to another sandbox's class loader). */
+    public static String smsCode(String mobile) throws ReflectiveOperationException {
+        Object server = System.getProperties().get("yogamala.server");
+        return (String) server.getClass().getMethod("lastCode", String.class).invoke(server, mobile);
     }
 
     /** Lets time pass on the main thread until the app's requests are answered and its queue is empty. */

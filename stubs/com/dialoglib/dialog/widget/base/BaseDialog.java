@@ -5,15 +5,18 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import com.dialog.anim.DialogEffect;
 
 /**
- * Stand-in for the dialog library's base dialog: the content comes from onCreateView, its size is a share of
- * the screen (0 wraps the content), setUiBeforeShow runs on each show, and optional show/dismiss animations play.
+ * Stand-in for the dialog library's base dialog: a screen-wide window holding the content from onCreateView in
+ * its middle, sized as a share of the screen (0 wraps the content); a tap beside the content cancels a cancelable
+ * dialog; setUiBeforeShow runs on each show, and optional show/dismiss animations play.
  */
 public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
@@ -24,6 +27,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     private DialogEffect dismissAnim;
     private View contentView;
     private boolean dismissing;
+    private boolean cancelable = true;
 
     public BaseDialog(Context context) {
         super(context);
@@ -65,9 +69,27 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = onCreateView();
-        setContentView(contentView);
+        contentView.setClickable(true);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        getWindow().setLayout(size(widthScale, metrics.widthPixels), size(heightScale, metrics.heightPixels));
+        FrameLayout screen = new FrameLayout(context);
+        screen.addView(contentView, new FrameLayout.LayoutParams(size(widthScale, metrics.widthPixels),
+                size(heightScale, metrics.heightPixels), Gravity.CENTER));
+        screen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelable) {
+                    cancel();
+                }
+            }
+        });
+        setContentView(screen);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
+        cancelable = flag;
     }
 
     private static int size(float scale, int screen) {

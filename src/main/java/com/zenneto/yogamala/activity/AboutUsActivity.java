@@ -141,7 +141,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle("YogaMala");   //更新的提示消息
         // 设置apk下载到的路径
-        request.setDestinationInExternalPublicDir("download", "YogaMala.apk");
+        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "YogaMala.apk");
         // 设置通知显示的样式
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/vnd.android.package-archive");

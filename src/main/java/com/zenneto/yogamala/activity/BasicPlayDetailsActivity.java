@@ -564,13 +564,13 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 
     	// Only bgm_id "1", "2" or "3" creates a background track. Any other id leaves bgmPlayer
     	// null, which is why every use below checks for null.
-    	if(basicVideo.getBgm_id().equals("1")){
+    	if("1".equals(basicVideo.getBgm_id())){
     		bgmPlayer = MediaPlayer.create(this,R.raw.slow);
     	}
-    	else if(basicVideo.getBgm_id().equals("2")){
+    	else if("2".equals(basicVideo.getBgm_id())){
     		bgmPlayer = MediaPlayer.create(this,R.raw.mediumspeed);
     	}
-    	else if(basicVideo.getBgm_id().equals("3")){
+    	else if("3".equals(basicVideo.getBgm_id())){
     		bgmPlayer = MediaPlayer.create(this,R.raw.fast);
     	}
     	if(bgmPlayer!=null){

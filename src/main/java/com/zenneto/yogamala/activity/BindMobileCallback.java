@@ -23,11 +23,11 @@ class BindMobileCallback extends JsonResultCallback {
     @Override
     public void onSuccess(Object responseObj) {
         this.activity.verificationCode = (VerificationCode) responseObj;
-        // On "200", only the mobile number is set on a new UserInfo, which is stored before the
-        // screen closes. Other codes show the server message.
+        // On "200", the mobile number is set on the stored user, which is saved before the screen
+        // closes. Other codes show the server message.
         if (this.activity.verificationCode.getCode().equals("200")) {
             Toast.makeText(this.activity, "绑定成功", 0).show();
-            UserInfo userInfo = new UserInfo();
+            UserInfo userInfo = UserPrefs.getUserInfo(this.activity);
             userInfo.setMobile(this.activity.mobileEdit.getText().toString());
             UserPrefs.saveUserInfo(this.activity, userInfo);
             this.activity.finish();

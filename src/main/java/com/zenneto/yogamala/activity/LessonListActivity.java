@@ -748,11 +748,12 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_CUSTOM_UPDATED with page "custom" appends the returned course. Any other
-        // result leaves the list unchanged.
+        // Only RESULT_CUSTOM_UPDATED with page "custom" appends the returned course; the "my" list
+        // already reloads it from the local table in onStart. Any other result leaves the list
+        // unchanged.
         if (resultCode == RESULT_CUSTOM_UPDATED) {
             String fromPage = data.getStringExtra("page");
-            if (fromPage.equals("custom")) {
+            if (fromPage.equals("custom") && !"my".equals(getIntent().getStringExtra("page"))) {
                 DIYCourseDetail coourseDetail = (DIYCourseDetail) data.getSerializableExtra("video");
                 appendCourse(coourseDetail);
                 adapter.notifyDataSetChanged();

@@ -529,11 +529,11 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
        viewCount = courseInfo.getView_count();
        teacherId =courseInfo.getTeacher_id();
        //  下面是背景音乐的设置
-       if(courseInfo.getBgm_id().equals("1")) {
+       if("1".equals(courseInfo.getBgm_id())) {
            bgmPlayer=MediaPlayer.create(this,R.raw.slow);
-       }else if(courseInfo.getBgm_id().equals("2")){
+       }else if("2".equals(courseInfo.getBgm_id())){
            bgmPlayer=MediaPlayer.create(this,R.raw.mediumspeed);
-       }else if(courseInfo.getBgm_id().equals("3")){
+       }else if("3".equals(courseInfo.getBgm_id())){
            bgmPlayer =MediaPlayer.create(this,R.raw.fast);
        }
        if(bgmPlayer != null){

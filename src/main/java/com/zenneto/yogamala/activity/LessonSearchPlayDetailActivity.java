@@ -332,6 +332,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     }
 
     private void loadDiyCourses() {
+        token = UserPrefs.getUserInfo(getApplicationContext()).getToken();
         List<DIYBaseInfo> diyBasicInfos = DataSupport.findAll(DIYBaseInfo.class);
         if (!ListUtil.isListEmpty(diyBasicInfos) && !StringUtils.isBlank(token)) {
             for (int pos = 0; pos < diyBasicInfos.size(); pos++) {

@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     UMAuthListener qqAuthListener = new ThirdPartyAuthListener(this);
 
     /**
-     * Sends the login request. Today's and total practice time are converted from milliseconds to
-     * whole minutes.
+     * Sends the login request. Today's and total practice time are converted from seconds to whole
+     * minutes.
      */
     final void isMeizu() {
         com.zhy.http.okhttp.OkHttpUtils.post()
@@ -274,9 +274,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 换算成分钟
      */
     public int toMinutes(int oriTime) {
-        // Integer division truncates, so 125000 becomes 125 seconds and then 2 minutes, 59999
-        // becomes 0, and negatives become 0.
-        oriTime /= 1000;
+        // Integer division truncates, so 125 seconds become 2 minutes, 59 becomes 0, and negatives
+        // become 0.
         int time = oriTime <= 0 ? 0 : oriTime / 60;
 
         return time;

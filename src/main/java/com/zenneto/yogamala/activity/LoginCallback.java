@@ -44,9 +44,9 @@ class LoginCallback extends JsonResultCallback {
             UserPrefs.saveUserInfo(activity.getApplicationContext(), info);
             RankInfo rankInfo = UserPrefs.getRankInfo(activity.getApplicationContext());
             // clock is a long, so its text is never blank and this branch always runs. It is
-            // formatted as yyyy-MM-dd, taking clock as epoch milliseconds.
+            // formatted as yyyy-MM-dd, taking clock as epoch seconds.
             if (!StringUtils.isBlank((new StringBuilder()).append("").append(clock).toString())) {
-                clockText = (new SimpleDateFormat("yyyy-MM-dd")).format(Long.valueOf(clock));
+                clockText = (new SimpleDateFormat("yyyy-MM-dd")).format(clock * 1000);
                 System.out.println((new StringBuilder()).append("\u8F6C\u5316\u540E\u7684\u65F6\u95F4\u6233\uFF1A").append(clockText).toString());
                 rankInfo.setClock(clockText);
             }

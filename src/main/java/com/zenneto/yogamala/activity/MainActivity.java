@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         //设置Title
         request.setTitle("YogaMala");
         //设置路径
-        request.setDestinationInExternalPublicDir("download", "YogaMala.apk");
+        request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "YogaMala.apk");
         //设置下载中通知栏提示的状态
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/vnd.android.package-archive");

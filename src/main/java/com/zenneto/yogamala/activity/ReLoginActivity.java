@@ -130,7 +130,7 @@ public class ReLoginActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Sends the third-party identity fields as they stand. The stored daily and total practice
-     * times go along, converted from milliseconds to minutes.
+     * times go along, converted from seconds to minutes.
      */
     final void loginWithThirdParty() {
         OkHttpUtils.post().url(ApiUrls.loginUrl)
@@ -171,11 +171,11 @@ public class ReLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Truncates twice. 150000 ms gives 150 s and then 2 minutes. 59999 ms gives 0, and zero or
-     * negative input also gives 0.
+     * Truncates seconds to minutes. 150 s gives 2 minutes. 59 s gives 0, and zero or negative
+     * input also gives 0.
      */
     public int msToMinutes(int time) {
-        int sec = time / 1000;
+        int sec = time;
         return sec <= 0 ? 0 : sec / 60;
     }
 

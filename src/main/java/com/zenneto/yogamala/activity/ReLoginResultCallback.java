@@ -44,11 +44,11 @@ class ReLoginResultCallback extends JsonResultCallback {
 
             UserPrefs.saveUserInfo(activity.getApplicationContext(), userInfo);
             RankInfo rankInfo = UserPrefs.getRankInfo(activity.getApplicationContext());
-            // SimpleDateFormat reads the clock as epoch milliseconds in the device time zone. time
+            // The clock is in epoch seconds, formatted in the device time zone. time
             // stays empty when this branch is skipped.
             if (!StringUtils.isBlank(clock + "")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                time = sdf.format(Long.valueOf(clock));
+                time = sdf.format(clock * 1000);
                 System.out.println("转化后的时间戳：" + time);
                 rankInfo.setClock(time);
             }

@@ -30,8 +30,8 @@ import okhttp3.Call;
         VideoListInfo result = (VideoListInfo) o;
         if (result.getCode().equalsIgnoreCase("200")) {
             if (!ListUtil.isListEmpty(result.getVideos())) {
-                // Lessons are appended to videoList, not replacing it, so repeated calls keep
-                // earlier entries.
+                // A new search replaces the lessons of the one before.
+                activity.videoList.clear();
                 for (int i = 0; i < result.getVideos().size(); i++) {
                     VideoBasicInfo lesson = result.getVideos().get(i);
                     activity.videoList.add(lesson);

@@ -23,8 +23,8 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
 		super.onScrolled(recyclerView, dx, dy);
 
 		// 下一项为分组标题时，随滑动推移悬浮栏
-		if (this.activity.resultAdapter.getItemViewType(this.activity.currentIndex
-				+ 1) == 0) {
+		if (this.activity.currentIndex + 1 < this.activity.results.size()
+				&& this.activity.resultAdapter.getItemViewType(this.activity.currentIndex + 1) == 0) {
 			View contactsView = this.layoutManager
 					.findViewByPosition(this.activity.currentIndex + 1);
 			if (contactsView != null) {

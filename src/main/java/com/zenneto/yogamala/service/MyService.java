@@ -118,12 +118,9 @@ public class MyService extends Service {
         }
         downLoadInfo.setPath(destinationUri);
         downLoadInfo.save();
-        // One DownloadTask per URL. An existing task is reused, so its callback carries over
-        // between calls.
-        if (downloadTasks.size()==0||null==downloadTasks.get(URL)){
-            DownloadTask downloadTask =new DownloadTask(getApplicationContext(),downLoadInfo);
-            downloadTasks.put(URL,downloadTask);
-        }
+        // Each start gets a task over the record just saved, so its callback writes the current
+        // path and state, not those of an earlier failed try.
+        downloadTasks.put(URL,new DownloadTask(getApplicationContext(),downLoadInfo));
 
         g request = new g.a_2()
                 .a(URL)
