@@ -73,6 +73,8 @@ public class LessonCustomFinishActivityTest {
                 .header("token", user.getToken()).build()).execute().body().string();
         assertTrue(server, server.contains("\"title\":\"晨练\"") && !server.contains("山式"));
 
+        // Another test's list screen may never have paused, which is when it empties the shared rows.
+        LessonListActivity.allLessons.clear();
         LessonListActivity shown = Robolectric.buildActivity(LessonListActivity.class, list).setup().get();
         List<String> texts = StandIn.visibleTexts(shown);
         assertTrue(texts.toString(), texts.contains("晨练") && texts.contains("晨间唤醒·第一课"));
