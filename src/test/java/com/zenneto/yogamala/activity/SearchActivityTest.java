@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
@@ -43,21 +40,6 @@ public class SearchActivityTest {
         StandIn.settle();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void basisSearchFiltersStylesByDifficultyAndOpensOne() throws Exception {
         SearchActivity activity = openFromTab(2);
@@ -69,7 +51,7 @@ public class SearchActivityTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("简单", "站立体式", "山式", "放松体式")));
         assertFalse(texts.contains("树式"));
 
-        findText(activity.getWindow().getDecorView(), "山式").performClick();
+        StandIn.findText(activity.getWindow().getDecorView(), "山式").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BasicPlayDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra(IntentKeys.idKey, 0));

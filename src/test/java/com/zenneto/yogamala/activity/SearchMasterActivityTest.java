@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
@@ -121,24 +120,10 @@ public class SearchMasterActivityTest {
         assertEquals(1, historyCount(person));
 
         person.findViewById(R.id.mTvCleanSearchHistory).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 
         assertEquals(0, historyCount(person));
         assertEquals(View.VISIBLE, person.findViewById(R.id.mTvNoHistory).getVisibility());
         assertEquals(1, historyCount(openFromTab(3)));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
@@ -38,20 +37,6 @@ public class SettingActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static String histories(String token) throws Exception {
         Request request = new Request.Builder().url(ApiUrls.historiesUrl).header("token", token).build();
         return new OkHttpClient().newCall(request).execute().body().string();
@@ -70,7 +55,7 @@ public class SettingActivityTest {
         assertEquals(user.getUid(), ((TextView) activity.findViewById(R.id.mTvAccountId)).getText().toString());
 
         activity.findViewById(R.id.mBtLogout).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         StandIn.settle();
 
         assertEquals("退出登录成功！", ShadowToast.getTextOfLatestToast());
