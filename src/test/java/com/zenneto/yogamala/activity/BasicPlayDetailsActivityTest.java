@@ -2,10 +2,16 @@ package com.zenneto.yogamala.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
@@ -21,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicPlayDetailsActivityTest {
+    private static ActivityController<BasicPlayDetailsActivity> controller;
 
     /** Signs OPEN_ID in and opens the basis tab's first style as a person would. */
     static BasicPlayDetailsActivity open(String openId) throws Exception {
@@ -33,9 +41,9 @@ public class BasicPlayDetailsActivityTest {
         MainActivity main = TabRows.main(2);
         TabRows.row(main, "山式").findViewById(R.id.mLayout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        BasicPlayDetailsActivity activity = Robolectric.buildActivity(BasicPlayDetailsActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(BasicPlayDetailsActivity.class, next).setup();
         StandIn.settle();
-        return activity;
+        return controller.get();
     }
 
     private static String likes(BasicPlayDetailsActivity activity) {
@@ -52,8 +60,18 @@ public class BasicPlayDetailsActivityTest {
         activity.findViewById(R.id.mImage).performClick();
         activity.findViewById(R.id.gesturemap).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
-
         assertTrue(activity.videoView.isPlaying());
+
+        // The scale button asks for landscape; the turn keeps the same, still playing, player.
+        long t = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.scale_button).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertTrue(activity.videoView.isPlaying());
+        assertEquals(View.GONE, activity.videoContainer.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.videoLayout.getLayoutParams().height);
     }
 
     @Test

@@ -48,6 +48,8 @@ public class LessonPlayDetailsActivityTest {
             TestUsers.signIn(RuntimeEnvironment.getApplication(), openId);
         }
         main = TabRows.main(0);
+        // As Android does, a start fails unless the manifest declares the activity.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TabRows.row(main, "晨间唤醒·第一课").findViewById(R.id.mLayout).performClick();
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(LessonPlayDetailsActivity.class.getName(), opened.getComponent().getClassName());
