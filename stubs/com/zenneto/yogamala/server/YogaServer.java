@@ -427,7 +427,7 @@ public class YogaServer {
     }
 
     String invite(U u) {
-        return "YM" + u.p.get("uid").getAsString();
+        return "Y" + u.p.get("uid").getAsString();
     }
 
     U inviter(String code) {

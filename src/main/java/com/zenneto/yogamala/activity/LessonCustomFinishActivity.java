@@ -68,7 +68,7 @@ public class LessonCustomFinishActivity extends BaseActivity implements View.OnC
 			R.id.mRbTarget7,R.id.mRbTarget8,R.id.mRbTarget9};
 	int[] deviceRadioIds = {R.id.mRbDevice1,R.id.mRbDevice2,R.id.mRbDevice3,R.id.mRbDevice4,R.id.mRbDevice5,R.id.mRbDevice6,
 			R.id.mRbDevice7,R.id.mRbDevice8,R.id.mRbDevice9,R.id.mRbDevice10};
-	RadioButton[] bodyButtons = new RadioButton[9];
+	RadioButton[] bodyButtons = new RadioButton[10];
 	RadioButton[] targetButtons = new RadioButton[9];
 	RadioButton[] deviceButtons = new RadioButton[10];
 	private void getViews() {

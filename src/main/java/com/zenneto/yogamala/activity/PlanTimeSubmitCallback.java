@@ -30,9 +30,7 @@ class PlanTimeSubmitCallback extends JsonResultCallback {
     public void onSuccess(Object o) {
         ResponseBasicInfo basicInfo = (ResponseBasicInfo) o;
         if (basicInfo.getCode() == 200) {
-            // A fresh UserInfo carrying only study_time is saved. Whether other stored fields
-            // survive depends on saveUserInfo.
-            UserInfo info=new UserInfo();
+            UserInfo info=UserPrefs.getUserInfo(activity.getApplicationContext());
             info.setStudy_time(activity.studyMinutes);
             //修改用户信息
             UserPrefs.saveUserInfo(activity.getApplicationContext(),info);

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -90,6 +91,7 @@ public class EditMyDataActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
         UserInfo user = TestUsers.signIn(RuntimeEnvironment.getApplication(), "edit-my-avatar");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

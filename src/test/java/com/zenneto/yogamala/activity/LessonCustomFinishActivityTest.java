@@ -61,7 +61,8 @@ public class LessonCustomFinishActivityTest {
     public void finishedCourseIsStoredOnServerAndLocallyAndListed() throws Exception {
         UserInfo user = TestUsers.signIn(RuntimeEnvironment.getApplication(), "custom-finish");
         LessonCustomFinishActivity activity = fromFirstScreen(5);
-        activity.findViewById(R.id.mRbBody9).performClick();
+        activity.findViewById(R.id.mRbBody10).performClick();
+        assertEquals("9", activity.partId);
         name(activity, " 晨 练 ");
         StandIn.settle();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
@@ -20,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PlanTimeActivityTest {
 
     @Test
-    public void completeSubmitsTheChosenMinutes() throws Exception {
-        UserInfo user = TestUsers.signIn(RuntimeEnvironment.getApplication(), "plan-time");
+    public void completeSubmitsTheChosenMinutesAndKeepsTheAccount() throws Exception {
+        UserInfo user = TestUsers.register(RuntimeEnvironment.getApplication(), "13800007001", "abc123");
         PlanTimeActivity activity = Robolectric.buildActivity(PlanTimeActivity.class).setup().get();
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.mSeekBarPlanTime);
 
@@ -33,5 +34,7 @@ public class PlanTimeActivityTest {
 
         assertEquals(75, seekBar.getProgress());
         assertEquals(60, TestUsers.profile(user.getToken()).getStudy_time());
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        assertEquals("13800007001", ((TextView) settings.findViewById(R.id.mRlBindMobileText)).getText().toString());
     }
 }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
+import com.zenneto.yogamala.TestUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +49,11 @@ public class RegistrationMobileActivityTest {
     }
 
     @Test
-    public void registersWithTheTextedCodeAndGoesToPhoneLogin() throws Exception {
-        RegistrationMobileActivity activity = fill("13800002001", "");
+    public void registersWithTheTextedCodeAndAnotherUsersInviteCode() throws Exception {
+        TestUsers.signIn(RuntimeEnvironment.getApplication(), "register-inviter");
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        StandIn.settle();
+        RegistrationMobileActivity activity = fill("13800002001", ((TextView) invite.findViewById(R.id.mTvCode)).getText().toString());
 
         String code = requestCode(activity, "13800002001");
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
