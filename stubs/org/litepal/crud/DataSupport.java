@@ -24,6 +24,8 @@ import java.util.Set;
  * Stand-in for LitePal's DataSupport: a model extending it is stored in a SQLite table named after its class,
  * one column per field of a simple type plus the key "id" (kept in the model's own "id" field when it has one).
  * A field List&lt;Child&gt; links the saved children to their owner through the column "owner_id" in Child's table.
+ * Saving a new row writes every field; update(id) and updateAll(...) write only the fields that hold a value other
+ * than their default (null, 0, false).
  */
 public class DataSupport {
     private static final Map<Class<?>, String> TYPES = new HashMap<>();
@@ -47,19 +49,19 @@ public class DataSupport {
         if (baseObjId > 0) {
             return update(baseObjId) > 0;
         }
-        setKey(db(getClass()).insert(getClass().getSimpleName(), null, values()));
+        setKey(db(getClass()).insert(getClass().getSimpleName(), null, values(true)));
         linkChildren(baseObjId);
         return baseObjId > 0;
     }
 
     public int update(long id) {
-        int rows = update(getClass(), values(), id);
+        int rows = update(getClass(), values(false), id);
         linkChildren(id);
         return rows;
     }
 
     public int updateAll(String... conditions) {
-        return db(getClass()).update(getClass().getSimpleName(), values(), clause(conditions), args(conditions));
+        return db(getClass()).update(getClass().getSimpleName(), values(false), clause(conditions), args(conditions));
     }
 
     public int delete() {
@@ -128,13 +130,14 @@ public class DataSupport {
         return new Date(cursor.getLong(i));
     }
 
-    private ContentValues values() {
+    private ContentValues values(boolean all) {
         ContentValues values = new ContentValues();
         try {
             for (Field field : columns(getClass())) {
                 Object value = field.get(this);
                 String name = field.getName();
-                if (name.equals("id")) {
+                if (name.equals("id") || !all && (value == null || value.equals(false)
+                        || value instanceof Number && ((Number) value).doubleValue() == 0)) {
                     continue;
                 } else if (value == null) {
                     values.putNull(name);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
+import com.zenneto.yogamala.activity.BasicPlayDetailsActivity;
 import com.zenneto.yogamala.activity.LessonSearchPlayDetailActivity;
 import com.zenneto.yogamala.bean.DownLoadInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -87,12 +88,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     private void play(DownLoadInfo video) {
-        Intent intent = new Intent(activity, LessonSearchPlayDetailActivity.class);
+        // Basic videos are downloaded with category "0"; lessons keep their course's category.
+        Intent intent = new Intent(activity, "0".equals(video.getCategory()) ? BasicPlayDetailsActivity.class : LessonSearchPlayDetailActivity.class);
         intent.putExtra("id", Integer.parseInt(video.getMid()));
         intent.putExtra("imageUrl", video.getCover());
         intent.putExtra("title", video.getName());
         intent.putExtra("content", video.getContent());
         intent.putExtra("category", video.getCategory());
+        intent.putExtra("ispush", "0");
         activity.startActivity(intent);
     }
 

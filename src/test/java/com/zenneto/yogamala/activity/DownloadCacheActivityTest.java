@@ -1,16 +1,24 @@
 package com.zenneto.yogamala.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenneto.yogamala.R;
+import com.zenneto.yogamala.StandIn;
 import com.zenneto.yogamala.bean.DownLoadInfo;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,6 +27,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCacheActivityTest {
@@ -53,5 +63,33 @@ public class DownloadCacheActivityTest {
         Intent cancel = sent.get(sent.size() - 1);
         assertEquals("cancle", cancel.getStringExtra("downloadAction"));
         assertEquals("running.mp4", cancel.getStringExtra("url"));
+    }
+
+    @Test
+    public void downloadsThatFinishWhileOpenKeepTheirProtectedFiles() throws Exception {
+        String base = StandIn.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A pose video and a course lesson, queued as the players queue them.
+        save(base + "files/11.mp4", 0);
+        save(base + "files/31.mp4", 0);
+        DownloadCacheActivity activity = Robolectric.buildActivity(DownloadCacheActivity.class).setup().get();
+        for (DownLoadInfo queued : DataSupport.findAll(DownLoadInfo.class)) {
+            activity.sendBroadcast(new Intent("ServiceAction").putExtra("downloadAction", "down").putExtra("url", queued.getUrl()));
+        }
+        StandIn.settle();
+
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        List<DownLoadInfo> rows = DataSupport.findAll(DownLoadInfo.class);
+        assertEquals(2, rows.size());
+        for (DownLoadInfo row : rows) {
+            assertEquals(2, row.getIsDownloadSuccess());
+            assertNotNull(row.getUrl(), row.getPath());
+            // The server sends "stand-in file …"; a protected file has its first bytes XORed with 0x12.
+            assertEquals(1, row.getIsDocode());
+            assertEquals('s', Files.readAllBytes(Paths.get(row.getPath()))[0] ^ 0x12);
+        }
     }
 }

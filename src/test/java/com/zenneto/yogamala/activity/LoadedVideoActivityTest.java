@@ -18,6 +18,8 @@ import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
 import com.zenneto.yogamala.bean.DownLoadInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,6 +49,16 @@ public class LoadedVideoActivityTest {
         return info;
     }
 
+    /** Gives the row the category its player stores and a downloaded file. */
+    private DownLoadInfo downloaded(DownLoadInfo info, String category) throws Exception {
+        File file = new File(app.getFilesDir(), info.getMid() + ".mp4");
+        Files.write(file.toPath(), "stand-in file".getBytes());
+        info.setCategory(category);
+        info.setPath(file.getPath());
+        info.save();
+        return info;
+    }
+
     private static LoadedVideoActivity open() throws Exception {
         LoadedVideoActivity activity = Robolectric.buildActivity(LoadedVideoActivity.class).setup().get();
         StandIn.settle();
@@ -58,8 +70,10 @@ public class LoadedVideoActivityTest {
     }
 
     @Test
-    public void listsTheFinishedVideosAndOpensTheTappedOneInThePlayer() throws Exception {
-        save("31", "done.mp4", "晨间唤醒·第一课", 2);
+    public void listsTheFinishedVideosAndOpensEachInItsOwnPlayerWithTheLocalFile() throws Exception {
+        String base = StandIn.start();
+        DownLoadInfo lesson = downloaded(save("31", base + "files/31.mp4", "晨间唤醒·第一课", 2), "1");
+        DownLoadInfo pose = downloaded(save("11", base + "files/11.mp4", "山式", 2), "0");
         save("33", "running.mp4", "力量流动·核心", 0);
         LoadedVideoActivity activity = open();
         List<String> texts = StandIn.visibleTexts(activity);
@@ -70,6 +84,18 @@ public class LoadedVideoActivityTest {
         assertEquals(LessonSearchPlayDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31, next.getIntExtra("id", 0));
         assertEquals("晨间唤醒·第一课", next.getStringExtra("title"));
+        LessonSearchPlayDetailActivity lessonPlayer = Robolectric.buildActivity(LessonSearchPlayDetailActivity.class, next).setup().get();
+        StandIn.settle();
+        lessonPlayer.findViewById(R.id.mImage).performClick();
+        assertEquals(lesson.getPath(), shadowOf(lessonPlayer.videoView).getVideoPath());
+
+        row(activity, 1).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BasicPlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+        BasicPlayDetailsActivity posePlayer = Robolectric.buildActivity(BasicPlayDetailsActivity.class, next).setup().get();
+        StandIn.settle();
+        posePlayer.findViewById(R.id.mImage).performClick();
+        assertEquals(pose.getPath(), shadowOf(posePlayer.videoView).getVideoPath());
 
         activity.findViewById(R.id.mLyCacheFile).performClick();
         assertEquals(DownloadCacheActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
