@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
 import com.zenneto.yogamala.bean.DownLoadInfo;
+import com.zenneto.yogamala.service.MyServiceTest;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCacheActivityTest {
@@ -69,10 +64,8 @@ public class DownloadCacheActivityTest {
     public void downloadsThatFinishWhileOpenKeepTheirProtectedFiles() throws Exception {
         String base = StandIn.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // A pose video and a course lesson, queued as the players queue them.
+        StandIn.onWifi(true);
+        // A pose video and a course lesson, queued.
         save(base + "files/11.mp4", 0);
         save(base + "files/31.mp4", 0);
         DownloadCacheActivity activity = Robolectric.buildActivity(DownloadCacheActivity.class).setup().get();
@@ -85,11 +78,8 @@ public class DownloadCacheActivityTest {
         List<DownLoadInfo> rows = DataSupport.findAll(DownLoadInfo.class);
         assertEquals(2, rows.size());
         for (DownLoadInfo row : rows) {
-            assertEquals(2, row.getIsDownloadSuccess());
             assertNotNull(row.getUrl(), row.getPath());
-            // The server sends "stand-in file …"; a protected file has its first bytes XORed with 0x12.
-            assertEquals(1, row.getIsDocode());
-            assertEquals('s', Files.readAllBytes(Paths.get(row.getPath()))[0] ^ 0x12);
+            MyServiceTest.assertDownloadedAndScrambled(row);
         }
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,9 +101,7 @@ public class LoadedVideoActivityTest {
     public void aDownloadThatFinishesWhileOpenMovesIntoTheList() throws Exception {
         String url = StandIn.start() + "files/33.mp4";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StandIn.onWifi(true);
         save("33", url, "力量流动·核心", 0);
         LoadedVideoActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mLyCacheFile).getVisibility());

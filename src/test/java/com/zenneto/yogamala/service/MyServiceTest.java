@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.zenneto.yogamala.R;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
@@ -53,14 +50,6 @@ public class MyServiceTest {
         info.save();
     }
 
-    private void onWifi(boolean wifi) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, state));
-    }
-
     private void sendDown() throws Exception {
         app.sendBroadcast(new Intent("ServiceAction").putExtra("downloadAction", "down").putExtra("url", url));
         StandIn.settle();
@@ -70,11 +59,12 @@ public class MyServiceTest {
         return DataSupport.where("url = ?", url).find(DownLoadInfo.class).get(0);
     }
 
-    private void assertDownloadedAndScrambled() throws Exception {
-        DownLoadInfo info = stored();
+    /** INFO's download finished and its file is the served one with the first bytes XORed, as its flag says. */
+    public static void assertDownloadedAndScrambled(DownLoadInfo info) throws Exception {
         assertEquals(2, info.getIsDownloadSuccess());
         assertEquals(100, info.getDownloadPosition());
-        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertEquals(1, info.getIsDocode());
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(info.getUrl()).build()).execute().body().bytes();
         for (int i = 0; i < 10; i++) {
             served[i] ^= 0x12;
         }
@@ -83,16 +73,16 @@ public class MyServiceTest {
 
     @Test
     public void onWifiTheVideoIsDownloadedFromTheServerAndStoredScrambled() throws Exception {
-        onWifi(true);
+        StandIn.onWifi(true);
         sendDown();
-        assertDownloadedAndScrambled();
+        assertDownloadedAndScrambled(stored());
         assertEquals("succeed", shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "UiAction".equals(i.getAction())).reduce((a, b) -> b).get().getStringExtra("state"));
     }
 
     @Test
     public void onMobileDataItAsksFirstAndPausesWhenRefused() throws Exception {
-        onWifi(false);
+        StandIn.onWifi(false);
         MainActivity.canExit = true;
         sendDown();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,12 +94,12 @@ public class MyServiceTest {
         sendDown();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_ok).performClick();
         StandIn.settle();
-        assertDownloadedAndScrambled();
+        assertDownloadedAndScrambled(stored());
     }
 
     @Test
     public void withoutStorageTheErrorIsKeptAndTheDownloadRetriesWhenTheNetworkReturns() throws Exception {
-        onWifi(true);
+        StandIn.onWifi(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         sendDown();
         assertEquals(3, stored().getIsDownloadSuccess());
@@ -118,6 +108,6 @@ public class MyServiceTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StandIn.settle();
-        assertDownloadedAndScrambled();
+        assertDownloadedAndScrambled(stored());
     }
 }
