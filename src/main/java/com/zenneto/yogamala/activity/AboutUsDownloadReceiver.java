@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import java.io.File;
+
 import com.zenneto.yogamala.other.ApkInstaller;
 
 /**
@@ -30,7 +32,11 @@ class AboutUsDownloadReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT < 23) {
                 ApkInstaller.setApkUri(activity.downloadManager.getUriForDownloadedFile(id));
             } else {
-                ApkInstaller.setApkUri(Uri.fromFile(AboutUsActivity.getDownloadedFile(activity, id)));
+                File file = AboutUsActivity.getDownloadedFile(activity, id);
+                if (file == null) {
+                    return;
+                }
+                ApkInstaller.setApkUri(Uri.fromFile(file));
             }
             // Call ApkInstaller method to install apk.
             ApkInstaller.installApk(activity);
