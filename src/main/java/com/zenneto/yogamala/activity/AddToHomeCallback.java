@@ -75,5 +75,7 @@ class AddToHomeCallback extends JsonResultCallback {
 
 	@Override
 	public void onFailure(Call call, Exception exception) {
+		activity.dismissLoadingDialog();
+		ToastUtils.showShortToast(activity, "添加失败，请稍后重试");
 	}
 }
