@@ -29,6 +29,8 @@ class AddToHomeCallback2 extends JsonResultCallback {
 
 	@Override
 	public void onFailure(Call call, Exception e) {
+		this.activity.hideProgressDialog();
+		ToastUtils.showShortToast(this.activity, "添加失败");
 	}
 
 	@Override
