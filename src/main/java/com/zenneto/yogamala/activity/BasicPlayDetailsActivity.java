@@ -271,7 +271,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 				Bitmap bitmap = b.getParcelable("image");
 				boolean isNull = bitmap == null;
 				System.out.println("得到的图片为空:"+ isNull);
-				if(bitmap != null){
+				if(bitmap != null && loadingImage != null){
 					loadingImage.setImageBitmap(bitmap);
 					mediaController.setOnLoadingView(loadingView);
 					System.out.println("正在loading");
@@ -695,6 +695,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	@Override
 	public void onPause() {
 		super.onPause();
+		rotationObserver.unregisterObserver();
 		com.zenneto.yogamala.util.ToastUtils.cancelToast();
 		if(hasPlayed){
 
@@ -783,7 +784,6 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	
 	@Override
 	public void a(MediaPlayer mp) {
-		super.onPause();
 		if(videoView!=null){
 			seekPosition = videoView.getCurrentPosition();
 			videoView.pause();
@@ -800,11 +800,11 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			totalWatchTime = timeDelta + preferences.getInt("sumAlwaysTime", 0);
 			
 			System.out.println("视频播放暂停");
-			saveProgressPrefs();
-
 			if(!preferences.getString("Day", "").equals(todayString)){
 				totalIncrement=0;
 			}
+			saveProgressPrefs();
+
 			timeDelta=0;
 			// Moving the mark to the current position means the next pause or seek counts only the
 			// time after this point.
@@ -1268,6 +1268,11 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		rotationObserver.unregisterObserver();
 		if(bgmPlayer!=null){
 			bgmPlayer.release();
+		}
+		if(mediaController == findViewById(R.id.mMediaController)){
+			loadingView = null;
+			loadingImage = null;
+			mediaController = null;
 		}
 	}
 	
