@@ -82,7 +82,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 password = newPasswordEdit.getText().toString();
                 repeatPassword = confirmPasswordEdit.getText().toString();
                 // The mobile must be non-blank and exactly 11 characters once trimmed; the
-                // untrimmed text is what submitBinding sends.
+                // trimmed text is what submitBinding sends.
                 if (StringUtils.isNullOrBlank(mobileEdit.getText().toString())||(mobileEdit.getText().toString().trim().length()!=11)){
                     Toast.makeText(BindMobileActivity.this,"请输入正确手机号",Toast.LENGTH_SHORT).show();
                 }else if (StringUtils.isNullOrBlank(codeEdit.getText().toString())){
@@ -138,7 +138,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     private void submitBinding(String token) {
         OkHttpUtils.post().url(ApiUrls.setPasswordUrl)
                 .addHeader("token",token)
-                .addParams("mobile",mobileEdit.getText().toString())
+                .addParams("mobile",mobileEdit.getText().toString().trim())
                 .addParams("code",codeEdit.getText().toString())
                 .addParams("password",password)
                 .addParams("repassword",repeatPassword)
