@@ -18,6 +18,7 @@ class BindMobileCallback extends JsonResultCallback {
     @Override
     public void onFailure(okhttp3.Call source, Exception e) {
         this.activity.loadingDialog.dismiss();
+        Toast.makeText(this.activity, "绑定失败", 0).show();
     }
 
     @Override
