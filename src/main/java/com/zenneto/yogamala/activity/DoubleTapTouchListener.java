@@ -40,12 +40,12 @@ class DoubleTapTouchListener implements View.OnTouchListener {
                     this.activity.saveProgressPrefs();
                 }
                 // The music follows the video: both resume together and both pause together.
-                if (this.activity.videoView == null || !this.activity.videoView.isPlaying()) {
+                if (this.activity.videoView != null && !this.activity.videoView.isPlaying()) {
                     this.activity.videoView.start();
                     if (!(this.activity.bgmPlayer == null || this.activity.bgmPlayer == null)) {
                         this.activity.bgmPlayer.start();
                     }
-                } else {
+                } else if (this.activity.videoView != null) {
                     this.activity.videoView.pause();
                     if (!(this.activity.bgmPlayer == null || this.activity.bgmPlayer == null)) {
                         this.activity.bgmPlayer.pause();
