@@ -164,6 +164,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
 
     private void refreshUrlIndexMap() {
         if (!ListUtil.isListEmpty(downloadList)) {
+            urlIndexMap.clear();
             for (int i = 0; i < downloadList.size(); i++) {
                 // Row i is stored as "" + i. For [a, b, c], b maps to "1"; after a is removed and
                 // this runs again, b maps to "0".
@@ -216,7 +217,7 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                 }
                 else{
-                    Snackbar.make(rootView,"空空如也，去下载视频吧！",Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(recyclerView,"空空如也，去下载视频吧！",Snackbar.LENGTH_SHORT).show();
                 }
 
                 break;
