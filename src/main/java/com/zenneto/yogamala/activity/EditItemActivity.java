@@ -42,6 +42,14 @@ public class EditItemActivity extends BaseActivity implements View.OnClickListen
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (feedbackView != null && feedbackView.getContext() == this) {
+            feedbackView = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         feedbackView = LayoutInflater.from(this).inflate(R.layout.activity_edit_item, null);
         feedbackLayout = (LinearLayout) findViewById(R.id.mLlFeedback);
