@@ -53,6 +53,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,6 +85,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     static UserInfo savedUserInfo = null;
     boolean hasChanges = false;
     boolean avatarEdited = false;
+    private TextWatcher nicknameWatcher, signWatcher;
     String cameraImagePath;
     Uri imageUri;
     /**
@@ -300,8 +303,10 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
         cancelItem.setOnClickListener(this);
         // The nickname watcher gets a limit of 25 without ellipsis, the sign watcher a limit of 20
         // with ellipsis; each also updates its preview TextView.
-        nicknameEdit.addTextChangedListener(createTextWatcher(nicknameEdit, nameView, 25, false));
-        signEdit.addTextChangedListener(createTextWatcher(signEdit, signPreviewView, 20, true));
+        nicknameWatcher = createTextWatcher(nicknameEdit, nameView, 25, false);
+        signWatcher = createTextWatcher(signEdit, signPreviewView, 20, true);
+        nicknameEdit.addTextChangedListener(nicknameWatcher);
+        signEdit.addTextChangedListener(signWatcher);
     }
 
     private TextWatcher createTextWatcher(EditText editText, TextView textView, int maxCount, boolean useEllipsize) {
@@ -310,11 +315,11 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Returns false when either value is null, so setting or clearing a field, for example null
-     * against "abc", does not count as a change.
+     * Returns true when exactly one value is null, so setting or clearing a field, for example null
+     * against "abc", counts as a change.
      */
     private boolean isStringChanged(String nickname1, String nickname2) {
-        boolean isChanged = false;
+        boolean isChanged = nickname1 != nickname2;
         if (nickname1 != null && nickname2 != null) {
             isChanged = !nickname1.equals(nickname2);
         }
@@ -446,11 +451,6 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                 //判断用户信息有没有修改，编辑前的
                 if (hasUserInfoChanged(userInfo, savedUserInfo)) {// 这个时候还没有修改数据库中的用户信息
                     submitUserInfo();
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                 } else {
                     finish();
                 }
@@ -510,11 +510,14 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                             imageUri = ImageUriUtil.resolveImageUri(this, data);
                             imagePath = ImageUriUtil.getImagePath(this, imageUri);
                         } else {
-                            cursor = managedQuery(imageUri, pathColumn, null, null, null);
                             // The path is read from the DATA column of the first row.
-                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            cursor.moveToFirst();
-                            imagePath = cursor.getString(column_index);
+                            try {
+                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                cursor.moveToFirst();
+                                imagePath = cursor.getString(column_index);
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         intent = new Intent(EditMyDataActivity.this, CropActivity.class);
                         intent.putExtra("path", imagePath);
@@ -536,7 +539,17 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                     bundle = data.getExtras();
                     try {
                         Uri imageUri = bundle.getParcelable("imageUri");//裁剪后的头像图片uri
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         // If the cropped image cannot be opened, the FileNotFoundException is
                         // caught and the avatar fields, views and avatarBase64 keep their previous
                         // values.
@@ -758,8 +771,8 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         Log.i("EditMy", "EditMy onDestroy");
-        nicknameEdit.removeTextChangedListener(createTextWatcher(nicknameEdit, nameView, 6, false));
-        signEdit.removeTextChangedListener(createTextWatcher(signEdit, signPreviewView, 10, true));
+        nicknameEdit.removeTextChangedListener(nicknameWatcher);
+        signEdit.removeTextChangedListener(signWatcher);
         super.onDestroy();
     }
 }
