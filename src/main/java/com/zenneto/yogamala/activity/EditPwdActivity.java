@@ -128,7 +128,7 @@ public class EditPwdActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitPasswordChange(String token){
         com.zhy.http.okhttp.OkHttpUtils.post()
-                .url(ApiUrls.setPasswordUrl).addHeader("token",token).addParams("oldpassword ",oldPassword)
+                .url(ApiUrls.setPasswordUrl).addHeader("token",token).addParams("oldpassword",oldPassword)
                 .addParams("password",newPassword).addParams("repassword",confirmPassword).build().execute(new ChangePasswordCallback(this,new VerificationCode()));
     }
 }
