@@ -108,13 +108,16 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Builds three groups in this order: today, same week number but not today, and every other
+     * Builds three groups in this order: today, same week but not today, and every other
      * week. A header is added just before its group's first item, so an empty group has no header
      * row.
      */
     private void loadData() {
         today = new Date(System.currentTimeMillis());
         historyList = new ArrayList<>();
+        todayCount = 0;
+        weekCount = 0;
+        monthCount = 0;
 
         playInfos = DataSupport.findAll(PlayInfo.class);
         UserPrefs.getUserInfo(this).getToken();
@@ -166,16 +169,16 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             HistoryInfo weekTitle = new HistoryInfo();
             boolean firstWeek = true;
             for (int i = 0; i < playInfos.size(); i++) {
-                // Only week numbers are compared (weeks start on Monday, see getWeekOfYear).
+                // Weeks are compared by their Monday date, so the year counts too (see getWeekStart).
                 // Today's records are excluded so each record appears in exactly one group.
-                if (firstWeek && getWeekOfYear(playInfos.get(i).getData()) == getWeekOfYear(dateFormat.format(today))
+                if (firstWeek && getWeekStart(playInfos.get(i).getData()).equals(getWeekStart(dateFormat.format(today)))
                         && !(playInfos.get(i).getData().equals(dateFormat.format(today)))) {
                     weekTitle.setHistory(1);
                     weekTitle.setTitle(getString(R.string.within_a_week));
                     historyList.add(weekTitle);
                     firstWeek = false;
                 }
-                if (getWeekOfYear(playInfos.get(i).getData()) == getWeekOfYear(dateFormat.format(today))
+                if (getWeekStart(playInfos.get(i).getData()).equals(getWeekStart(dateFormat.format(today)))
                         && !(playInfos.get(i).getData().equals(dateFormat.format(today)))) {
                     HistoryInfo weekInfo = new HistoryInfo();
                     weekInfo.setTitle(playInfos.get(i).getName());
@@ -197,15 +200,15 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             HistoryInfo monthTitle = new HistoryInfo();
             boolean firstMonth = true;
             for (int i = 0; i < playInfos.size(); i++) {
-                // Takes every record whose week number differs from the current one, however far
+                // Takes every record whose week differs from the current one, however far
                 // back it is.
-                if ((getWeekOfYear(playInfos.get(i).getData()) != getWeekOfYear(dateFormat.format(today))) && firstMonth) {
+                if (!getWeekStart(playInfos.get(i).getData()).equals(getWeekStart(dateFormat.format(today))) && firstMonth) {
                     monthTitle.setHistory(1);
                     monthTitle.setTitle(getString(R.string.more_than_a_week));
                     historyList.add(monthTitle);
                     firstMonth = false;
                 }
-                if ((getWeekOfYear(playInfos.get(i).getData()) != getWeekOfYear(dateFormat.format(today)))) {
+                if (!getWeekStart(playInfos.get(i).getData()).equals(getWeekStart(dateFormat.format(today)))) {
                     HistoryInfo monthInfo = new HistoryInfo();
                     monthInfo.setTitle(playInfos.get(i).getName());
                     monthInfo.setThumbnail(playInfos.get(i).getImageUrl());
@@ -348,12 +351,15 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             HistoryInfo info = historyIt.next();
             if (info.isCheckecd()) {
                 historyIt.remove();
-                if (historyIt.hasPrevious()) {
+                while (historyIt.hasPrevious()) {
                     HistoryInfo previous = historyIt.previous();
                     if (previous.getHistory() == 1 && info.getGroupName().equals(previous.getTitle())) {
                         System.out.println("本组的孩子数：" + previous.getChildCount());
                         previous.setChildCount(previous.getChildCount() - 1);
                         System.out.println("本组变化后的孩子数：" + previous.getChildCount());
+                    }
+                    if (previous.getHistory() == 1) {
+                        break;
                     }
                 }
             }
@@ -431,6 +437,19 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         return calendar.get(Calendar.WEEK_OF_YEAR);
     }
 
+    private static String getWeekStart(String target) {
+        Date date = null;
+        try {
+            date = dateFormat.parse(target);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setTime(date);
+        calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        return dateFormat.format(calendar.getTime());
+    }
+
     // 返回第一条记录所属的分组：1 今天，2 一周内，3 一周以前
     public int getHistoryType() {
         // Stays 0 when there are no records. loadData must have run first so that playInfos and
@@ -441,11 +460,11 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             if (playInfos.get(i).getData().equals(dateFormat.format(today))) {
                 historyType = 1;
                 break;
-            } else if (getWeekOfYear(playInfos.get(i).getData()) == getWeekOfYear(dateFormat.format(today))
+            } else if (getWeekStart(playInfos.get(i).getData()).equals(getWeekStart(dateFormat.format(today)))
                     && !(playInfos.get(i).getData().equals(dateFormat.format(today)))) {
                 historyType = 2;
                 break;
-            } else if (getWeekOfYear(playInfos.get(i).getData()) != getWeekOfYear(dateFormat.format(today))) {
+            } else if (!getWeekStart(playInfos.get(i).getData()).equals(getWeekStart(dateFormat.format(today)))) {
                 historyType = 3;
                 break;
             }
