@@ -3,6 +3,8 @@ package com.zenneto.yogamala.activity;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 class HtmlImageGetter implements Html.ImageGetter {
@@ -20,11 +22,20 @@ class HtmlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         Drawable drawable = null;
         URL url;
+        InputStream in = null;
         try {
             url = new URL(source);
-            drawable = Drawable.createFromStream(url.openStream(), "");  // 获取网路图片
+            in = url.openStream();
+            drawable = Drawable.createFromStream(in, "");  // 获取网路图片
         } catch (Exception e) {
             return drawable;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (drawable == null) {
             return drawable;
