@@ -37,16 +37,16 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
         initViews();
-        // The request is only sent with a non-blank token, but the loading dialog is shown right
-        // after either way.
+        // The request is only sent with a non-blank token, and the loading dialog is shown only
+        // when it is sent.
         loadUserCode();
-        loadingDialog.show();
         bindListeners();
     }
 
     private void loadUserCode() {
         String token = UserPrefs.getUserInfo(this).getToken();
         if (!StringUtils.isBlank(token)) {
+            loadingDialog.show();
             OkHttpUtils.get().url(ApiUrls.userCodeUrl).addHeader("token", token)
                     .build().execute(new InviteCodeCallback(this, new UserCodeResponse()));
         }
