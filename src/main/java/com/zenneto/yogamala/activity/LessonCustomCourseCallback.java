@@ -17,11 +17,11 @@ class LessonCustomCourseCallback extends com.zenneto.yogamala.other.JsonResultCa
         activity = lessonCustomActivity;
     }
     /**
-     * A failed request shows nothing and leaves the user on this screen.
+     * A failed request shows the error and leaves the user on this screen.
      */
     @Override
     public void onFailure(okhttp3.Call request, Exception e) {
-
+        Toast.makeText(activity.getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
     }
 
     @Override
