@@ -34,9 +34,10 @@ class LessonListCourseCallback extends JsonResultCallback {
 	@Override
 	public void onSuccess(Object response) {
 		DIYCourseDetail courseDetail = (DIYCourseDetail) response;
-		// This runs before the code check, so a reply with no videos removes the local row for
-		// this mid even when the code is not "200".
-		if (ListUtil.isListEmpty(courseDetail.getVideos())) {
+		// A successful or "405" (no such course) reply with no videos removes the local row for
+		// this mid; other codes leave it in place.
+		if (("200".equals(courseDetail.getCode()) || "405".equals(courseDetail.getCode()))
+				&& ListUtil.isListEmpty(courseDetail.getVideos())) {
 			// 服务端没有返回视频时，删除本地缓存的该定制课程
 			int line = DataSupport.deleteAll(DIYBaseInfo.class, "mid=?", "" + info.getMid());
 			System.out.println("受影响的行：" + line + "," + info.getMid());
