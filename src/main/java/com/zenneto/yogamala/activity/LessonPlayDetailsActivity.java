@@ -506,7 +506,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
         }else{
             likeImage.setImageDrawable(getResources().getDrawable(R.drawable.star));
         }
-        thumbnailUrl =  ApiUrls.baseUrl+courseInfo.getThumbnail();
+        thumbnailUrl =  courseInfo.getThumbnail() != null ? ApiUrls.baseUrl+courseInfo.getThumbnail() : "";
         if(courseInfo.getThumbnail() != null){
             backgroundImage.setImageURI(Uri.parse(ApiUrls.baseUrl + courseInfo.getThumbnail()));   //后台使用缩略图
         }else{
@@ -546,12 +546,11 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
        teacherAbstractText.setText(courseInfo.getTeacher_abstract());  //老师简介
        teacherNameText.setText(courseInfo.getTeacher_name());       //老师名字
        teacherHeadImage.setImageURI(Uri.parse(avatarUrl)); //设置老师头像
-       webView.loadUrl(courseInfo.getContent());            //给Webview加载Url
-
        WebSettings              settings =webView.getSettings();
        settings.setJavaScriptEnabled(true);
        settings.setDomStorageEnabled(true);
        webView.addJavascriptInterface(new JsHeightBridge(this,webView),"android");
+       webView.loadUrl(courseInfo.getContent());            //给Webview加载Url
 
        List<VideoNode> nodelist  =  courseInfo.getNodelist();
        if(nodelist != null) {
@@ -669,6 +668,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
     @Override
     public void onPause() {
         super.onPause();
+        settingsObserver.unregisterObserver();
         ToastUtils.cancelToast();
         if(wasPaused||wasPlaying) {
             playInfo = new PlayInfo();
@@ -744,7 +744,6 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
 
     @Override
     public void a(MediaPlayer mp) {
-        super.onPause();
         if(videoView != null) {
             videoView.pause();
             if(bgmPlayer != null){
@@ -754,10 +753,10 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
             playedSeconds = (seekPosition-lastSeekMs)/1000;  //  播放的秒数
             allIncrement        =          prefs.getInt("allIncrement", 0)+playedSeconds;          //每天播放一个视频的所有增量
             sumAlwaysTime   =  playedSeconds+prefs.getInt("sumAlwaysTime", 0);     //每天所有增量
-            saveProgress();
             if (!prefs.getString("Day","").equals(today)){
                 allIncrement    =0;
             }
+            saveProgress();
             lastSeekMs = videoView.getCurrentPosition();
         }
     }
@@ -814,7 +813,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float oldX = e1.getX();
         float oldY = e1.getY();
-        int y = (int) e2.getRawY();
+        int y = (int) e2.getY();
 
         if (scrollStarted) {
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
@@ -866,7 +865,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
                     }
                 } else if (distanceX <= -DensityUtils.dp2px(LessonPlayDetailsActivity.this, SWIPE_THRESHOLD_DP)) {// 快进
                     progressIcon.setImageResource(R.drawable.souhu_player_forward);
-                    if (targetSeconds < (videoView.getDuration()/1000)) {
+                    if (targetSeconds + 3 < (videoView.getDuration()/1000)) {
                         targetSeconds += 3;
                     } else {                                              //不能超出时长
                         targetSeconds = videoView.getDuration()/1000;
