@@ -70,9 +70,10 @@ class LessonSearchAddToGroupDialogListener implements SingleChoiceDialog.ChoiceC
                     if (isAll) {
                         ToastUtils.showShortToast(activity.getApplicationContext(),"该课程已添加到各课程组下");
                     } else {
-                        // Only counts are compared here. A selection the same size as the groups
-                        // already holding the course lands here whichever groups it names.
-                        if (oldDiyCourseDetailList.size() == selectedCourse2CustomList.size() && !isAll) {
+                        // A selection the same size as the groups already holding the course lands
+                        // here only when it names no group that lacks the course.
+                        if (oldDiyCourseDetailList.size() == selectedCourse2CustomList.size() && !isAll
+                                && !hasNewGroup(selectedCourse2CustomList)) {
                             ToastUtils.showShortToast(activity.getApplicationContext(),"您未选中新的课程组");
                         } else {//保存到指定定制课程id
                             for (int i = 0; i < allCourse2CustomList.size(); i++) {
@@ -113,5 +114,14 @@ class LessonSearchAddToGroupDialogListener implements SingleChoiceDialog.ChoiceC
                 }
                 break;
         }
+    }
+
+    private static boolean hasNewGroup(List<CourseAdd2Custom> selected) {
+        for (CourseAdd2Custom custom : selected) {
+            if (!custom.isHasThisCourse()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
