@@ -325,7 +325,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         }
         String tempState = prefs.getString("Gesture", "未点过");
         if(tempState.equals("点过")) gestureState = "点过";
-        diyCourses = (List<DIYCourseDetail>) bundle.getSerializable(DIY_COURSES_EXTRA);
+        if(bundle != null) diyCourses = (List<DIYCourseDetail>) bundle.getSerializable(DIY_COURSES_EXTRA);
         if (ListUtil.isListEmpty(diyCourses)) {
             loadDiyCourses();
         }
@@ -663,6 +663,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     @Override
     public void onPause() {
         super.onPause();
+        rotationObserver.unregisterObserver();
         if(wasPlayingOnPause || wasPlayingOnStop){
             playInfo  = new PlayInfo();
             playInfo.setUrl(videoUrl);
@@ -741,7 +742,6 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
 
     @Override
     public void a(MediaPlayer mediaPlayer) {
-        super.onPause();
         if (videoView != null) {
             videoView.pause();
             if(bgmPlayer != null) bgmPlayer.pause();
@@ -864,7 +864,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
                     if (seekSeconds < videoView.getDuration() / 1000)
                         seekSeconds += 3;
                     else
-                        seekSeconds = videoView.getDuration();
+                        seekSeconds = videoView.getDuration() / 1000;
                 }
                 if (seekSeconds < 0) seekSeconds = 0;
                 videoView.seekTo(seekSeconds * 1000);
@@ -1025,7 +1025,6 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             super.onBackPressed();
 
         }
-        finish();
     }
 
     String videoUrl;
