@@ -63,7 +63,7 @@ class LessonSearchProgressSeekTouchListener implements View.OnTouchListener {
 
                 // Progress is taken as thousandths of the duration. For example, 600000 ms at
                 // progress 250 gives 150000 ms.
-                activity.lastSeekPosition = activity.videoView.getDuration() * activity.seekBar.getProgress() / 1000;
+                activity.lastSeekPosition = (int) ((long) activity.videoView.getDuration() * activity.seekBar.getProgress() / 1000);
 
                 activity.flagUnused = true;
 
