@@ -101,7 +101,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                         // "12.5M/80.0M".
                         cacheStatusText.setText(intent.getDoubleExtra("cacheSize", 0) + "M/" + intent.getDoubleExtra("totalSize", 0) + "M");
                     }
-                }else if (state.equals("pause")){
+                }else if (state.equals("pause") && !ListUtil.isListEmpty(receiverVideos) && currentName.equals(receiverVideos.get(0).getUrl())){
                     // A record already at 3 is not marked paused. Instead, a "down" request for
                     // its url goes back to the service.
                     if (receiverVideos.get(0).getIsDownloadSuccess() != 3){
@@ -456,6 +456,9 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                         activity.videoAdapter.setCheckedPosition(activity.videoAdapter.getCheckedPosition());
                         activity.videoAdapter.notifyDataSetChanged();
                         activity.wrapperAdapter.setState(0);
+                        if (activity.cancelText.getVisibility() != View.VISIBLE) {
+                            activity.editButton.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     break;
