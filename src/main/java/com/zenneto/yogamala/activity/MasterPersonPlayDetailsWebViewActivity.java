@@ -299,7 +299,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
             imageUrl = intentValue.getString("imageUrl");
             fromType = intentValue.getString("FromType");
             content = intentValue.getString("content");
-            pushFlag = intentValue.getString("ispush");
+            pushFlag = intentValue.getString("ispush", "");
         }
 
         if (pushFlag.equals("通知栏")) {
@@ -718,7 +718,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
         // callbacks do not redo it.
         if (restoreOrientationPending) {
 
-            if (orientationState.equals("横屏")) {
+            if (orientationState.equals("横屏") || orientationState.equals("竖屏")) {
                 isXiaomi();
             } else {
                 isMeizu();
@@ -895,7 +895,6 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     // 视频暂停：统计播放时长并保存
     @Override
     public void a(MediaPlayer mediaPlayer) {
-        super.onPause();
         if (videoView != null) {
             seekPosition = videoView.getCurrentPosition();
             videoView.pause();
@@ -1166,8 +1165,8 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
 
         switch (v.getId()) {
             case R.id.mToolIbtBack:
-                onBackPressed();
                 returnCollectionResult();
+                onBackPressed();
                 break;
             case R.id.gesturemap:
                 // Only the first tap acts: it hides the guide, starts playback and sets
@@ -1206,8 +1205,8 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 shareHelper.share2(this, shareUrl, imageUrl, shareTitle, content, type, itemId);
                 break;
             case R.id.mIbtBack:
-                onBackPressed();
                 returnCollectionResult();
+                onBackPressed();
                 break;
             case R.id.mImageButton:
                 // Blank content and title are replaced so share2 always receives a string.
