@@ -171,6 +171,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                         editButton.setVisibility(View.GONE);
                         wrapperAdapter.setState(2);
                     } else {
+                        ViewAnimations.hideView(this, cancelView);
                         ViewAnimations.showView(this, editButton);
                         wrapperAdapter.setState(0);
                     }
