@@ -57,11 +57,12 @@ import okhttp3.Call;
                 if (!ListUtil.isListEmpty(activity.msgAdapter.getSelectedItems())) {
                     activity.msgAdapter.getSelectedItems().clear();
                 }
-                // If the list is now empty, the cancel and edit views are shown at once. Otherwise
-                // they are animated.
+                // If the list is now empty, the cancel and edit views are hidden at once and the
+                // empty view shows. Otherwise they are animated.
                 if (ListUtil.isListEmpty(activity.msgList)) {
-                    activity.cancelView.setVisibility(View.VISIBLE);
-                    activity.editButton.setVisibility(View.VISIBLE);
+                    activity.cancelView.setVisibility(View.GONE);
+                    activity.editButton.setVisibility(View.GONE);
+                    activity.wrapperAdapter.setState(2);
                 } else {
                     ViewAnimations.hideView(activity, activity.cancelView);
                     ViewAnimations.showView(activity, activity.editButton);
