@@ -6,10 +6,14 @@ package com.zenneto.yogamala.activity;
 class PlanTimeAnimationThread extends Thread {
     final  PlanTimeActivity activity;
     final int target;
+    private static final Object LOCK = new Object();
+    private static volatile int latest;
+    private final int generation;
 
     PlanTimeAnimationThread(PlanTimeActivity planTimeActivity, int studyMinutes) {
         activity = planTimeActivity;
         target = studyMinutes;
+        generation = ++latest;
     }
 
     /**
@@ -19,6 +23,10 @@ class PlanTimeAnimationThread extends Thread {
     @Override
     public void run() {
         //更新数字时间
+        synchronized (LOCK) {
+        if (generation != latest) {
+            return;
+        }
         if (activity.defaultMinutes < target) {
             for (int i = activity.defaultMinutes; i <= target; i++) {
                 activity.handler.sendEmptyMessage(i);
@@ -42,5 +50,6 @@ class PlanTimeAnimationThread extends Thread {
         }
         // The target becomes the start for the next animation, also when nothing moved.
         activity.defaultMinutes = target;
+        }
     }
 }
