@@ -45,16 +45,18 @@ class PlayButtonClickListener implements View.OnClickListener {
 			}
 			// Saved progress is looked up by the video URL even when a downloaded file plays. If
 			// several entries match, the last one wins.
-			activity.playInfoList = DataSupport.where("url=?", activity.videoUrl).find(PlayInfo.class);
-			for (PlayInfo playInfo : activity.playInfoList) {
-				if (playInfo.getUrl().equals(activity.videoUrl)) {
-					activity.hasSavedProgress = true;
-					activity.seekPosition = playInfo.getSeekPositions();
-					// lastSeekMs matches the restored position, so watched time counts from there.
-					// Only positive positions trigger a seek.
-					activity.lastSeekMs = activity.seekPosition;
-					if (activity.seekPosition > 0) {
-						activity.videoView.seekTo(activity.seekPosition);
+			if (activity.videoUrl != null) {
+				activity.playInfoList = DataSupport.where("url=?", activity.videoUrl).find(PlayInfo.class);
+				for (PlayInfo playInfo : activity.playInfoList) {
+					if (playInfo.getUrl().equals(activity.videoUrl)) {
+						activity.hasSavedProgress = true;
+						activity.seekPosition = playInfo.getSeekPositions();
+						// lastSeekMs matches the restored position, so watched time counts from there.
+						// Only positive positions trigger a seek.
+						activity.lastSeekMs = activity.seekPosition;
+						if (activity.seekPosition > 0) {
+							activity.videoView.seekTo(activity.seekPosition);
+						}
 					}
 				}
 			}
