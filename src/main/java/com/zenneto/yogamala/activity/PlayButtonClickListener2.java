@@ -32,7 +32,8 @@ class PlayButtonClickListener2 implements android.view.View.OnClickListener {
             {
                 // When xorFirstBytes returns true, the record's isDocode flag is set to 0 and
                 // saved under its id.
-                if (FileXorUtils.xorFirstBytes(((DownLoadInfo)activity.finishedDownloads.get(0)).getPath()))
+                if (((DownLoadInfo)activity.finishedDownloads.get(0)).getIsDocode() != 0
+                        && FileXorUtils.xorFirstBytes(((DownLoadInfo)activity.finishedDownloads.get(0)).getPath()))
                 {
                     ((DownLoadInfo)activity.finishedDownloads.get(0)).setIsDocode(0);
                     ((DownLoadInfo)activity.finishedDownloads.get(0)).update(((DownLoadInfo)activity.finishedDownloads.get(0)).getId());
@@ -50,6 +51,8 @@ class PlayButtonClickListener2 implements android.view.View.OnClickListener {
             }
             // Records are looked up by videoUrl even when a local file is the source. Resume
             // positions are therefore shared between the remote and the downloaded copy.
+            if (activity.videoUrl != null)
+            {
             activity.playInfos = DataSupport.where(new String[] {
                 "url=?", activity.videoUrl
             }).find(PlayInfo.class);
@@ -65,6 +68,7 @@ class PlayButtonClickListener2 implements android.view.View.OnClickListener {
                     if (activity.seekPosition > 0)
                         activity.videoView.seekTo(activity.seekPosition);
                 }
+            }
             }
             activity.coverImage.setVisibility(8);
             activity.backgroundImage.setVisibility(8);
