@@ -26,7 +26,7 @@ class PlayClickListener2 implements View.OnClickListener {
             return;
         }
         // Saved positions are looked up by the stream URL, even when a downloaded file is played.
-        this.activity.playInfoList = DataSupport.where("url=?", this.activity.videoUrl).find(PlayInfo.class);
+        this.activity.playInfoList = DataSupport.where("url=?", this.activity.videoUrl == null ? "" : this.activity.videoUrl).find(PlayInfo.class);
         if (!ListUtil.isListEmpty(this.activity.downloadedInfos)) {
             // The flag is cleared and persisted only when xorFirstBytes returns true, so a later
             // click does not process the same file again.
