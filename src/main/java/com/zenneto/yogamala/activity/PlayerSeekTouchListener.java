@@ -44,7 +44,7 @@ class PlayerSeekTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 				// The multiplication comes before the division to keep precision. For example,
 				// duration 600000 and progress 250 give 150000.
-				activity.lastSeekMs = activity.videoView.getDuration() * activity.seekBar.getProgress() / 1000;
+				activity.lastSeekMs = (int) ((long) activity.videoView.getDuration() * activity.seekBar.getProgress() / 1000);
 				activity.isTrackingPlayTime = true;
 				if (activity.bgmPlayer != null) {
 					activity.bgmPlayer.start();
