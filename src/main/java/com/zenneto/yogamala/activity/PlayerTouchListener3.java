@@ -57,9 +57,9 @@ class PlayerTouchListener3 implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			// Progress is counted out of 1000: a duration of 600000 ms at progress 250 gives
 			// 150000 ms.
-			BasicPlayDetailsActivity.lastPlayPosition = this.activity
+			BasicPlayDetailsActivity.lastPlayPosition = (int) ((long) this.activity
 					.videoView.getDuration()
-					* this.activity.seekBar.getProgress() / 1000;
+					* this.activity.seekBar.getProgress() / 1000);
 			this.activity.canPlay = true;
 			if (this.activity.bgmPlayer != null) {
 				this.activity.bgmPlayer.start();
