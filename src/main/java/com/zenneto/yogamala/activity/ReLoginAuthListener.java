@@ -29,7 +29,7 @@ class ReLoginAuthListener implements UMAuthListener {
             activity.avatarUrl = map.get("profile_image_url");
             // Map.get returns null for a missing key, and concatenation then adds the text "null"
             // to the string.
-            activity.thirdPartyToken = map.get(" country ") + map.get("province") + map.get("city");
+            activity.thirdPartyToken = map.get("country") + map.get("province") + map.get("city");
 
             //昵称和头像都为空时关闭加载框
             if (StringUtils.isBlank(activity.nickName) && StringUtils.isBlank(activity.avatarUrl)) {
