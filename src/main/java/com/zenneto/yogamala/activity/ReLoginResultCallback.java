@@ -62,11 +62,6 @@ class ReLoginResultCallback extends JsonResultCallback {
             }
             rankInfo.setTotal_time(userInfo.getTotal_time() * 60);
             UserPrefs.saveRankInfo(activity.getApplicationContext(), rankInfo);
-            try {
-                Thread.sleep(1200);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             ToastUtils.showShortToast(activity.getApplicationContext(), "登录成功");
             Message message = new Message();
             Bundle bundle = new Bundle();
@@ -82,7 +77,7 @@ class ReLoginResultCallback extends JsonResultCallback {
             // A new LoginHandler is created for each result and receives message what 1 with the
             // bundle.
             activity.handler = new ReLoginActivity.LoginHandler(activity);
-            activity.handler.sendMessage(message);
+            activity.handler.sendMessageDelayed(message, 1200);
             activity.dismissLoading();
         } else {
             /**登录失败*/
