@@ -178,7 +178,7 @@ public class RegistrationMobileActivity extends BaseActivity implements View.OnC
         OkHttpUtils
                 .post()
                 .url(ApiUrls.registerUrl)
-                .addParams("mobile", mobileEdit.getText().toString())
+                .addParams("mobile", mobileEdit.getText().toString().trim())
                 .addParams("code", verificationCodeEdit.getText().toString())
                 .addParams("password", password)
                 .addParams("repassword", rePassword)
@@ -287,6 +287,14 @@ public class RegistrationMobileActivity extends BaseActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         ToastUtils.cancelToast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdown != null) {
+            countdown.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
