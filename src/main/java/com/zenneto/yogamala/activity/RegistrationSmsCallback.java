@@ -17,7 +17,7 @@ import okhttp3.Call;
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        ToastUtils.showShortToast(activity, "获取验证码失败，请检查网络");
     }
 
     /**
