@@ -39,7 +39,8 @@ class RemoveFromHomeCallback extends JsonResultCallback {
 
 	@Override
 	public void onFailure(Call call, Exception exception) {
-
+		activity.dismissLoadingDialog();
+		ToastUtils.showShortToast(activity, "移除失败...");
 	}
 
 }
