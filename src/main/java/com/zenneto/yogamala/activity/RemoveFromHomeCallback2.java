@@ -22,6 +22,8 @@ class RemoveFromHomeCallback2 extends JsonResultCallback {
 
 	@Override
 	public void onFailure(Call call, Exception e) {
+		this.activity.hideProgressDialog();
+		ToastUtils.showShortToast(this.activity, "移除失败，请检查网络");
 	}
 
 	@Override
