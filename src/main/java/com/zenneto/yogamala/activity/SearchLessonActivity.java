@@ -130,7 +130,7 @@ public class SearchLessonActivity extends BaseActivity implements View.OnKeyList
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -138,7 +138,7 @@ public class SearchLessonActivity extends BaseActivity implements View.OnKeyList
             requestSearch(ApiUrls.recommendUrl, "title", getSearchWord());
 
             if (!ListUtil.isListEmpty(videoList)) {
-                lessonList.setAdapter(new CourseAdapter(videoList));
+                placeholderAdapter.notifyDataSetChanged();
             }
             // Returns false so the Enter key event still reaches the EditText.
             return false;
