@@ -253,7 +253,9 @@ public class SearchMasterActivity extends BaseActivity
         // Reloads from the database so the list reflects the new or updated row and the
         // comparator's order.
         loadHistory();
-        historyAdapter.notifyDataSetChanged();
+        historyAdapter = new SearchHistoryAdapter(historyList);
+        historyRecycler.setAdapter(historyAdapter);
+        historyAdapter.setOnItemClickListener(this);
     }
 
     final void clearHistory() {
