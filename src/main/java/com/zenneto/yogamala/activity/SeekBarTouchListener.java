@@ -40,7 +40,7 @@ class SeekBarTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Progress is read as parts per 1000. Example: duration 600000 ms at progress 250
                 // gives lastPosition 150000 ms.
-                activity.lastPosition = activity.videoView.getDuration() * activity.progressSeekBar.getProgress() / 1000;
+                activity.lastPosition = (int) ((long) activity.videoView.getDuration() * activity.progressSeekBar.getProgress() / 1000);
                 activity.firstEnter = true;
                 if (activity.bgmPlayer != null) {//进度条拖动结束播放时播放bgm
                     activity.bgmPlayer.start();
