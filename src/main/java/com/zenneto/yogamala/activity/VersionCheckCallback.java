@@ -29,9 +29,9 @@ class VersionCheckCallback extends JsonResultCallback {
             activity.downloadUrl = activity.versionInfo.getFile();
             try
             {
-                // Versions are compared as doubles, so "1.10" parses to 1.1 and ranks below "1.9".
+                // Versions are compared dot-separated segment by segment as integers, so "1.10" ranks above "1.9".
                 // A non-numeric version throws, is caught, and no update dialog is shown.
-                if (Double.parseDouble(activity.latestVersion) > Double.parseDouble(activity.getVersionName()))
+                if (compareVersions(activity.latestVersion, activity.getVersionName()) > 0)
                 {
                     // From API 23, a nonzero result from the check requests write-storage with
                     // request code 1 and does not show the dialog here.
@@ -61,5 +61,16 @@ class VersionCheckCallback extends JsonResultCallback {
             // Any code other than "200" shows the server message.
             ToastUtils.showShortToast(activity, activity.versionInfo.getMsg());
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
     }
 }
