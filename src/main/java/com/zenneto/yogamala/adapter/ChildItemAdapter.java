@@ -69,8 +69,10 @@ public class ChildItemAdapter extends BaseAdapter {
             holder.titleView.setOnClickListener(clickListener);
             holder.titleView.setTag(basicInfo);
         }else {
-            // Titleless entries show a placeholder and get no listener or tag here.
+            // Titleless entries show a placeholder and keep no listener or tag from a recycled row.
             holder.titleView.setText("未设置名称");
+            holder.titleView.setOnClickListener(null);
+            holder.titleView.setTag(null);
         }
 
         return convertView;
