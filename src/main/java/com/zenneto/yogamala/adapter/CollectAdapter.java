@@ -261,7 +261,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
     }
 
     public void clear() {
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = items.size() - 1; i >= 0; i--) {
             items.remove(i);
         }
         items = new LinkedList<SimpleInfo>();
