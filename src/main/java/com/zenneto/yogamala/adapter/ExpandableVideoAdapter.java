@@ -13,6 +13,7 @@ import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.bean.VideoBasicInfo;
 import com.zenneto.yogamala.widget.MyListView;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,10 +40,12 @@ public class ExpandableVideoAdapter extends BaseExpandableListAdapter {
      * reference to this same map. The map passed to the constructor is cleared too.
      */
     public void updateChildren(Map<String, List<VideoBasicInfo>> newMap) {
-        if (childrenMap != null || childrenMap.size() > 0) {
+        if (childrenMap == null) {
+            childrenMap = new HashMap<String, List<VideoBasicInfo>>();
+        } else if (childrenMap.size() > 0) {
             childrenMap.clear();
         }
-        if (newMap != null || newMap.size() > 0) {
+        if (newMap != null) {
             childrenMap.putAll(newMap);
             // Only this branch refreshes the view; the nested adapters pick up the new entries
             // when the child rows are rebuilt.
