@@ -93,16 +93,22 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener,
                 String title = history.getTitle();
                 if(!StringUtils.isNullOrBlank(title)){
                     historyItemHolder.nameView.setText(title);
+                } else {
+                    historyItemHolder.nameView.setText("");
                 }
 
                 String remain_time = history.getRemainder_time();
                 if (!StringUtils.isNullOrBlank(remain_time)){
                     historyItemHolder.remainTimeView.setText(remain_time);
+                } else {
+                    historyItemHolder.remainTimeView.setText("");
                 }
 
                 String image = history.getThumbnail();
                 if(!StringUtils.isNullOrBlank(image)){
                     historyItemHolder.coverView.setImageURI(Uri.parse(image));
+                } else {
+                    historyItemHolder.coverView.setImageURI((Uri) null);
                 }
 
                 //编辑模式中，列表显示CheckBox
@@ -140,6 +146,8 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener,
                 // The first header hides its divider, because nothing sits above it.
                 if(position == 0){
                     sectionHeaderHolder.dividerView.setVisibility(View.INVISIBLE);
+                } else {
+                    sectionHeaderHolder.dividerView.setVisibility(View.VISIBLE);
                 }
                 break;
         }
