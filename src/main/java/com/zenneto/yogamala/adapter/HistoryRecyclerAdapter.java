@@ -47,7 +47,8 @@ public abstract class HistoryRecyclerAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     public void removeItems(Object... items) {
-        removeItems(Arrays.asList(items));
+        this.items.removeAll(Arrays.asList(items));
+        notifyDataSetChanged();
     }
 
     public void clear() {
