@@ -25,8 +25,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 /**
- * Home feed with a header type and four content types chosen by each item's model. items,
- * activity, displayMetrics, type, module and tag are static: every instance shares them, the
+ * Home feed with a header type and four content types chosen by each item's model.
+ * displayMetrics, type, module and tag are static: every instance shares them, the
  * latest constructor call replaces them, and the click listeners read them from there.
  */
 public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -35,8 +35,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * BasisClickListener looks rows up here by position at click time, so this must stay the same
      * list the adapter is showing.
      */
-    static List<SimpleInfo> items;
-    static Activity activity;
+    List<SimpleInfo> items;
+    Activity activity;
     private static DisplayMetrics displayMetrics;
 
     boolean isLoggedIn = false;
@@ -142,8 +142,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String url = "res://"+activity.getPackageName()+"/";
             if (StringUtils.isBlank(bean.getTitle())) {
-                // Name and icon are set only for models 1 to 4. Any other model keeps whatever
-                // text and icon the recycled holder last showed.
+                // Name and icon are set for models 1 to 4. Any other model clears them so a
+                // recycled holder shows no earlier label.
                 switch (bean.getModel()) {
                     case 1:
                         viewHolder.typeName.setText("体式");
@@ -160,6 +160,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case 4:
                         viewHolder.typeName.setText("生活");
                         viewHolder.typeIcon.setImageURI(url + R.drawable.life);
+                        break;
+                    default:
+                        viewHolder.typeName.setText("");
+                        viewHolder.typeIcon.setImageURI((Uri) null);
                         break;
 
                 }
