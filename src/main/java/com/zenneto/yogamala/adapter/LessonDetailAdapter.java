@@ -24,7 +24,7 @@ import java.util.List;
 public class LessonDetailAdapter extends RecyclerView.Adapter<LessonDetailAdapter.LessonDetailViewHolder> implements View.OnClickListener {
 
     private List<SimpleInfo> items;
-    private static Activity activity;
+    private Activity activity;
     /**
      * Static because the static view holder reads it in its constructor. Each new adapter
      * overwrites it, so every holder is sized from the most recently built adapter's display.
