@@ -32,11 +32,11 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterView
      */
     private static DisplayMetrics displayMetrics;
     private List<SimpleInfo> items;
-    private static Activity activity;
+    private Activity activity;
 
     public MasterAdapter(List<SimpleInfo> items, Activity activity) {
         this.items = items;
-        MasterAdapter.activity = activity;
+        this.activity = activity;
         displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     }
