@@ -26,14 +26,14 @@ import java.util.List;
  * List of people; tapping a row opens the per-person screen with the brief extras.
  */
 public class MasterPersonAdapter extends RecyclerView.Adapter<MasterPersonAdapter.MasterPersonViewHolder> {
-    private static Activity activity;
+    private Activity activity;
     private static DisplayMetrics displayMetrics;
     private List<SimpleInfo> items;
     private static String imageUrl;//大师详情界面 的图片
 
     public MasterPersonAdapter(List<SimpleInfo> items, Activity activity) {
         this.items = items;
-        MasterPersonAdapter.activity = activity;
+        this.activity = activity;
         // Must be filled before holders are created, since their sizes come from it.
         displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -98,10 +98,10 @@ public class MasterPersonAdapter extends RecyclerView.Adapter<MasterPersonAdapte
             SimpleInfo temp = (SimpleInfo) v.getTag();
             Intent intent = new Intent();
 
-            intent.setClass(activity, MasterDetailsActivity.class);
+            intent.setClass(v.getContext(), MasterDetailsActivity.class);
             IntentExtras extras = new IntentExtras();
             extras.putSimpleExtrasBrief(intent, temp, "0");
-            activity.startActivity(intent);
+            v.getContext().startActivity(intent);
         }
     }
 }
