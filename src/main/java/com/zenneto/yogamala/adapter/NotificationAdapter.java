@@ -57,8 +57,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Context is known only once a holder is created, so select-all has none until the list
-        // has laid out a row.
+        // Context is known only once a holder is created; select-all takes its own from the
+        // clicked view.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_notification, parent, false);
@@ -172,6 +172,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             listener.onItemClick(v, (Integer) v.getTag());
         }
         if (v.getId() == R.id.mTvSelectAll && selectAllView != null) {
+            Context context = v.getContext();
             // Cleared first so the loop below rebuilds it without duplicates; unselecting leaves
             // it empty.
             if (!ListUtil.isListEmpty(selected)) {
