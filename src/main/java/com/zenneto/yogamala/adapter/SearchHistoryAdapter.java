@@ -28,9 +28,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         this.items = items;
     }
     public void addItem(SearchHistoryInfo searchHistoryInfo) {
-        // Appends nothing when ListUtil.isListEmpty reports the list empty or when the item is
-        // null, so the first entry can't be added through this method.
-        if (ListUtil.isListEmpty(items) || null == searchHistoryInfo) return ;
+        // Appends nothing when the list or the item is null.
+        if (null == items || null == searchHistoryInfo) return ;
         items.add(searchHistoryInfo);
         // Redraws every row, not just the new one.
         notifyDataSetChanged();
