@@ -38,7 +38,7 @@ class SelectAllListener implements View.OnClickListener {
                 }
             }else{
                 for(int i=0;i<adapter.items.size();i++){
-                    adapter.items.get(i).setChecked(true);
+                    adapter.items.get(i).setChecked(false);
                 }
                 if(adapter.selectAllView.getText().toString().equalsIgnoreCase(adapter.context.getString
                         (R.string.select_all))){
