@@ -205,8 +205,8 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 	}
 
 	private void fetchVideos() {
-		// token is a field. When the user is not logged in, the last token read (initially empty)
-		// is sent.
+		// token is a field. When the user is not logged in, an empty token is sent.
+		token = "";
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
@@ -222,6 +222,7 @@ public class BasisFragment extends Fragment implements View.OnClickListener, Pul
 	 * Same request as fetchVideos, but the answer goes to the refresh callback.
 	 */
 	private void refreshVideos() {
+		token = "";
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
