@@ -192,7 +192,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 	 * hidden, so calling it twice does not animate twice.
 	 */
 	public void exitEditMode() {
-		if (selectToggle != null && deleteSelectView != null && deleteRoot != null) {
+		if (selectToggle != null && deleteSelectView != null && deleteRoot != null && collectAdapter != null) {
 			if (selectToggle.getVisibility() == View.VISIBLE) {
 				ViewAnimations.hideView(activity, selectToggle);
 			}
@@ -238,6 +238,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 		// Clearing rootView makes the next onCreateView inflate again and fetch the collects
 		// again.
 		collectAdapter = null;
+		items.clear();
 		rootView = null;
 		recyclerView = null;
 	}
@@ -292,6 +293,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 		String token = UserPrefs.getUserInfo(activity).getToken();
 		List<SimpleInfo> selected = collectAdapter.getSelectedItems();
 		if (!ListUtil.isListEmpty(selected)) {
+			selectedIds.clear();
 			for (int i = 0; i < selected.size(); i++) {
 				SimpleInfo item = selected.get(i);
 				if (item.isChecked()) {
