@@ -94,6 +94,10 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 					false);
 			initViews(rootView);
 			loadVideos();
+			// Listens for the "FragmentUpdate" broadcast; the receiver is unregistered in onDestroy().
+			IntentFilter mFilter = new IntentFilter();
+			mFilter.addAction("FragmentUpdate");
+			activity.registerReceiver(refreshReceiver, mFilter);
 		}
 		// A view can have only one parent, so the cached view is detached from its old container
 		// before it is returned again.
@@ -101,10 +105,6 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 		if (parent != null)
 			parent.removeView(rootView);
 		
-        // Listens for the "FragmentUpdate" broadcast; the receiver is unregistered in onDestroy().
-        IntentFilter mFilter = new IntentFilter();
-    	mFilter.addAction("FragmentUpdate");
-    	activity.registerReceiver(refreshReceiver, mFilter);
 		return rootView;
 	}
 
@@ -284,9 +284,9 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 				// Rebuilds infos from the database.
 				if (!ListUtil.isListEmpty(infos)){
 					infos.clear();
+					wrapperAdapter.notifyDataSetChanged();
 				}
-				// With no rows, infos is left empty and neither the state nor the adapter is
-				// updated.
+				// With no rows, infos is left empty and the state is not updated.
 				List<RecommondVideo> result_video = DataSupport.where("type = ? and category = ?", type, category).find(RecommondVideo.class);
 				if(result_video.size() > 0){
 					
