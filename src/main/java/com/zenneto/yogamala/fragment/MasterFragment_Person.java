@@ -68,8 +68,8 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The type is set only here. A framework recreation through the empty constructor leaves type
-     * null, so the query and requests then carry no type.
+     * The type is set here. A framework recreation through the empty constructor takes it back
+     * from the saved instance state in onCreate.
      */
     public MasterFragment_Person(String type) {
         this.type = type;
@@ -79,6 +79,20 @@ public class MasterFragment_Person extends Fragment implements View.OnClickListe
     public void onAttach(Context context) {
         super.onAttach(context);
         hostActivity = (Activity) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (type == null && savedInstanceState != null) {
+            type = savedInstanceState.getString("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     @Override
