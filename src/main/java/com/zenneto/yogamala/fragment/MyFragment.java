@@ -706,9 +706,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void uploadRank() {
         String token = UserPrefs.getUserInfo(activity).getToken();
-        // prefs is assigned in loadLocalTime, which runs on every resume. Both stored totals are
-        // in seconds and are sent as whole minutes.
-        OkHttpUtils.get().url(ApiUrls.rankUrl).addHeader("token", token).addParams("today_time", toMinutes(prefs.getInt("allIncrement", 0)) + "")
+        // loadLocalTime is run again so that todayMinutes belongs to the current day. The total is
+        // stored in seconds and is sent as whole minutes.
+        loadLocalTime();
+        OkHttpUtils.get().url(ApiUrls.rankUrl).addHeader("token", token).addParams("today_time", todayMinutes + "")
                 .addParams("total_time", toMinutes(prefs.getInt("sumAlwaysTime", 0)) + "").build().execute(new RankCallback2(this, new RankInfo()));
     }
 
