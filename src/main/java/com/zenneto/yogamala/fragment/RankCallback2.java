@@ -65,7 +65,9 @@ class RankCallback2 extends JsonResultCallback {
             // therefore differs from the raw response.
             rankInfo.setTotal_time(total_time);
             rankInfo.setToday_time(today_time);
-            rankInfo.setClock(myFragment. formatDate("yyyy-MM-dd", Long.parseLong(rankInfo.getClock())));
+            if (!StringUtils.isBlank(rankInfoClock)) {
+                rankInfo.setClock(myFragment. formatDate("yyyy-MM-dd", Long.parseLong(rankInfo.getClock())));
+            }
             UserPrefs. saveRankInfo(myFragment.activity, rankInfo);
         } else {
             ToastUtils.showShortToast(myFragment. activity, "获取排名失败！");
