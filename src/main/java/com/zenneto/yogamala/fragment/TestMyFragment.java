@@ -557,7 +557,7 @@ public class TestMyFragment extends Fragment implements View.OnClickListener {
         String token = UserPrefs.getUserInfo(activity).getToken();
         // Sends today's and total practice as whole minutes via toMinutes; the response goes to
         // RankCallback.
-        OkHttpUtils.get().url(ApiUrls.rankUrl).addHeader("token", token).addParams("today_time", "" + toMinutes(prefs.getInt("allIncrement", 0))).addParams("total_time", "" + toMinutes(prefs.getInt("sumAlwaysTime", 0))).build().execute(new RankCallback(this, new RankInfo()));
+        OkHttpUtils.get().url(ApiUrls.rankUrl).addHeader("token", token).addParams("today_time", "" + (prefs.getString("Day", "").equals(dateFormat.format(new Date())) ? toMinutes(prefs.getInt("allIncrement", 0)) : 0)).addParams("total_time", "" + toMinutes(prefs.getInt("sumAlwaysTime", 0))).build().execute(new RankCallback(this, new RankInfo()));
     }
 
     /**
