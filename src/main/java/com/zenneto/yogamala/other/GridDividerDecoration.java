@@ -118,9 +118,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            // Same rounding as above: with 10 items and 3 spans, only position 9 counts as the
-            // last row.
-            childCount = childCount - childCount % spanCount;
+            // Rounds as above, but a full last row counts whole: with 10 items and 3 spans, only
+            // position 9 counts as the last row, and with 9 items positions 6 to 8 do.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
