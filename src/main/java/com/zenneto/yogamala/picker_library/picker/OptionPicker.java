@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -67,6 +68,9 @@ public class OptionPicker {
     public void show() {
         if (columns.getChildCount() == 0) {
             buildColumns();
+        }
+        if (columns.getParent() != null) {
+            ((ViewGroup) columns.getParent()).removeView(columns);
         }
         new AlertDialog.Builder(activity)
                 .setView(columns)
