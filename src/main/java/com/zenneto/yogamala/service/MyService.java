@@ -190,20 +190,27 @@ public class MyService extends Service {
         NetworkInfo netWorkWifiInfo = service.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // If neither Wi-Fi nor mobile is connected, nothing happens and the record waits for the
         // next connectivity broadcast.
-        if (netWorkWifiInfo.isConnected()) {
+        if (netWorkWifiInfo != null && netWorkWifiInfo.isConnected()) {
             //如果处于wifi状态
             MainActivity.canExit=true;
             startDownload(mUrl);
 
-        } else if (netWorkMobileInfo.isConnected()) {
+        } else if (netWorkMobileInfo != null && netWorkMobileInfo.isConnected()) {
             //如果处于2,3,4g网络状态
             if (MainActivity.canExit){
                 AlertDialog alertDialog1 = new AlertDialog.Builder(context).create();//创建AlertDialog
                 Window window = alertDialog1.getWindow();
                 // Needed because the context may be a receiver's rather than an activity's, so the
                 // dialog needs its own system window type; it must be set before show().
-                window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);//关键代码
-                alertDialog1.show();
+                window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);//关键代码
+                try {
+                    alertDialog1.show();
+                } catch (WindowManager.BadTokenException e) {
+                    // Without the overlay grant no dialog can show; the record waits as when offline.
+                    return;
+                }
                 Window window1= alertDialog1.getWindow();
                 window1.setContentView(R.layout.network_dialog);
                 WindowManager  windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE) ;
