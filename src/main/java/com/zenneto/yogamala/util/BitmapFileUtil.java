@@ -113,8 +113,9 @@ public final class BitmapFileUtil {
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = (int) Math.max(widthScale, heightScale);
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(imagePath, options));
-			Bitmap bmp = Bitmap.createBitmap(weak.get(), 0, 0, weak.get().getWidth(), weak.get().getHeight(), null,
+			Bitmap decoded = BitmapFactory.decodeFile(imagePath, options);
+			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
+			Bitmap bmp = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null,
 					true);
 			return bmp != null ? bmp : null;
 		} catch (Exception e1) {
