@@ -15,7 +15,7 @@ public class ImageUriUtil {
 	public static Uri resolveImageUri(Context context, Intent data) {
 		Uri uri = data.getData();
 		String type = data.getType();
-		if (uri.getScheme().equals("file") && (type.contains("image/"))) {
+		if (uri.getScheme().equals("file") && (type != null && type.contains("image/"))) {
 			String path = uri.getEncodedPath();
 			if (path != null) {
 				// 查询数据库
@@ -34,6 +34,7 @@ public class ImageUriUtil {
 					index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
 					index = cur.getInt(index);
 				}
+				cur.close();
 				if (index == 0) {
 				} else {
 					Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
