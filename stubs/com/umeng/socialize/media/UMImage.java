@@ -8,6 +8,9 @@ public class UMImage {
     public UMImage(Context context, Bitmap bitmap) {
     }
 
+    public UMImage(Context context, String url) {
+    }
+
     public void setThumb(UMImage thumb) {
     }
 }

@@ -29,8 +29,8 @@ public class ShareHelper {
     private UMShareListener shareListener;
     /**
      * Kept between calls. It is set to the app icon only while null and overwritten whenever
-     * ShareImageSubscriber gets a bitmap, so a later share can show an image fetched for an
-     * earlier one.
+     * ShareImageSubscriber gets a bitmap. share2 points it at the current item's image before
+     * opening the panel.
      */
     UMImage shareImage;
 
@@ -57,6 +57,7 @@ public class ShareHelper {
             // The fetch is asynchronous, so the panel below opens with whatever shareImage holds
             // when open() is called. CallerThreadExecutor runs the callback on the delivering
             // thread.
+            shareImage = new UMImage(activity, imageRequest.getSourceUri().toString());
             dataSource.subscribe(new ShareImageSubscriber(this,activity),
                     CallerThreadExecutor.getInstance());
             //监听初始化
