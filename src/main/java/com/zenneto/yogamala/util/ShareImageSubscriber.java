@@ -23,7 +23,9 @@ class ShareImageSubscriber extends BaseBitmapDataSubscriber{
     @Override
     public void onNewResultImpl(@android.support.annotation.Nullable Bitmap bitmap) {
         // Replaces the helper's image for the next panel opened.
-        helper.shareImage = new UMImage(context, bitmap);
+        // Fresco may recycle the bitmap once this callback returns, so keep a copy.
+        Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        helper.shareImage = new UMImage(context, copy);
     }
 
     /**
