@@ -10,8 +10,8 @@ public class ToastUtils {
 
     /**
      * One Toast is shared by all methods. A new call changes its text and shows it again instead
-     * of queuing another toast. Its context and duration come from the first call, so a later long
-     * call on a short toast stays short.
+     * of queuing another toast. It holds the application context, and its duration comes from the
+     * first call, so a later long call on a short toast stays short.
      */
     private static Toast toast;
 
@@ -24,7 +24,7 @@ public class ToastUtils {
      */
     public static void showShortToast(Context context, String text) {
         if(toast==null){
-            toast = Toast.makeText(context,
+            toast = Toast.makeText(context.getApplicationContext(),
                     text,
                     Toast.LENGTH_SHORT);
         }else{
@@ -42,7 +42,7 @@ public class ToastUtils {
      */
     public static void showShortToast(Context context, int resId) {
         if(toast==null){
-            toast = Toast.makeText(context,
+            toast = Toast.makeText(context.getApplicationContext(),
                     resId,
                     Toast.LENGTH_SHORT);
         }else{
@@ -58,7 +58,7 @@ public class ToastUtils {
      */
     public static void showLongToast(Context context, String text) {
         if(toast==null){
-            toast = Toast.makeText(context,
+            toast = Toast.makeText(context.getApplicationContext(),
                     text,
                     Toast.LENGTH_LONG);
         }else{
@@ -75,7 +75,7 @@ public class ToastUtils {
      */
     public static void showLongToast(Context context, int resId) {
         if(toast==null){
-            toast = Toast.makeText(context,
+            toast = Toast.makeText(context.getApplicationContext(),
                     resId,
                     Toast.LENGTH_LONG);
         }else{
