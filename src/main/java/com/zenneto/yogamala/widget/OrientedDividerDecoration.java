@@ -109,7 +109,7 @@ public class OrientedDividerDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int left = Math.max(leftBoundary, child.getRight() + params.rightMargin);
-            final int right = Math.min(rightBoundary, left + divider.getIntrinsicHeight());
+            final int right = Math.min(rightBoundary, left + divider.getIntrinsicWidth());
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
         }
