@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.zenneto.yogamala.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -27,7 +29,7 @@ public class PullStateViews {
      * Written through the instance method setClickListener but read by the static factories, so
      * one instance call affects every later list.
      */
-    private static View.OnClickListener clickListener;
+    private static WeakReference<View.OnClickListener> clickListener;
     private static String emptyText;
 
     public static com.stateview.core.adapter.StateAdapter createStateViews(Activity mContext, RefreshRecyclerView  view,
@@ -57,6 +59,7 @@ public class PullStateViews {
         ImageView ivIcon = (ImageView) errorView.findViewById(R.id.retry_iv);
         TextView tvRetry = (TextView) errorView.findViewById(R.id.retry_text);
         Button btnRetry = (Button) errorView.findViewById(R.id.retry_button);
+        View.OnClickListener clickListener = PullStateViews.clickListener != null ? PullStateViews.clickListener.get() : null;
         // Read at creation time; changing the listener later does not reach views already built.
         if (clickListener != null){
             llRetryRoot.setOnClickListener(clickListener);
@@ -77,6 +80,7 @@ public class PullStateViews {
         View loadingView = mContext.getLayoutInflater().inflate(R.layout.view_loading, view, false);
         View emptyView = mContext.getLayoutInflater().inflate(R.layout.view_empty, view, false);
         View errorView = mContext.getLayoutInflater().inflate(R.layout.view_error, view, false);
+        View.OnClickListener clickListener = PullStateViews.clickListener != null ? PullStateViews.clickListener.get() : null;
 
         TextView tvBlank = (TextView) emptyView.findViewById(R.id.empty_text);
         if (TextUtils.isEmpty(getEmptyText())) {
@@ -104,7 +108,7 @@ public class PullStateViews {
      * later createStateViews call.
      */
     public void setClickListener(View.OnClickListener clickListener) {
-        PullStateViews.clickListener = clickListener;
+        PullStateViews.clickListener = new WeakReference<View.OnClickListener>(clickListener);
     }
 
     public static String getEmptyText() {
