@@ -34,11 +34,8 @@ class AboutUsUpdateCallback extends JsonResultCallback {
             // The download URL is stored before the comparison, even when no update follows.
             activity.downloadUrl = checkVersion.getFile();
             try {
-                // Versions are compared as doubles, so "1.10" (1.1) counts as older than "1.9". A
-                // value like "1.2.3" throws and is swallowed below, showing nothing.
-                double newAppVersion = Double.parseDouble(newestVersion);
-                double currentVersion = Double.parseDouble(activity.getVersionName());
-                if (newAppVersion > currentVersion) {
+                // Versions are compared part by part, so "1.10" counts as newer than "1.9".
+                if (VersionCheckCallback.compareVersions(newestVersion, activity.getVersionName()) > 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // 检查权限是否开启
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

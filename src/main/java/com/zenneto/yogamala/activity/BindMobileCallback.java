@@ -29,7 +29,7 @@ class BindMobileCallback extends JsonResultCallback {
         if (this.activity.verificationCode.getCode().equals("200")) {
             Toast.makeText(this.activity, "绑定成功", 0).show();
             UserInfo userInfo = UserPrefs.getUserInfo(this.activity);
-            userInfo.setMobile(this.activity.mobileEdit.getText().toString());
+            userInfo.setMobile(this.activity.mobileEdit.getText().toString().trim());
             UserPrefs.saveUserInfo(this.activity, userInfo);
             this.activity.finish();
         } else {

@@ -32,6 +32,9 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 ApkInstaller.setApkUri(activity.downloadManager.getUriForDownloadedFile(downloadedId));
             } else {
                 File file = MainActivity.getDownloadedFile(activity, downloadedId);
+                if (file == null) {
+                    return;
+                }
                 ApkInstaller.setApkUri(Uri.fromFile(file));
             }
             ApkInstaller.installApk(activity);
