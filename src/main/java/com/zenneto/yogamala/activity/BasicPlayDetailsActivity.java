@@ -873,7 +873,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 		float fingerStartY = e1.getX();  
 		float fingerStartX = e1.getY();
 
-		int fingerCurrentX = (int) e2.getRawY();
+		int fingerCurrentX = (int) e2.getY();
 		// isGestureStartedFlag is set in onDown and cleared at the end of every onScroll. So the
 		// gesture type is picked only on the first scroll event of a touch, and later events keep
 		// that type.
@@ -939,7 +939,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 					}
 				}else if(distanceX <= -paddingDistnace){
 					progressIcon.setImageResource(R.drawable.souhu_player_forward);
-					if(seekSeconds<videoView.getDuration()/1000){
+					if(seekSeconds+3<videoView.getDuration()/1000){
 						seekSeconds+=3;
 					}else{
 						seekSeconds = videoView.getDuration()/1000;
@@ -994,7 +994,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			}
 			WindowManager.LayoutParams layout = getWindow().getAttributes();
 			// The change is the vertical distance as a fraction of screenHeight, clamped to
-			// 0.01–1.0. For example, from 0.5, a start at y 600 and a current raw y of 400 on a
+			// 0.01–1.0. For example, from 0.5, a start at y 600 and a current y of 400 on a
 			// 1000 px height give 0.7, shown as 70%.
 			layout.screenBrightness = initialBrightness+(fingerStartX-fingerCurrentX)/screenHeight;
 			if (layout.screenBrightness  > 1.0f){

@@ -457,7 +457,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     }
 
     final void bindCourseInfo() {
-        thumbnailUrl = ApiUrls.baseUrl + courseInfo.getThumbnail();
+        thumbnailUrl = courseInfo.getThumbnail() != null ? ApiUrls.baseUrl + courseInfo.getThumbnail() : "";
         courseName = courseInfo.getTitle();
         avatarUrl = ApiUrls.baseUrl + courseInfo.getAvatar();
         shareUrl = courseInfo.getShare_url();
@@ -476,12 +476,12 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         teacherNameText.setText(courseInfo.getTeacher_name());
         headImage.setImageURI(Uri.parse(avatarUrl));
 
-        contentWebView.loadUrl(courseInfo.getContent());
         WebSettings unusedSettings1 = contentWebView.getSettings();
         unusedSettings1.setJavaScriptEnabled(true);
         unusedSettings1.setDomStorageEnabled(true);
         JsHeightBridge unusedBridge = new JsHeightBridge(this, contentWebView);
         contentWebView.addJavascriptInterface(unusedBridge, "android");
+        contentWebView.loadUrl(courseInfo.getContent());
         if (courseInfo.getThumbnail() != null)
             backgroundImage.setImageURI(Uri.parse(ApiUrls.baseUrl + courseInfo.getThumbnail()));
         else {
@@ -810,7 +810,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         int mScreenHeight, mScreenWidth;
         mScreenWidth = screenWidth;
         mScreenHeight = screenHeight;
-        int mCurPlayVolume = (int)e2.getRawY();
+        int mCurPlayVolume = (int)e2.getY();
         final float THRESHOLD = DensityUtils.dp2px(this, 2.0f);
         final float SEEK_THRESHOLD = DensityUtils.dp2px(this, 2.0f);
         if (gestureDown) {
@@ -861,7 +861,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
                         seekSeconds = 0;
                 } else if (distanceX <= -SEEK_THRESHOLD) {
                     progressIcon.setImageResource(R.drawable.souhu_player_forward);
-                    if (seekSeconds < videoView.getDuration() / 1000)
+                    if (seekSeconds + 3 < videoView.getDuration() / 1000)
                         seekSeconds += 3;
                     else
                         seekSeconds = videoView.getDuration() / 1000;

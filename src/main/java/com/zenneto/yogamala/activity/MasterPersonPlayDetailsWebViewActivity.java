@@ -455,7 +455,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
         favoriteCount = masterVideo.getFavorite_count();            //喜欢的数量
         shareUrl = masterVideo.getShare_url();                      //分享的地址
         shareTitle = masterVideo.getTitle();                        //分享的标题
-        thumbnailUrl = com.zenneto.yogamala.util.ApiUrls.baseUrl + masterVideo.getThumbnail(); //视频缩略图
+        thumbnailUrl = masterVideo.getThumbnail() != null ? com.zenneto.yogamala.util.ApiUrls.baseUrl + masterVideo.getThumbnail() : ""; //视频缩略图
         coverUrl = com.zenneto.yogamala.util.ApiUrls.baseUrl + masterVideo.getCover();
         if (!com.zenneto.yogamala.util.StringUtils.isNullOrBlank(videoUrl)) {
             lifeToolbar.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
         // the latest move.
         float startX = e1.getX();
         float startY = e1.getY();
-        int rawY = (int) e2.getRawY();
+        int rawY = (int) e2.getY();
         // 首次滑动时根据方向和位置确定手势类型
         if (gestureStarted) {
             // A mostly horizontal drag means progress. A vertical drag splits the width into
@@ -1067,7 +1067,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                     }
                 } else if (distanceX <= -com.zenneto.yogamala.util.DensityUtils.dp2px(this, SCROLL_SENSITIVITY_X)) {
                     progressIcon.setImageResource(R.drawable.souhu_player_forward);
-                    if (seekSeconds < videoView.getDuration() / 1000) {
+                    if (seekSeconds + 3 < videoView.getDuration() / 1000) {
                         seekSeconds += 3;
                     } else {
                         seekSeconds = videoView.getDuration() / 1000;
