@@ -17,11 +17,11 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         this.activity.timeDelta = (this.activity.seekPosition - BasicPlayDetailsActivity.lastPlayPosition) / 1000;
         this.activity.totalIncrement = this.activity.preferences.getInt("allIncrement", 0) + this.activity.timeDelta;
         this.activity.totalWatchTime = this.activity.timeDelta + this.activity.preferences.getInt("sumAlwaysTime", 0);
-        this.activity.saveProgressPrefs();
-        // This reset comes after saveProgressPrefs has already run.
+        // The day check comes before saving, so yesterday's count is not stored under today.
         if (!this.activity.preferences.getString("Day", "").equals(this.activity.todayString)) {
             this.activity.totalIncrement = 0;
         }
+        this.activity.saveProgressPrefs();
         this.activity.timeDelta = 0;
         // The next session counts from 0.
         BasicPlayDetailsActivity.lastPlayPosition = 0;

@@ -22,14 +22,12 @@ class LessonPlayCompletionListener implements MediaPlayer.OnCompletionListener {
         activity.sumAlwaysTime = activity.prefs.getInt("sumAlwaysTime",0) + activity.playedSeconds;
         activity.playedSeconds = 0;
 
-        activity.saveProgress();
-
         //判断是否是今天添加的积分，如果不是则从零积分
         if (!activity.prefs.getString("Day", "").equals(activity.today)) {
-            // The totals were computed above with this span included; only the in-memory increment
-            // is cleared when the stored day is not today.
             activity.allIncrement = 0;
         }
+
+        activity.saveProgress();
 
         activity.lastSeekMs = 0;//播放课程结束后二次播放从头开始
 

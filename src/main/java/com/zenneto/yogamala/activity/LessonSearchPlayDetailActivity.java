@@ -750,7 +750,6 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             this.playedSeconds =(seekPosition - lastSeekPosition) / 1000;
             allIncrement = prefs.getInt("allIncrement", 0) + playedSeconds;
             sumAlwaysTime = playedSeconds + prefs.getInt("sumAlwaysTime", 0);
-            saveGestureState();
             if(!prefs.getString("Day", "").equals(todayDate))
                 allIncrement = 0;
             saveGestureState();

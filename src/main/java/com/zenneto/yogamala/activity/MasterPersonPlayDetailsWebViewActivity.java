@@ -820,6 +820,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     @Override
     public void onPause() {
         super.onPause();
+        mRotationObserver.unregisterObserver();
         com.zenneto.yogamala.util.ToastUtils.cancelToast();
 
         // hasStartedPlayback becomes true only when the gesture guide is tapped. A page that never

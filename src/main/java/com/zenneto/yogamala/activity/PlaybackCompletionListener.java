@@ -18,9 +18,7 @@ class PlaybackCompletionListener implements android.media.MediaPlayer.OnCompleti
         activity.allIncrement = activity.prefs.getInt("allIncrement", 0) + activity.playedSeconds;
         activity.sumAlwaysTime = activity.prefs.getInt("sumAlwaysTime", 0) + activity.playedSeconds;
         activity.playedSeconds = 0;
-        // The state is saved once with the increment. If the day has changed, the daily count is
-        // then reset to 0 and saved again.
-        activity.saveGestureState();
+        // If the day has changed, the daily count is reset to 0 before the state is saved.
         if (!activity.prefs.getString("Day", "").equals(activity.todayDate))
             activity.allIncrement = 0;
         activity.saveGestureState();
