@@ -718,7 +718,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 			// pauses update that row by url instead of adding duplicates.
 			if (!hasSavedRecord && !com.zenneto.yogamala.util.StringUtils.isBlank(playInfo.getUrl()))
 				playInfo.save();
-			else
+			else if (videoUrl != null)
 				playInfo.updateAll("url=?", videoUrl);
 
 			if (!com.zenneto.yogamala.util.ListUtil.isListEmpty(downloadedInfos)) {

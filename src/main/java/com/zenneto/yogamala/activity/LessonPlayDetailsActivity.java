@@ -685,7 +685,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
             playInfo.setCategory(category);
             if (!hasSavedProgress && !StringUtils.isBlank(playInfo.getUrl())) {
                 playInfo.save();
-            }  else {
+            }  else if (videoUrl != null) {
                 playInfo.updateAll("url=?", videoUrl);  //更新视频播放信息本地数据库。
             }
         if(!ListUtil.isListEmpty(downloadedList)){
@@ -711,7 +711,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
             if(!StringUtils.isNullOrBlank(videoUrl)&&videoView!= null) {
                 playInfoList = DataSupport.where("url=?", videoUrl).find(PlayInfo.class);
                 if (! ListUtil.isListEmpty(downloadedList)) {
-                    if(FileXorUtils.xorFirstBytes(downloadedList.get(0).getPath())){
+                    if(downloadedList.get(0).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(downloadedList.get(0).getPath())){
                                     downloadedList.get(0).setIsDocode(0);
                                     downloadedList.get(0).update(downloadedList.get(0).getId());
                                  }

@@ -679,7 +679,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             playInfo.setCategory(category);
 
             if(hasSavedRecord || StringUtils.isBlank(playInfo.getUrl())){
-                playInfo.updateAll("url=?",videoUrl);
+                if (videoUrl != null) playInfo.updateAll("url=?",videoUrl);
             }
             else {
                 playInfo.save();
@@ -707,7 +707,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
                 playInfos = DataSupport.where("url=?", videoUrl).find(PlayInfo.class);
 
                 if(!ListUtil.isListEmpty(finishedDownloads)){
-                    boolean isSuccess = FileXorUtils.xorFirstBytes(finishedDownloads.get(0).getPath());
+                    boolean isSuccess = finishedDownloads.get(0).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(finishedDownloads.get(0).getPath());
                     if(isSuccess){
 
                         finishedDownloads.get(0).setIsDocode(0);

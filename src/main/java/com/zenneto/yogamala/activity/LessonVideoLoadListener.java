@@ -43,7 +43,7 @@ class LessonVideoLoadListener implements LessonDetailAdapter.OnItemClickListener
 
                     // When xorFirstBytes returns true, the first downloaded record gets isDocode 0
                     // and is saved by its id before its path reaches the player.
-                    if (FileXorUtils.xorFirstBytes(activity.downloadedList.get(0).getPath())) {
+                    if (activity.downloadedList.get(0).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(activity.downloadedList.get(0).getPath())) {
                         activity.downloadedList.get(0).setIsDocode(0);
                         activity.downloadedList.get(0).update(activity.downloadedList.get(0).getId());
                     }

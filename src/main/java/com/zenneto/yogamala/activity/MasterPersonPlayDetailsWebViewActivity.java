@@ -844,7 +844,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
             /* 保存到数据库 */
             if (!restoredFromHistory && !com.zenneto.yogamala.util.StringUtils.isBlank(currentPlayInfo.getUrl())) {
                 currentPlayInfo.save();
-            } else {
+            } else if (videoUrl != null) {
                 currentPlayInfo.updateAll("url=?", videoUrl);
             }
             if (bgmPlayer!=null){

@@ -29,7 +29,7 @@ class PlayButtonClickListener implements View.OnClickListener {
 			if (!ListUtil.isListEmpty(activity.downloadedList)) {
 				// When xorFirstBytes returns true, isDocode is set to 0 and saved under the
 				// entry's id.
-				if (FileXorUtils.xorFirstBytes(((DownLoadInfo) activity.downloadedList.get(0)).getPath())) {
+				if (((DownLoadInfo) activity.downloadedList.get(0)).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(((DownLoadInfo) activity.downloadedList.get(0)).getPath())) {
 					((DownLoadInfo) activity.downloadedList.get(0)).setIsDocode(0);
 					((DownLoadInfo) activity.downloadedList.get(0)).update(((DownLoadInfo) activity.downloadedList.get(0)).getId());
 				}

@@ -30,7 +30,7 @@ class PlayItemClickListener implements LessonDetailAdapter.OnItemClickListener {
             // The downloaded file is loaded only if nothing has played yet on this screen. A tap
             // during playback keeps the current source.
             if (!ListUtil.isListEmpty(activity.finishedDownloads) && !activity.wasPlayingOnStop && !activity.wasPlayingOnPause) {
-                if (FileXorUtils.xorFirstBytes(((DownLoadInfo) activity.finishedDownloads.get(0)).getPath())) {
+                if (((DownLoadInfo) activity.finishedDownloads.get(0)).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(((DownLoadInfo) activity.finishedDownloads.get(0)).getPath())) {
                     ((DownLoadInfo) activity.finishedDownloads.get(0)).setIsDocode(0);
                     ((DownLoadInfo) activity.finishedDownloads.get(0)).update(((DownLoadInfo) activity.finishedDownloads.get(0)).getId());
                 }
