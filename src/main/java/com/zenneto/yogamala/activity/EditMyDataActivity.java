@@ -252,11 +252,6 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
             if (activity != null) {
                 switch (msg.what) {
                     case MSG_FINISH:
-                        try {
-                            Thread.sleep(200);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         activity.finish();
                         break;
                     case MSG_UPDATE_ERROR:
@@ -267,11 +262,6 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                         // UserPrefs before the screen closes.
                         UserInfo recUser = msg.getData().getParcelable("user");
                         UserPrefs.saveUserInfo(activity, recUser);
-                        try {
-                            Thread.sleep(1200);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         ToastUtils.showShortToast(activity, "更新成功");
                         activity.finish();
                         break;

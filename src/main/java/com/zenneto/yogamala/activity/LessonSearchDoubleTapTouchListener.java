@@ -58,7 +58,7 @@ class LessonSearchDoubleTapTouchListener implements View.OnTouchListener {
                     if (activity.bgmPlayer != null){
                         activity.bgmPlayer.pause();
                     }
-                } else {
+                } else if (activity.videoView != null) {
                     activity.videoView.start();
                     if (activity.bgmPlayer != null){
                         activity.bgmPlayer.start();

@@ -58,12 +58,6 @@ class LoginCallback extends JsonResultCallback {
                 rankInfo.setToday_time(0);
             rankInfo.setTotal_time(info.getTotal_time() * 60);
             UserPrefs.saveRankInfo(activity.getApplicationContext(), rankInfo);
-            try {
-                // Blocks the calling thread for 1.2 seconds before the success toast.
-                Thread.sleep(1200L);
-            } catch (InterruptedException interruptedException) {
-                interruptedException.printStackTrace();
-            }
             ToastUtils.showShortToast(activity.getApplicationContext(), "\u767B\u5F55\u6210\u529F");
             activity.videoView.pause();
             activity.dismissLoading();
@@ -78,7 +72,7 @@ class LoginCallback extends JsonResultCallback {
             message.setData(bundle);
             // A new handler is made on each login, and message what=1 carries the flag.
             activity.loginHandler = new LoginActivity.LoginMessageHandler(activity);
-            activity.loginHandler.sendMessage(message);
+            activity.loginHandler.sendMessageDelayed(message, 1200);
             return;
         } else {
             activity.dismissLoading();

@@ -40,7 +40,7 @@ class PlayerDoubleTapListener implements View.OnTouchListener {
 					if (activity.bgmPlayer != null) {
 						activity.bgmPlayer.pause();
 					}
-				} else {
+				} else if (activity.videoView != null) {
 					activity.videoView.start();
 					if (activity.bgmPlayer != null) {
 						activity.bgmPlayer.start();
