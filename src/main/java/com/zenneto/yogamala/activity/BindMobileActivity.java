@@ -175,6 +175,12 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         return isvalid;
     }
 
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * While ticking, the send-code card is disabled and grey; onFinish re-enables it and restores
      * its colour.

@@ -73,9 +73,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.mCardViewComplete:
-                // Read without trimming, so surrounding spaces count toward the phone length and
-                // become part of the password.
-                phone=phoneEdit.getText().toString();
+                // The phone is trimmed, as for the code request; the password is read untrimmed.
+                phone=phoneEdit.getText().toString().trim();
                 password=passwordEdit.getText().toString();
                 confirmPassword=confirmEdit.getText().toString();
                 signCode=signEdit.getText().toString();
@@ -160,6 +159,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             checkWellFormed = false;
         }
         return checkWellFormed;
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
     // Disables the "get code" button and shows the remaining seconds until it can be used again
     class ResendCodeTimer extends CountDownTimer{

@@ -19,7 +19,7 @@ class LessonCustom2CourseCallback extends com.zenneto.yogamala.other.JsonResultC
     }
     @Override
     public void onFailure(okhttp3.Call request, Exception e) {
-
+        Toast.makeText(activity.getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -21,6 +21,7 @@ class LessonCustomFinishCallback extends com.zenneto.yogamala.other.JsonResultCa
     @Override
     public void onFailure(okhttp3.Call request, Exception e) {
         System.out.println("请求出错");
+        ToastUtils.showShortToast(activity.getApplicationContext(), String.valueOf(e.getMessage()));
     }
 
     @Override

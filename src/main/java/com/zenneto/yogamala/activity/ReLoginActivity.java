@@ -39,8 +39,7 @@ public class ReLoginActivity extends BaseActivity implements View.OnClickListene
     String nickName, thirdPartyName, thirdPartyTitle, thirdPartyIcon, thirdPartyToken, thirdPartyUid, avatarUrl, openId, openType;
     UMShareAPI shareApi;
     /**
-     * Set in onCreate and not cleared in this class, so it keeps pointing at the last instance
-     * created.
+     * Set in onCreate and cleared in onDestroy while it still points at that instance.
      */
     public static ReLoginActivity instance;
     private LoadingGifDialog loadingDialog;
@@ -192,6 +191,14 @@ public class ReLoginActivity extends BaseActivity implements View.OnClickListene
         // onActivityResult.
         if (platform == SHARE_MEDIA.WEIXIN && loadingDialog.isShowing()) {
             dismissLoading();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

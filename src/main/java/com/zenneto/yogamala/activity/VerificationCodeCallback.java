@@ -15,13 +15,14 @@ class VerificationCodeCallback extends JsonResultCallback {
 
     @Override
     public void onFailure(okhttp3.Call source, Exception e) {
+        Toast.makeText(this.activity, "获取验证码失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseObj) {
         this.activity.verificationCode = (VerificationCode) responseObj;
         // The code is compared as the string "200". Only then does the countdown start and the
-        // server message show. Other results and failures show nothing.
+        // server message show. Other results show nothing.
         if (this.activity.verificationCode.getCode().equals("200")) {
             this.activity.codeTimer.start();
             Toast.makeText(this.activity, this.activity.verificationCode.getMsg(), 0).show();
