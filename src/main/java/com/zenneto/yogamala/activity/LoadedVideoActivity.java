@@ -337,7 +337,7 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
                     videoAdapter.notifyDataSetChanged();
                     wrapperAdapter.setState(0);
                 }else {
-                    Snackbar.make(rootView, "空空如也，去下载视频吧！", Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(recyclerView, "空空如也，去下载视频吧！", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.mIbtBack:

@@ -141,6 +141,8 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener,
                 if(!StringUtils.isNullOrBlank(history.getTitle())){
                     sectionHeaderHolder.headerView.setText(history.getTitle());
                     System.out.println("孩子数："+history.getChildCount());
+                } else {
+                    sectionHeaderHolder.headerView.setText("");
                 }
 
                 // The first header hides its divider, because nothing sits above it.

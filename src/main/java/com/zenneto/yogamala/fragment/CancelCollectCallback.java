@@ -51,7 +51,9 @@ class CancelCollectCallback extends JsonResultCallback{
                     iterator.remove();
                 }
             }
-            collectFragment.collectAdapter.notifyDataSetChanged();
+            if (collectFragment.collectAdapter != null) {
+                collectFragment.collectAdapter.notifyDataSetChanged();
+            }
         } else {
             // On any other code the items stay, but the selected ids are dropped.
             collectFragment.selectedIds.clear();

@@ -160,8 +160,8 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 	 */
 	private void fetchVideos() {
 		
-		// token stays "" for logged-out users. The field is never reset, so it keeps the last
-		// token read.
+		// token is reset first, so a logged-out user sends "".
+		token = "";
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
@@ -178,7 +178,7 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 	 * RecommendVideoCallback.
 	 */
 	final void refreshVideos() {
-		
+		token = "";
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}

@@ -149,7 +149,7 @@ public class LifeFragment_Tab extends Fragment implements View.OnClickListener {
 	 * 访问服务器，加载列表
 	 */
 	final void fetchPage() {
-		
+		token = "";
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}
@@ -166,6 +166,7 @@ public class LifeFragment_Tab extends Fragment implements View.OnClickListener {
 	 * LifeInfoCallback.
 	 */
 	final void fetchNextPage() {
+		token = "";
 		if (UserPrefs.isLoggedIn(activity)) {
 			token = UserPrefs.getUserInfo(activity).getToken();
 		}

@@ -104,8 +104,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 // Rounds the count down to a multiple of spanCount: 10 items with 3 spans gives 9,
-                // so only position 9 counts as the last group.
-                childCount = childCount - childCount % spanCount;
+                // so only position 9 counts as the last group; a full last group counts whole.
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount)// 如果是最后一列，则不需要绘制右边
                     return true;
             }
@@ -128,7 +128,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                     .getOrientation();
             // StaggeredGridLayoutManager && 纵向的
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount)
                     return true;
