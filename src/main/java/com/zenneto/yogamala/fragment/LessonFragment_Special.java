@@ -85,6 +85,22 @@ public class LessonFragment_Special extends Fragment implements View.OnClickList
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (type == null && savedInstanceState != null) {
+			type = savedInstanceState.getString("type");
+			category = savedInstanceState.getString("category");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("type", type);
+		outState.putString("category", category);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated, and videos loaded, only on the first call; later calls reuse the

@@ -61,9 +61,8 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
     private static final int FIRST_PAGE = 1;
 
     /**
-     * The type is set only by the one-argument constructor. If the framework recreates this
-     * fragment through the empty constructor, type stays null and the database query and requests
-     * carry no type.
+     * The type is set by the one-argument constructor. If the framework recreates this fragment
+     * through the empty constructor, onCreate takes it back from the saved instance state.
      */
     public MasterFragment_Culture() {
     }
@@ -76,6 +75,20 @@ public class MasterFragment_Culture extends Fragment implements View.OnClickList
     public void onAttach(Context context) {
         super.onAttach(context);
         hostActivity = (Activity) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (type == null && savedInstanceState != null) {
+            type = savedInstanceState.getString("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     @Override
