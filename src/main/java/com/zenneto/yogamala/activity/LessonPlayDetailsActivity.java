@@ -276,7 +276,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
                         Bitmap     bitmap     = bundle.getParcelable("image");
                         boolean aa= bitmap==null;
                         System.out.println("得到的图片为空:"+aa);
-                        if (bitmap!=null){
+                        if (bitmap!=null && loadingImage!=null){
                             loadingImage.setImageBitmap(bitmap);
                             mediaController.setOnLoadingView(loadingView);
                             System.out.println("正在loading");
@@ -1019,6 +1019,11 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
         settingsObserver.unregisterObserver();
         if(bgmPlayer != null){
             bgmPlayer.release();
+        }
+        if(mediaController == findViewById(R.id.mMediaController)){
+            loadingView = null;
+            loadingImage = null;
+            mediaController = null;
         }
     }
 

@@ -158,7 +158,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
                         Bitmap bitmap = bundle.getParcelable("image");
                         boolean objIsNull = bitmap == null;
                         System.out.println("得到的图片为空:" + objIsNull);
-                        if(bitmap != null){
+                        if(bitmap != null && loadingImage != null){
                             loadingImage.setImageBitmap(bitmap);
                             mediaController.setOnLoadingView(loadingView);
                             System.out.println("正在loading");
@@ -978,6 +978,11 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         rotationObserver.unregisterObserver();
         if(bgmPlayer != null)
             bgmPlayer.release();
+        if(mediaController == findViewById(R.id.mMediaController)){
+            loadingView = null;
+            loadingImage = null;
+            mediaController = null;
+        }
     }
 
     @Override

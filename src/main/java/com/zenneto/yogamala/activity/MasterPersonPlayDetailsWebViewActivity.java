@@ -1320,6 +1320,11 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
         if (bgmPlayer!=null){
             bgmPlayer.release();
         }
+        if (mediaController == findViewById(R.id.mWebViewMediaController)) {
+            loadingView = null;
+            loadingImage = null;
+            mediaController = null;
+        }
     }
 
 
@@ -1453,7 +1458,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                     case GESTURE_NONE_PLACEHOLDER:
                         Bitmap bitmap = data.getParcelable("image");
                         System.out.println("得到的图片为空:"+(bitmap == null));
-                        if (bitmap != null) {
+                        if (bitmap != null && loadingImage != null) {
                             loadingImage.setImageBitmap(bitmap);
                             mediaController.setOnLoadingView(loadingView);
                             System.out.println("正在loading");
