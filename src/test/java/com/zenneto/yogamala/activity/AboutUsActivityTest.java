@@ -65,11 +65,16 @@ public class AboutUsActivityTest {
     }
 
     @Test
-    public void theNewestVersionNeedsNoUpdate() throws Exception {
+    public void theNewestVersionNeedsNoUpdateAndVersionsCompareByPart() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
         checkForUpdate();
         assertEquals("已是最新版本，无需更新！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.9";
+        checkForUpdate();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

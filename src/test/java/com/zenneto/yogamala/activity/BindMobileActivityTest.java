@@ -34,7 +34,7 @@ public class BindMobileActivityTest {
         ((EditText) activity.findViewById(R.id.mTvMobile)).setText(mobile);
         activity.findViewById(R.id.mCv).performClick();
         StandIn.settle();
-        String code = StandIn.smsCode(mobile);
+        String code = StandIn.smsCode(mobile.trim());
         ((EditText) activity.findViewById(R.id.mTvVerification)).setText(code == null ? "123456" : code);
         ((EditText) activity.findViewById(R.id.mTvnewPasswork)).setText("abc123");
         ((EditText) activity.findViewById(R.id.mTvConfirmPassword)).setText("abc123");
@@ -59,6 +59,14 @@ public class BindMobileActivityTest {
         shadowOf(settings).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertEquals("13800005001", ((TextView) settings.findViewById(R.id.mRlBindMobileText)).getText().toString());
         assertTrue(settings.findViewById(R.id.mRlEditPwd).isClickable());
+    }
+
+    @Test
+    public void aMobileTypedWithATrailingSpaceIsBoundWithoutIt() throws Exception {
+        UserInfo user = TestUsers.signIn(app, "bind-mobile-space");
+        bind(new Intent(app, BindMobileActivity.class), "13800005003 ");
+        assertEquals("13800005003", TestUsers.profile(user.getToken()).getMobile());
+        assertEquals("13800005003", UserPrefs.getUserInfo(app).getMobile());
     }
 
     @Test

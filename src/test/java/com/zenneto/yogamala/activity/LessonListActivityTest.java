@@ -20,6 +20,7 @@ import com.zenneto.yogamala.TestUsers;
 import com.zenneto.yogamala.bean.DIYBaseInfo;
 import com.zenneto.yogamala.bean.UserInfo;
 import com.zenneto.yogamala.util.ApiUrls;
+import com.zenneto.yogamala.util.UserPrefs;
 
 import java.util.Collections;
 import java.util.List;
@@ -108,6 +109,17 @@ public class LessonListActivityTest {
         assertTrue(StandIn.visibleTexts(activity).contains("晚课"));
         assertTrue(server(user, "?id=" + id).contains("\"title\":\"晚课\""));
         assertEquals("晚课", DataSupport.findAll(DIYBaseInfo.class).get(0).getTitle());
+    }
+
+    @Test
+    public void aGroupStaysWhenTheServerRefusesAnExpiredSession() throws Exception {
+        UserInfo user = TestUsers.signIn(RuntimeEnvironment.getApplication(), "list-expired");
+        group(user, "早课", "[31]");
+        user.setToken("expired");
+        UserPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        open();
+
+        assertEquals(1, DataSupport.findAll(DIYBaseInfo.class).size());
     }
 
     @Test

@@ -98,6 +98,15 @@ public class MyServiceTest {
     }
 
     @Test
+    public void onADeviceWithoutMobileDataAndWifiOffTheDownloadWaits() throws Exception {
+        StandIn.onWifi(false);
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        sendDown();
+        assertEquals(0, stored().getIsDownloadSuccess());
+    }
+
+    @Test
     public void withoutStorageTheErrorIsKeptAndTheDownloadRetriesWhenTheNetworkReturns() throws Exception {
         StandIn.onWifi(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
