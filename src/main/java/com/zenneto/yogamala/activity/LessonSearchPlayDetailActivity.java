@@ -429,8 +429,8 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         pendingDownloads = DataSupport.where("mid = ? and isDownloadSuccess = ?", courseId + "", "0").find(DownLoadInfo.class);
         loadingView = LayoutInflater.from(this).inflate(R.layout.video_loading_layout, null);
         loadingImage = (ImageView) loadingView.findViewById(R.id.mIvVideoloading);
-        ViewGroup.LayoutParams unusedParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        loadingView.setLayoutParams(unusedParams1);
+        ViewGroup.LayoutParams loadingParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        loadingView.setLayoutParams(loadingParams);
         loadingImage.setScaleType(ImageView.ScaleType.FIT_XY);
         mediaController.setOnLoadingView(loadingView);
 
@@ -450,9 +450,9 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     }
 
     private void loadCourseInfo() {
-        String string = UserPrefs.getUserInfo(this).getToken();
+        String userToken = UserPrefs.getUserInfo(this).getToken();
         CourseVideoInfo courseVideoInfo = new CourseVideoInfo();
-        OkHttpUtils.get().url(ApiUrls.seriesUrl).addHeader("token", string).addParams("id", courseId).build()
+        OkHttpUtils.get().url(ApiUrls.seriesUrl).addHeader("token", userToken).addParams("id", courseId).build()
                 .execute(new CourseVideoCallback2(this, courseVideoInfo));
     }
 
@@ -476,11 +476,11 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         teacherNameText.setText(courseInfo.getTeacher_name());
         headImage.setImageURI(Uri.parse(avatarUrl));
 
-        WebSettings unusedSettings1 = contentWebView.getSettings();
-        unusedSettings1.setJavaScriptEnabled(true);
-        unusedSettings1.setDomStorageEnabled(true);
-        JsHeightBridge unusedBridge = new JsHeightBridge(this, contentWebView);
-        contentWebView.addJavascriptInterface(unusedBridge, "android");
+        WebSettings settings = contentWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        JsHeightBridge bridge = new JsHeightBridge(this, contentWebView);
+        contentWebView.addJavascriptInterface(bridge, "android");
         contentWebView.loadUrl(courseInfo.getContent());
         if (courseInfo.getThumbnail() != null)
             backgroundImage.setImageURI(Uri.parse(ApiUrls.baseUrl + courseInfo.getThumbnail()));
@@ -591,12 +591,12 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         videoLayout.post(new LessonSearchLayoutSizeRunnable(this));
     }
     private void setActionBarVisible(boolean visible ){
-        ActionBar unusedActionBar1 = getSupportActionBar();
-        if (unusedActionBar1 != null) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
             if (visible) {
-                unusedActionBar1.show();
+                actionBar.show();
             } else {
-                unusedActionBar1.hide();
+                actionBar.hide();
             }
         }
     }
@@ -1064,8 +1064,8 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         }
 
         @Override
-        public void onChange(boolean unusedBoolean1) {
-            super.onChange(unusedBoolean1);
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
             if (isAutoRotationEnabled(LessonSearchPlayDetailActivity.this)) {
                 orientationHelper.attachActivity(LessonSearchPlayDetailActivity.this);
                 videoView.setAutoRotation(true);
@@ -1163,12 +1163,11 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             System.out.println("新课程信息：" + customInfo.getTitle() + ",id:"+ customInfo.getId() +",ids:"+ customInfo.getIds());
             List ids = customInfo.getIds();
             String  courseTitle = customInfo.getTitle();
-            String string = null;
-            string = UserPrefs.getUserInfo(getApplicationContext()).getToken();
+            String userToken = UserPrefs.getUserInfo(getApplicationContext()).getToken();
 
             OkHttpUtils.post()
                     .url(ApiUrls.diysUrl)
-                    .addHeader( "token" ,string)
+                    .addHeader( "token" ,userToken)
                     .addParams("title",courseTitle)
                     .addParams("ids","" + ids)
                     .build()
@@ -1234,12 +1233,12 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
 
                         downloadInfo.save();
 
-                        Intent unusedIntent = new Intent();
-                        unusedIntent.setAction("ServiceAction");
-                        unusedIntent.putExtra("downloadAction", "down");
-                        unusedIntent.putExtra("url", videoUrl);
+                        Intent downloadIntent = new Intent();
+                        downloadIntent.setAction("ServiceAction");
+                        downloadIntent.putExtra("downloadAction", "down");
+                        downloadIntent.putExtra("url", videoUrl);
 
-                        sendBroadcast(unusedIntent);
+                        sendBroadcast(downloadIntent);
                         ToastUtils.showShortToast(getApplicationContext(), "已加入下载队列");
                         downloadImage.setImageDrawable(getResources().getDrawable(R.drawable.downloadnow));
 
@@ -1254,19 +1253,19 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
             }
             break;
             case R.id.mTVLayout: {
-                String unusedString1 = UserPrefs.getUserInfo(this).getToken();
+                String userToken = UserPrefs.getUserInfo(this).getToken();
                 if(UserPrefs.isLoggedIn(this)){
 
                     if(favoriteState == 1){
                         likeImage.setImageDrawable(getResources().
                                 getDrawable(R.drawable.star_selected));
-                        collectCourse(unusedString1);
+                        collectCourse(userToken);
                         favoriteState = 2;
                     }
                     else {
                         likeImage.setImageDrawable(getResources().
                                 getDrawable(R.drawable.star));
-                        uncollectCourse(unusedString1);
+                        uncollectCourse(userToken);
                         favoriteState = 1;
                     }
                 }
@@ -1329,11 +1328,10 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     void addCourseWithGroup(CourseAdd2Custom customInfo, CourseChoiceAdapter courseChoiceAdapter)
     {
 
-        String string = null;
-        string = UserPrefs.getUserInfo(getApplicationContext()).getToken();
+        String userToken = UserPrefs.getUserInfo(getApplicationContext()).getToken();
         OkHttpUtils.post()
                 .url(ApiUrls.diysUrl)
-                .addHeader("token", string)
+                .addHeader("token", userToken)
                 .addParams("id", customInfo.getId())
                 .addParams("ids", "" + customInfo.getIds())
                 .build()
