@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenneto.yogamala.R;
-import com.zenneto.yogamala.adapter.MasterDetailsAdapter2;
+import com.zenneto.yogamala.adapter.BasicIntroduceAdapter;
 import com.zenneto.yogamala.bean.SimpleInfo;
 import com.zenneto.yogamala.bean.TeacherInfo;
 import com.zenneto.yogamala.bean.TeacherListInfo;
@@ -59,7 +59,7 @@ public class BasicIntroduceActivity extends BaseActivity implements View.OnClick
     private int teacherId;
     private int topImageHeight;
 
-    private MasterDetailsAdapter2 adapter;
+    private BasicIntroduceAdapter adapter;
     private LoadMoreWrapperAdapter wrapperAdapter;
 
     TeacherInfo teacherInfo;
@@ -114,7 +114,7 @@ public class BasicIntroduceActivity extends BaseActivity implements View.OnClick
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new MasterDetailsAdapter2(videoList, this); ////自定义适配器
+        adapter = new BasicIntroduceAdapter(videoList, this); ////自定义适配器
         recyclerView.setItemAnimator(new ListItemAnimator()); ///条目动画
         recyclerView.setNestedScrollingEnabled(false);///避免与外层滚动冲突
         HeaderWrapperAdapter delegateAdapter = new HeaderWrapperAdapter(adapter);  ////包裹自定义适配器

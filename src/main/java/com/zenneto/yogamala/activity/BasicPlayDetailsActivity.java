@@ -610,14 +610,14 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     		downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.downloadnow));
     	}
 
-    	gestureLayout.setOnTouchListener(new ControlTouchListener2(this));
-    	thumbnailView.setOnClickListener(new PlayClickListener2(this));
+    	gestureLayout.setOnTouchListener(new BasicControlTouchListener(this));
+    	thumbnailView.setOnClickListener(new BasicPlayClickListener(this));
     	videoView.setOnCompletionListener(new CompletionListener(this));
     	mediaController.setOnTouchListener(new DoubleTapTouchListener(this));
-    	fullscreenScaleButton.setOnTouchListener(new FullscreenTouchListener3(this));        //全屏按钮
-    	backButton.setOnTouchListener(new ExitFullscreenTouchListener2(this));
+    	fullscreenScaleButton.setOnTouchListener(new BasicFullscreenTouchListener(this));        //全屏按钮
+    	backButton.setOnTouchListener(new BasicExitFullscreenTouchListener(this));
     	centerPlayButton.setOnTouchListener(new StartTouchListener(this));
-    	seekBar.setOnTouchListener(new PlayerTouchListener3(this));
+    	seekBar.setOnTouchListener(new BasicPlayerTouchListener(this));
     }
 
 
@@ -1201,7 +1201,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new CollectCallback3(this,new CollectSuccess()));
+        .execute(new BasicCollectCallback(this,new CollectSuccess()));
 	}
 	
 	/*取消收藏*/
@@ -1211,7 +1211,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new UncollectCallback2(this,new CollectSuccess()));
+        .execute(new BasicUncollectCallback(this,new CollectSuccess()));
 	}
 	
 	
@@ -1224,7 +1224,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new RemoveFromHomeCallback2(this,new CollectSuccess()));
+        .execute(new BasicRemoveFromHomeCallback(this,new CollectSuccess()));
 	}
 	
 	
@@ -1237,7 +1237,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
         .addParams("id",videoId)
         .addParams("category","1")
         .build()  
-        .execute(new AddToHomeCallback2(this,new CollectSuccess()));
+        .execute(new BasicAddToHomeCallback(this,new CollectSuccess()));
 	}
 	
 	
@@ -1378,7 +1378,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
     }
 
 	private void adjustVideoHeight(){
-		videoLayout.post(new PlayerLayoutRunnable2(this));
+		videoLayout.post(new BasicPlayerLayoutRunnable(this));
 	}
 	
 	/*设置actionbar透明度*/

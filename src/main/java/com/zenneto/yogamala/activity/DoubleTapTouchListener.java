@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * A double tap toggles the video and the background music. ACTION_UP resets gestures as
- * ControlTouchListener2 does.
+ * BasicControlTouchListener does.
  */
 class DoubleTapTouchListener implements View.OnTouchListener {
     final BasicPlayDetailsActivity activity;

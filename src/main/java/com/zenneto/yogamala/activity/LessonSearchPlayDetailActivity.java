@@ -264,8 +264,8 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
     private SimpleDateFormat dateFormat; //获得当日日期
     private Date today;
     SharedPreferences prefs;
-    BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver2(this);
-    BroadcastReceiver uiActionReceiver = new DownloadStateReceiver2(this);
+    BroadcastReceiver connectivityReceiver = new LessonSearchNetworkChangeReceiver(this);
+    BroadcastReceiver uiActionReceiver = new LessonSearchDownloadStateReceiver(this);
     int lastSeekPosition;
     private int seekSeconds;
     private int unusedInt;
@@ -453,7 +453,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         String userToken = UserPrefs.getUserInfo(this).getToken();
         CourseVideoInfo courseVideoInfo = new CourseVideoInfo();
         OkHttpUtils.get().url(ApiUrls.seriesUrl).addHeader("token", userToken).addParams("id", courseId).build()
-                .execute(new CourseVideoCallback2(this, courseVideoInfo));
+                .execute(new LessonSearchCourseVideoCallback(this, courseVideoInfo));
     }
 
     final void bindCourseInfo() {
@@ -576,7 +576,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         if(!ListUtil.isListEmpty(finishedDownloads)) downloadImage.setImageDrawable(getResources().getDrawable(R.drawable.download_blue1));
         if(!ListUtil.isListEmpty(pendingDownloads)) downloadImage.setImageDrawable(getResources().getDrawable(R.drawable.downloadnow));
         gestureLayout.setOnTouchListener(new PlayerTouchListener(this));
-        coverImage.setOnClickListener(new PlayButtonClickListener2(this));
+        coverImage.setOnClickListener(new LessonSearchPlayButtonClickListener(this));
         itemAdapter.setOnItemClickListener(new PlayItemClickListener(this));
         videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
         scaleButton.setOnTouchListener(new FullscreenTouchListener(this));
@@ -1350,7 +1350,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         OkHttpUtils.post().url(ApiUrls.unlikeUrl).addHeader("token", token)
                 .addParams("id", courseId)
                 .addParams("category", "2")
-                .build().execute(new CancelCollectCallback2(this,new CollectSuccess()));
+                .build().execute(new LessonSearchCancelCollectCallback(this,new CollectSuccess()));
 
     }
 

@@ -600,7 +600,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
 
         webViewImage.setOnClickListener(new PlayClickListener(this));
 
-        videoView.setOnCompletionListener(new PlaybackCompletionListener2(this));
+        videoView.setOnCompletionListener(new MasterPersonPlaybackCompletionListener(this));
 
         scaleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -628,7 +628,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
         controllerBackButton.setOnTouchListener(new LandscapeTouchListener(this));
         centerPlayButton.setOnTouchListener(new ResumePlaybackTouchListener(this));
         progressSeekBar.setOnTouchListener(new SeekBarTouchListener(this));
-        mediaController.setOnTouchListener(new PlayerTouchListener2(this));
+        mediaController.setOnTouchListener(new MasterPersonPlayerTouchListener(this));
     }
 
 
@@ -1236,7 +1236,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
                 .addParams("category", category)
                 .addHeader("token", token)
                 .build()
-                .execute(new CollectCallback2(this, new CollectSuccess()));
+                .execute(new MasterPersonCollectCallback(this, new CollectSuccess()));
     }
 
     /**
@@ -1268,7 +1268,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     /**
      * 监听网络状态变化
      */
-    BroadcastReceiver networkReceiver = new NetworkChangeReceiver3(this);
+    BroadcastReceiver networkReceiver = new MasterPersonNetworkChangeReceiver(this);
 
     private class RotationObserver extends ContentObserver {
 

@@ -169,7 +169,7 @@ public class SearchResultActivity extends BaseActivity
                 .addParams("title", keyword)
                 .addParams("type", "")
                 .build()
-                .execute(new SearchResultCallback2(this, new VideoListInfo()));
+                .execute(new SearchResultListCallback(this, new VideoListInfo()));
 
         return result;
     }

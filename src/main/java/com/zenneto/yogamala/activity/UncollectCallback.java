@@ -14,7 +14,7 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 /**
- * Handles the remove-from-favorites result. It mirrors CollectCallback2, but decrements the count
+ * Handles the remove-from-favorites result. It mirrors MasterPersonCollectCallback, but decrements the count
  * and clears is_favorited.
  */
 class UncollectCallback extends JsonResultCallback {

@@ -13,11 +13,11 @@ import com.zenneto.yogamala.util.ToastUtils;
  * the item favorited (1); otherwise it shows the server message.
  */
 class AddCollectCallback extends JsonResultCallback {
-    final MasterDetailsAdapter2.MasterDetailsViewHolder holder;
+    final BasicIntroduceAdapter.MasterDetailsViewHolder holder;
     final int position;
     final SimpleInfo info;
 
-    AddCollectCallback(MasterDetailsAdapter2.MasterDetailsViewHolder masterDetailsViewHolder, Object o, int i, SimpleInfo simpleInfo) {
+    AddCollectCallback(BasicIntroduceAdapter.MasterDetailsViewHolder masterDetailsViewHolder, Object o, int i, SimpleInfo simpleInfo) {
         super(o);
         holder = masterDetailsViewHolder;
         position = i;
@@ -27,7 +27,7 @@ class AddCollectCallback extends JsonResultCallback {
     @Override
     public void onFailure(okhttp3.Call call, Exception e) {
         // A failure only shows a toast and logs; the item's favorited flag is not changed.
-        ToastUtils.showShortToast(MasterDetailsAdapter2.activity,"收藏失败");
+        ToastUtils.showShortToast(BasicIntroduceAdapter.activity,"收藏失败");
         Log.v("s",e+"");
     }
 
@@ -35,13 +35,13 @@ class AddCollectCallback extends JsonResultCallback {
     public void onSuccess(Object response) {
         // The response is cast to CollectSuccess and also kept in the adapter's shared static
         // field.
-        MasterDetailsAdapter2.collectSuccess =(CollectSuccess) response;
-        if(MasterDetailsAdapter2.collectSuccess.getCode().equals("200")){
-            ToastUtils.showShortToast(MasterDetailsAdapter2.activity, "收藏成功");
+        BasicIntroduceAdapter.collectSuccess =(CollectSuccess) response;
+        if(BasicIntroduceAdapter.collectSuccess.getCode().equals("200")){
+            ToastUtils.showShortToast(BasicIntroduceAdapter.activity, "收藏成功");
             holder.starCountView.setText(new CountFormatter().formatCount(position));
             info.setIs_favorited(1);
         }else{
-            ToastUtils.showShortToast(MasterDetailsAdapter2.activity, MasterDetailsAdapter2.collectSuccess.getMsg());
+            ToastUtils.showShortToast(BasicIntroduceAdapter.activity, BasicIntroduceAdapter.collectSuccess.getMsg());
         }
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 public class CourseSerialAdapter extends RecyclerView.Adapter<CourseSerialAdapter.SerialViewHolder> {
     /**
      * All fields are static and are read by the nested holder and by
-     * FavoriteAddCallback2/FavoriteRemoveCallback2. Constructing another adapter replaces them for
+     * CourseSerialFavoriteAddCallback/CourseSerialFavoriteRemoveCallback. Constructing another adapter replaces them for
      * every instance, holder and callback.
      */
     private static List<CourseSerialInfo> courseList;
@@ -216,7 +216,7 @@ public class CourseSerialAdapter extends RecyclerView.Adapter<CourseSerialAdapte
         }
         //收藏
         private void addFavorite(String token, String id, int position, CourseSerialInfo info) {
-            // The reply is parsed into CollectSuccess and handled by FavoriteAddCallback2 with
+            // The reply is parsed into CollectSuccess and handled by CourseSerialFavoriteAddCallback with
             // this holder. The label it updates is this holder's, whichever row the holder shows
             // by then.
             OkHttpUtils.get()
@@ -225,13 +225,13 @@ public class CourseSerialAdapter extends RecyclerView.Adapter<CourseSerialAdapte
                     .addParams("category", "2")
                     .addHeader("token", token)
                     .build()
-                    .execute(new FavoriteAddCallback2(this, new CollectSuccess(), position, info));
+                    .execute(new CourseSerialFavoriteAddCallback(this, new CollectSuccess(), position, info));
         }
 
         /**
          *取消收藏*/
         private void removeFavorite(String token, String id, int position, CourseSerialInfo info) {
-            // Same request shape as addFavorite, but against unlikeUrl; FavoriteRemoveCallback2
+            // Same request shape as addFavorite, but against unlikeUrl; CourseSerialFavoriteRemoveCallback
             // handles the reply.
             OkHttpUtils.get()
                     .url(ApiUrls.unlikeUrl)
@@ -239,7 +239,7 @@ public class CourseSerialAdapter extends RecyclerView.Adapter<CourseSerialAdapte
                     .addParams("id", id)
                     .addParams("category", "2")
                     .build()
-                    .execute(new FavoriteRemoveCallback2(this, new CollectSuccess(), position, info));
+                    .execute(new CourseSerialFavoriteRemoveCallback(this, new CollectSuccess(), position, info));
         }
     }
 

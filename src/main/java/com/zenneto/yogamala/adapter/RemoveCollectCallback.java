@@ -11,11 +11,11 @@ import com.zenneto.yogamala.util.ToastUtils;
  * marks the item not favorited (0).
  */
 class RemoveCollectCallback extends JsonResultCallback {
-    final MasterDetailsAdapter2.MasterDetailsViewHolder holder;
+    final BasicIntroduceAdapter.MasterDetailsViewHolder holder;
     final int position;
     final SimpleInfo info;
 
-    RemoveCollectCallback(MasterDetailsAdapter2.MasterDetailsViewHolder masterDetailsViewHolder, Object o, int i, SimpleInfo simpleInfo) {
+    RemoveCollectCallback(BasicIntroduceAdapter.MasterDetailsViewHolder masterDetailsViewHolder, Object o, int i, SimpleInfo simpleInfo) {
         super(o);
         holder = masterDetailsViewHolder;
         position = i;
@@ -33,13 +33,13 @@ class RemoveCollectCallback extends JsonResultCallback {
     @Override
     public void onSuccess(Object response) {
         // Overwrites the same shared static field used by AddCollectCallback.
-        MasterDetailsAdapter2.collectSuccess =(CollectSuccess) response;
-        if(MasterDetailsAdapter2.collectSuccess.getCode().equals("200")){
-            ToastUtils.showShortToast(MasterDetailsAdapter2.activity, "取消收藏");
+        BasicIntroduceAdapter.collectSuccess =(CollectSuccess) response;
+        if(BasicIntroduceAdapter.collectSuccess.getCode().equals("200")){
+            ToastUtils.showShortToast(BasicIntroduceAdapter.activity, "取消收藏");
             holder.starCountView.setText(new CountFormatter().formatCount(position));
             info.setIs_favorited(0);
         }else{
-            ToastUtils.showShortToast(MasterDetailsAdapter2.activity, MasterDetailsAdapter2.collectSuccess.getMsg());
+            ToastUtils.showShortToast(BasicIntroduceAdapter.activity, BasicIntroduceAdapter.collectSuccess.getMsg());
         }
     }
 }

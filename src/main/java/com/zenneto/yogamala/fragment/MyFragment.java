@@ -141,7 +141,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     Handler handler = new ProgressHandler(this);
 
-    BroadcastReceiver notificationReceiver = new NotificationReceiver2(this);
+    BroadcastReceiver notificationReceiver = new MyFragmentNotificationReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -405,7 +405,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     public void startPointAnimation() {
         pointProgress.setMax(dailyGoalMinutesDefault);
-        new ProgressThread2(this).start();
+        new MyFragmentProgressThread(this).start();
     }
 
     @Override
@@ -710,7 +710,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // stored in seconds and is sent as whole minutes.
         loadLocalTime();
         OkHttpUtils.get().url(ApiUrls.rankUrl).addHeader("token", token).addParams("today_time", todayMinutes + "")
-                .addParams("total_time", toMinutes(prefs.getInt("sumAlwaysTime", 0)) + "").build().execute(new RankCallback2(this, new RankInfo()));
+                .addParams("total_time", toMinutes(prefs.getInt("sumAlwaysTime", 0)) + "").build().execute(new MyFragmentRankCallback(this, new RankInfo()));
     }
 
     /**

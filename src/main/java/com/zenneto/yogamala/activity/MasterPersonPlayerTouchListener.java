@@ -7,10 +7,10 @@ import android.view.View;
  * Two touch-downs within 500 ms toggle the video and background music. Watched time is recorded
  * before the toggle.
  */
-class PlayerTouchListener2 implements View.OnTouchListener {
+class MasterPersonPlayerTouchListener implements View.OnTouchListener {
     final MasterPersonPlayDetailsWebViewActivity activity;
 
-    PlayerTouchListener2(MasterPersonPlayDetailsWebViewActivity activity) {
+    MasterPersonPlayerTouchListener(MasterPersonPlayDetailsWebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.zenneto.yogamala.fragment;
 
-class ProgressThread2 extends Thread {
+class MyFragmentProgressThread extends Thread {
     final MyFragment myFragment;
 
-    ProgressThread2(MyFragment _myFragment) {
+    MyFragmentProgressThread(MyFragment _myFragment) {
         myFragment = _myFragment;
     }
 

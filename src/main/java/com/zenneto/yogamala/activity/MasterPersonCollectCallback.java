@@ -18,10 +18,10 @@ import org.litepal.crud.DataSupport;
  * Handles the add-to-favorites result: updates the count and flags and, for fromType "4", the
  * cached local row.
  */
-class CollectCallback2 extends JsonResultCallback {
+class MasterPersonCollectCallback extends JsonResultCallback {
     final MasterPersonPlayDetailsWebViewActivity activity;
 
-    CollectCallback2(MasterPersonPlayDetailsWebViewActivity activity, Object referenceResponse) {
+    MasterPersonCollectCallback(MasterPersonPlayDetailsWebViewActivity activity, Object referenceResponse) {
         super(referenceResponse);
         this.activity = activity;
     }

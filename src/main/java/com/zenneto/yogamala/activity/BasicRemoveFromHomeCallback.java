@@ -11,11 +11,11 @@ import org.litepal.crud.DataSupport;
 
 import okhttp3.Call;
 
-class RemoveFromHomeCallback2 extends JsonResultCallback {
+class BasicRemoveFromHomeCallback extends JsonResultCallback {
 
 	final BasicPlayDetailsActivity activity;
 
-	RemoveFromHomeCallback2(BasicPlayDetailsActivity activity, Object bean) {
+	BasicRemoveFromHomeCallback(BasicPlayDetailsActivity activity, Object bean) {
 		super(bean);
 		this.activity = activity;
 	}

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.zenneto.yogamala.R;
 
-class DownloadStateReceiver2 extends BroadcastReceiver {
+class LessonSearchDownloadStateReceiver extends BroadcastReceiver {
     final LessonSearchPlayDetailActivity activity;
 
-    DownloadStateReceiver2(LessonSearchPlayDetailActivity activity) {
+    LessonSearchDownloadStateReceiver(LessonSearchPlayDetailActivity activity) {
         super();
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.zenneto.yogamala.activity;
 import com.zenneto.yogamala.bean.CourseVideoInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
-class CourseVideoCallback2 extends JsonResultCallback {
+class LessonSearchCourseVideoCallback extends JsonResultCallback {
     final LessonSearchPlayDetailActivity activity;
 
-    CourseVideoCallback2(LessonSearchPlayDetailActivity activity, Object obj) {
+    LessonSearchCourseVideoCallback(LessonSearchPlayDetailActivity activity, Object obj) {
         super(obj);
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import okhttp3.Call;
 
-class UncollectCallback2 extends JsonResultCallback {
+class BasicUncollectCallback extends JsonResultCallback {
 
 	final BasicPlayDetailsActivity activity;
 
-	UncollectCallback2(BasicPlayDetailsActivity activity, Object bean) {
+	BasicUncollectCallback(BasicPlayDetailsActivity activity, Object bean) {
 		super(bean);
 		this.activity = activity;
 	}
@@ -23,14 +23,14 @@ class UncollectCallback2 extends JsonResultCallback {
 	@Override
 	public void onSuccess(Object object) {
 		this.activity.collectSuccess = (CollectSuccess) object;
-		// Mirrors CollectCallback3: the count drops by one locally, and only on code "200"; a
+		// Mirrors BasicCollectCallback: the count drops by one locally, and only on code "200"; a
 		// failed request shows no toast.
 		if (this.activity.collectSuccess.getCode().equals("200")) {
 			// 记录收藏人数
 			this.activity.favoriteCount = this.activity.favoriteCount - 1;
 			this.activity.likeCountView.setText(new CountFormatter()
 					.formatCount(this.activity.favoriteCount));
-			// This is the counterpart to the "收藏成功" flag set in CollectCallback3.
+			// This is the counterpart to the "收藏成功" flag set in BasicCollectCallback.
 			this.activity.cancelCollectionFlag = "取消收藏";
 			ToastUtils.showShortToast(this.activity,
 					"取消收藏");

@@ -18,11 +18,11 @@ import okhttp3.Call;
  * On server confirmation, saves the course locally and appends it to the first recommended group.
  * If no group exists, a group of type "1" is created instead.
  */
-class AddToHomeCallback2 extends JsonResultCallback {
+class BasicAddToHomeCallback extends JsonResultCallback {
 
 	final BasicPlayDetailsActivity activity;
 
-	AddToHomeCallback2(BasicPlayDetailsActivity activity, Object bean) {
+	BasicAddToHomeCallback(BasicPlayDetailsActivity activity, Object bean) {
 		super(bean);
 		this.activity = activity;
 	}
@@ -72,7 +72,7 @@ class AddToHomeCallback2 extends JsonResultCallback {
 			ToastUtils.showShortToast(this.activity, "已添加...");
 			this.activity.addToHomeButton
 					.setText("从体式首页移除");
-			// homeState 2 pairs with the "remove" label; RemoveFromHomeCallback2 sets it back to
+			// homeState 2 pairs with the "remove" label; BasicRemoveFromHomeCallback sets it back to
 			// 1.
 			this.activity.homeState = 2;
 		} else {

@@ -3,10 +3,10 @@ package com.zenneto.yogamala.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ExitFullscreenTouchListener2 implements View.OnTouchListener {
+class BasicExitFullscreenTouchListener implements View.OnTouchListener {
     final BasicPlayDetailsActivity activity;
 
-    ExitFullscreenTouchListener2(BasicPlayDetailsActivity activity) {
+    BasicExitFullscreenTouchListener(BasicPlayDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import okhttp3.Call;
 
-class CollectCallback3 extends JsonResultCallback {
+class BasicCollectCallback extends JsonResultCallback {
 
 	final BasicPlayDetailsActivity activity;
 
-	CollectCallback3(BasicPlayDetailsActivity activity, Object bean) {
+	BasicCollectCallback(BasicPlayDetailsActivity activity, Object bean) {
 		super(bean);
 		this.activity = activity;
 	}
@@ -34,7 +34,7 @@ class CollectCallback3 extends JsonResultCallback {
 			this.activity.favoriteCount = this.activity.favoriteCount + 1;
 			this.activity.likeCountView.setText(new CountFormatter()
 					.formatCount(this.activity.favoriteCount));
-			// cancelCollectionFlag holds the last outcome text; UncollectCallback2 sets it to the
+			// cancelCollectionFlag holds the last outcome text; BasicUncollectCallback sets it to the
 			// other value.
 			this.activity.cancelCollectionFlag = "收藏成功";
 			ToastUtils.showShortToast(this.activity,

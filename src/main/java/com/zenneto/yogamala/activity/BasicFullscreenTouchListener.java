@@ -3,10 +3,10 @@ package com.zenneto.yogamala.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class FullscreenTouchListener3 implements View.OnTouchListener {
+class BasicFullscreenTouchListener implements View.OnTouchListener {
     final BasicPlayDetailsActivity activity;
 
-    FullscreenTouchListener3(BasicPlayDetailsActivity activity) {
+    BasicFullscreenTouchListener(BasicPlayDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -19,11 +19,11 @@ import okhttp3.Call;
  * Turns a search reply into one flat list. Each model group that is present gets a divider item
  * carrying the model number, followed by that group's results.
  */
-class SearchResultCallback2 extends JsonResultCallback {
+class SearchResultListCallback extends JsonResultCallback {
 
 	final SearchResultActivity activity;
 
-	SearchResultCallback2(SearchResultActivity activity, Object bean) {
+	SearchResultListCallback(SearchResultActivity activity, Object bean) {
 		super(bean);
 		this.activity = activity;
 	}

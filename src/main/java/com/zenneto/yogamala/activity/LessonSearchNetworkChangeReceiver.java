@@ -8,10 +8,10 @@ import android.net.NetworkInfo;
 
 import com.zenneto.yogamala.util.ListUtil;
 
-class NetworkChangeReceiver2 extends BroadcastReceiver {
+class LessonSearchNetworkChangeReceiver extends BroadcastReceiver {
     final LessonSearchPlayDetailActivity activity;
 
-    NetworkChangeReceiver2(LessonSearchPlayDetailActivity activity) {
+    LessonSearchNetworkChangeReceiver(LessonSearchPlayDetailActivity activity) {
         super();
         this.activity = activity;
     }

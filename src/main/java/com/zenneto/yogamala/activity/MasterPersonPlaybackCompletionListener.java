@@ -2,10 +2,10 @@ package com.zenneto.yogamala.activity;
 
 import android.media.MediaPlayer;
 
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class MasterPersonPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final MasterPersonPlayDetailsWebViewActivity activity;
 
-    PlaybackCompletionListener2(MasterPersonPlayDetailsWebViewActivity activity) {
+    MasterPersonPlaybackCompletionListener(MasterPersonPlayDetailsWebViewActivity activity) {
         this.activity = activity;
     }
 

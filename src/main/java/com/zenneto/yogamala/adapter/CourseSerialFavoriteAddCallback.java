@@ -1,5 +1,6 @@
 package com.zenneto.yogamala.adapter;
 
+import android.util.Log;
 import android.widget.Toast;
 
 import com.zenneto.yogamala.bean.CollectSuccess;
@@ -10,14 +11,14 @@ import com.zenneto.yogamala.util.CountFormatter;
 import okhttp3.Call;
 
 /**
- * Handles the unlike reply for CourseSerialAdapter. position holds the already-decremented
- * favorite count, not a list index.
+ * Handles the like reply for CourseSerialAdapter. position holds the already-incremented favorite
+ * count, not a list index.
  */
-class FavoriteRemoveCallback2 extends JsonResultCallback {
+class CourseSerialFavoriteAddCallback extends JsonResultCallback {
     final CourseSerialAdapter.SerialViewHolder holder ;
     final int position ;
     final CourseSerialInfo info ;
-    FavoriteRemoveCallback2(CourseSerialAdapter.SerialViewHolder holder, Object resultType, int position, CourseSerialInfo info) {
+    CourseSerialFavoriteAddCallback(CourseSerialAdapter.SerialViewHolder holder, Object resultType, int position, CourseSerialInfo info) {
         super(resultType);
         this.holder = holder ;
         this.position = position ;
@@ -26,19 +27,20 @@ class FavoriteRemoveCallback2 extends JsonResultCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        Toast.makeText(CourseSerialAdapter.activity, "收藏失败", Toast.LENGTH_SHORT).show();
+        Log.v("s", "" + e);
     }
 
     @Override
     public void onSuccess(Object data) {
-        // Overwrites the shared static result. Only code "200" shows the count and sets
-        // is_favorited to 0; otherwise the server message is shown.
-        CourseSerialAdapter.collectResult = (CollectSuccess) data ;
+        // Overwrites the adapter-wide static result. Only code "200" shows the count and marks the
+        // item favorited; any other code shows the server message.
+        CourseSerialAdapter.collectResult = (CollectSuccess)data;
         if (CourseSerialAdapter.collectResult.getCode().equals("200")) {
-            Toast.makeText(CourseSerialAdapter.activity , "取消收藏" , Toast.LENGTH_SHORT).show();
+            Toast.makeText(CourseSerialAdapter.activity , "收藏成功" , Toast.LENGTH_SHORT).show();
             holder.collectCountView.setText(new CountFormatter().formatCount(position));
-            info.setIs_favorited(0);
-        } else {
+            info.setIs_favorited(1);
+        } else{
             Toast.makeText(CourseSerialAdapter.activity , CourseSerialAdapter.collectResult.getMsg() , Toast.LENGTH_SHORT).show();
         }
     }

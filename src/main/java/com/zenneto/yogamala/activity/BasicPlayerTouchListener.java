@@ -7,11 +7,11 @@ import android.view.View;
  * Touch handler for the player's drag control. It returns false so the view still handles the
  * touch itself.
  */
-class PlayerTouchListener3 implements View.OnTouchListener {
+class BasicPlayerTouchListener implements View.OnTouchListener {
 
 	final BasicPlayDetailsActivity activity;
 
-	PlayerTouchListener3(BasicPlayDetailsActivity activity) {
+	BasicPlayerTouchListener(BasicPlayDetailsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -33,7 +33,7 @@ import java.util.List;
  * ViewHolder and the collect callbacks can reach them. Every new instance overwrites them for all
  * instances.
  */
-public class MasterDetailsAdapter2 extends RecyclerView.Adapter<MasterDetailsAdapter2.MasterDetailsViewHolder> {
+public class BasicIntroduceAdapter extends RecyclerView.Adapter<BasicIntroduceAdapter.MasterDetailsViewHolder> {
 
     private static List<SimpleInfo> items;
     private static DisplayMetrics displayMetrics;
@@ -43,7 +43,7 @@ public class MasterDetailsAdapter2 extends RecyclerView.Adapter<MasterDetailsAda
      */
     static CollectSuccess collectSuccess;
 
-    public MasterDetailsAdapter2(List<SimpleInfo> items, Activity activity) {
+    public BasicIntroduceAdapter(List<SimpleInfo> items, Activity activity) {
         this.items = items;
         this.activity = activity;
         // Metrics must be filled here, before any ViewHolder exists, because the holder

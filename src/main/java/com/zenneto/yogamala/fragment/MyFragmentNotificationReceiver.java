@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class NotificationReceiver2 extends BroadcastReceiver {
+class MyFragmentNotificationReceiver extends BroadcastReceiver {
     final MyFragment myFragment;
-    NotificationReceiver2(MyFragment _myFragment) {
+    MyFragmentNotificationReceiver(MyFragment _myFragment) {
         myFragment = _myFragment;
     }
 

@@ -9,10 +9,10 @@ import com.zenneto.yogamala.util.ToastUtils;
  * Handles the reply to an un-favorite request for the lesson shown in
  * LessonSearchPlayDetailActivity.
  */
-class CancelCollectCallback2 extends JsonResultCallback {
+class LessonSearchCancelCollectCallback extends JsonResultCallback {
     final LessonSearchPlayDetailActivity activity;
 
-    CancelCollectCallback2(LessonSearchPlayDetailActivity activity, Object obj) {
+    LessonSearchCancelCollectCallback(LessonSearchPlayDetailActivity activity, Object obj) {
         super(obj);
         this.activity = activity;
     }

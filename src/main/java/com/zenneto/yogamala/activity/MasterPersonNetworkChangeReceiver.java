@@ -10,10 +10,10 @@ import android.net.NetworkInfo;
  * Hands over to mvv (the mobile-data warning) only when mobile data is connected, videoView exists, and its c()
  * is true.
  */
-class NetworkChangeReceiver3 extends BroadcastReceiver {
+class MasterPersonNetworkChangeReceiver extends BroadcastReceiver {
     final MasterPersonPlayDetailsWebViewActivity activity;
 
-    NetworkChangeReceiver3(MasterPersonPlayDetailsWebViewActivity activity) {
+    MasterPersonNetworkChangeReceiver(MasterPersonPlayDetailsWebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import org.litepal.crud.DataSupport;
 
-class PlayClickListener2 implements View.OnClickListener {
+class BasicPlayClickListener implements View.OnClickListener {
     final BasicPlayDetailsActivity activity;
 
-    PlayClickListener2(BasicPlayDetailsActivity activity) {
+    BasicPlayClickListener(BasicPlayDetailsActivity activity) {
         this.activity = activity;
     }
 

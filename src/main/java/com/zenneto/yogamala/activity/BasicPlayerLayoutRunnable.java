@@ -2,11 +2,11 @@ package com.zenneto.yogamala.activity;
 
 import android.view.ViewGroup;
 
-class PlayerLayoutRunnable2 implements Runnable {
+class BasicPlayerLayoutRunnable implements Runnable {
 
 	final BasicPlayDetailsActivity activity;
 
-	PlayerLayoutRunnable2(BasicPlayDetailsActivity activity) {
+	BasicPlayerLayoutRunnable(BasicPlayDetailsActivity activity) {
 		this.activity = activity;
 	}
 

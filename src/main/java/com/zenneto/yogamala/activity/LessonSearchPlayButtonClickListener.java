@@ -11,10 +11,10 @@ import com.zenneto.yogamala.util.ToastUtils;
 
 import org.litepal.crud.DataSupport;
 
-class PlayButtonClickListener2 implements android.view.View.OnClickListener {
+class LessonSearchPlayButtonClickListener implements android.view.View.OnClickListener {
     final LessonSearchPlayDetailActivity activity;
 
-    PlayButtonClickListener2(LessonSearchPlayDetailActivity activity) {
+    LessonSearchPlayButtonClickListener(LessonSearchPlayDetailActivity activity) {
         this.activity = activity;
     }
 

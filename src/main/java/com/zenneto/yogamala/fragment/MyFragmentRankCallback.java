@@ -17,9 +17,9 @@ import okhttp3.Call;
  * Fetches the rank info, shows the share dialog filled with it and saves it through UserPrefs. The
  * loading indicator is dismissed on both outcomes.
  */
-class RankCallback2 extends JsonResultCallback {
+class MyFragmentRankCallback extends JsonResultCallback {
     final MyFragment myFragment;
-    RankCallback2(MyFragment _myFragment, Object cls) {
+    MyFragmentRankCallback(MyFragment _myFragment, Object cls) {
         super(cls);
         myFragment = _myFragment;
     }

@@ -3,10 +3,10 @@ package com.zenneto.yogamala.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ControlTouchListener2 implements View.OnTouchListener {
+class BasicControlTouchListener implements View.OnTouchListener {
     final BasicPlayDetailsActivity activity;
 
-    ControlTouchListener2(BasicPlayDetailsActivity activity) {
+    BasicControlTouchListener(BasicPlayDetailsActivity activity) {
         this.activity = activity;
     }
 
