@@ -28,7 +28,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private ImageView wechatView, qqView, weiboView;
 
     // Variable
-    String shareUrl = "", inviteCode = "";
+    String inviteCode = "", shareUrl = "";
     private LoadingGifDialog loadingDialog;
     private ShareHelper shareUtils;
 
@@ -107,10 +107,10 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void shareTo(SHARE_MEDIA platform) {
-        // Sharing is ignored until both shareUrl and inviteCode are non-empty. Both start as empty
-        // strings. The shared link carries inviteCode.
-        if (!TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(inviteCode)) {
-            shareUtils.shareLink(this, "一起来这里练瑜伽吧！", "好友邀请——填写邀请码可以获得积分", inviteCode, platform);
+        // Sharing is ignored until both inviteCode and shareUrl are non-empty. Both start as empty
+        // strings. The shared link carries shareUrl.
+        if (!TextUtils.isEmpty(inviteCode) && !TextUtils.isEmpty(shareUrl)) {
+            shareUtils.shareLink(this, "一起来这里练瑜伽吧！", "好友邀请——填写邀请码可以获得积分", shareUrl, platform);
         }
     }
 }

@@ -30,9 +30,9 @@ class InviteCodeCallback extends com.zenneto.yogamala.other.JsonResultCallback {
         // Both branches dismiss the dialog; only "200" fills the code view.
         if("200".equals(response.getCode())) {
             activity.dismissDialog();
-            activity.shareUrl = response.getInvite_code();
-            activity.inviteCode = response.getUrl();
-            activity.inviteCodeView.setText(activity.shareUrl);
+            activity.inviteCode = response.getInvite_code();
+            activity.shareUrl = response.getUrl();
+            activity.inviteCodeView.setText(activity.inviteCode);
         }else {
             activity.dismissDialog();
             ToastUtils.showShortToast(activity, code);
