@@ -308,17 +308,17 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
      * Returns true when exactly one value is null, so setting or clearing a field, for example null
      * against "abc", counts as a change.
      */
-    private boolean isStringChanged(String nickname1, String nickname2) {
-        boolean isChanged = nickname1 != nickname2;
-        if (nickname1 != null && nickname2 != null) {
-            isChanged = !nickname1.equals(nickname2);
+    private boolean isStringChanged(String oldValue, String newValue) {
+        boolean isChanged = oldValue != newValue;
+        if (oldValue != null && newValue != null) {
+            isChanged = !oldValue.equals(newValue);
         }
         return isChanged;
     }
 
 
-    private boolean isIntChanged(int nickname1, int nickname2) {
-        if (nickname1 != nickname2) {
+    private boolean isIntChanged(int oldValue, int newValue) {
+        if (oldValue != newValue) {
             return true;
         }
         return false;

@@ -244,8 +244,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
         public void run() {
             System.out.println("时间："+position);
             Bitmap bitmap= MediaBitmapUtils.getVideoFrame(path, position);
-            boolean bb=  bitmap==null;
-            System.out.println("图片为空吗？"+bb);
+            System.out.println("图片为空吗？"+(bitmap==null));
             if(bitmap!=null){
                 Message message=new Message();
                 Bundle bundle=new Bundle();
@@ -274,8 +273,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
                 switch (msg.what){
                     case  MSG_SHOW_IMAGE:
                         Bitmap     bitmap     = bundle.getParcelable("image");
-                        boolean aa= bitmap==null;
-                        System.out.println("得到的图片为空:"+aa);
+                        System.out.println("得到的图片为空:"+(bitmap==null));
                         if (bitmap!=null && loadingImage!=null){
                             loadingImage.setImageBitmap(bitmap);
                             mediaController.setOnLoadingView(loadingView);

@@ -1096,14 +1096,14 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         return accelerometer_rotation == 1;
     }
 
-    public void setToolbarTransparent(int i1) {
+    public void setToolbarTransparent(int alpha) {
         toolbar.setBackgroundColor(Color.argb(0, 60, 131, 151));
     }
 
     //向上滚动时显示定制按钮，向下滚动时隐藏
     @Override
-    public void onScrollChanged3(MyScrollview scrollView, int i,
-                                 int scrollY, int i2, int oldY) {
+    public void onScrollChanged3(MyScrollview scrollView, int scrollX,
+                                 int scrollY, int oldX, int oldY) {
         scrollView.getChildAt(0);
         if (displayMetrics.widthPixels == 1440) {
             scrollThreshold = 6;
