@@ -56,8 +56,8 @@ class BasicPlayClickListener implements View.OnClickListener {
                 }
             }
         }
-        this.activity.thumbnailView.setVisibility(8);
-        this.activity.backgroundImage.setVisibility(8);
+        this.activity.thumbnailView.setVisibility(View.GONE);
+        this.activity.backgroundImage.setVisibility(View.GONE);
         // Playback starts directly only after the gesture guide has been seen ("点过"). Otherwise
         // the guide map is shown first.
         if (this.activity.gestureState.equals("点过")) {
@@ -67,8 +67,8 @@ class BasicPlayClickListener implements View.OnClickListener {
             }
             this.activity.hasPlayed = true;
         } else {
-            this.activity.gestureMapView.setVisibility(0);
+            this.activity.gestureMapView.setVisibility(View.VISIBLE);
         }
-        this.activity.toolbarView.setVisibility(8);
+        this.activity.toolbarView.setVisibility(View.GONE);
     }
 }

@@ -40,8 +40,7 @@ class BasicRemoveFromHomeCallback extends JsonResultCallback {
 			this.activity.homeState = 1;
 		} else {
 			this.activity.hideProgressDialog();
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, this.activity.collectSuccess.getMsg(), 0)
+			Toast.makeText(this.activity, this.activity.collectSuccess.getMsg(), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -18,7 +18,7 @@ class BindMobileCallback extends JsonResultCallback {
     @Override
     public void onFailure(okhttp3.Call source, Exception e) {
         this.activity.loadingDialog.dismiss();
-        Toast.makeText(this.activity, "绑定失败", 0).show();
+        Toast.makeText(this.activity, "绑定失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -27,13 +27,13 @@ class BindMobileCallback extends JsonResultCallback {
         // On "200", the mobile number is set on the stored user, which is saved before the screen
         // closes. Other codes show the server message.
         if (this.activity.verificationCode.getCode().equals("200")) {
-            Toast.makeText(this.activity, "绑定成功", 0).show();
+            Toast.makeText(this.activity, "绑定成功", Toast.LENGTH_SHORT).show();
             UserInfo userInfo = UserPrefs.getUserInfo(this.activity);
             userInfo.setMobile(this.activity.mobileEdit.getText().toString().trim());
             UserPrefs.saveUserInfo(this.activity, userInfo);
             this.activity.finish();
         } else {
-            Toast.makeText(this.activity, this.activity.verificationCode.getMsg(), 0).show();
+            Toast.makeText(this.activity, this.activity.verificationCode.getMsg(), Toast.LENGTH_SHORT).show();
         }
         // The dialog is dismissed on every response. onFailure dismisses it too.
         this.activity.loadingDialog.dismiss();

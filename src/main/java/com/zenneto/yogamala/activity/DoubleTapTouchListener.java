@@ -55,9 +55,9 @@ class DoubleTapTouchListener implements View.OnTouchListener {
         }
         if (event.getAction() == 1) {
             this.activity.gestureType = 0;
-            this.activity.volumeGestureLayout.setVisibility(8);
-            this.activity.brightGestureLayout.setVisibility(8);
-            this.activity.progressGestureLayout.setVisibility(8);
+            this.activity.volumeGestureLayout.setVisibility(View.GONE);
+            this.activity.brightGestureLayout.setVisibility(View.GONE);
+            this.activity.progressGestureLayout.setVisibility(View.GONE);
         }
         return this.activity.gestureDetector.onTouchEvent(event);
     }

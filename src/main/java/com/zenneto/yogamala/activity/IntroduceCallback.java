@@ -31,7 +31,7 @@ class IntroduceCallback extends JsonResultCallback {
             return;
         } else
         {
-            Toast.makeText(activity, activity.teacherInfo.getMsg(), 0).show();
+            Toast.makeText(activity, activity.teacherInfo.getMsg(), Toast.LENGTH_SHORT).show();
             return;
         }
     }

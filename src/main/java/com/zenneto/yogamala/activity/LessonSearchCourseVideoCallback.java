@@ -1,5 +1,6 @@
 package com.zenneto.yogamala.activity;
 
+import android.view.View;
 import com.zenneto.yogamala.bean.CourseVideoInfo;
 import com.zenneto.yogamala.other.JsonResultCallback;
 
@@ -13,11 +14,10 @@ class LessonSearchCourseVideoCallback extends JsonResultCallback {
 
     @Override
     public void onFailure(okhttp3.Call call, Exception exception) {
-        // On failure the content and the button are hidden (8 is GONE) and the error view is shown
-        // (0 is VISIBLE).
-        activity.basisRoot.setVisibility(8);
-        activity.createCustomButton.setVisibility(8);
-        activity.retryRoot.setVisibility(0);
+        // On failure the content and the button are hidden and the error view is shown.
+        activity.basisRoot.setVisibility(View.GONE);
+        activity.createCustomButton.setVisibility(View.GONE);
+        activity.retryRoot.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -25,9 +25,9 @@ class LessonSearchCourseVideoCallback extends JsonResultCallback {
         activity.courseInfo = (CourseVideoInfo)obj;
         if (activity.courseInfo != null)
         {
-            activity.retryRoot.setVisibility(8);
-            activity.basisRoot.setVisibility(0);
-            activity.createCustomButton.setVisibility(0);
+            activity.retryRoot.setVisibility(View.GONE);
+            activity.basisRoot.setVisibility(View.VISIBLE);
+            activity.createCustomButton.setVisibility(View.VISIBLE);
         }
         // Runs even when courseInfo is null, and then the views keep the visibility they already
         // had.

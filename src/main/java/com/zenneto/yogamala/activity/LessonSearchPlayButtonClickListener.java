@@ -70,8 +70,8 @@ class LessonSearchPlayButtonClickListener implements android.view.View.OnClickLi
                 }
             }
             }
-            activity.coverImage.setVisibility(8);
-            activity.backgroundImage.setVisibility(8);
+            activity.coverImage.setVisibility(View.GONE);
+            activity.backgroundImage.setVisibility(View.GONE);
             // The video starts here only when gestureState holds this marker string. Otherwise the
             // gesture map is shown and the video is not started.
             if (activity.gestureState.equals("\u70B9\u8FC7"))
@@ -81,10 +81,10 @@ class LessonSearchPlayButtonClickListener implements android.view.View.OnClickLi
                     activity.bgmPlayer.start();
             } else
             {
-                activity.gestureMap.setVisibility(0);
+                activity.gestureMap.setVisibility(View.VISIBLE);
             }
             activity.wasPlayingOnStop = true;
-            activity.toolbar.setVisibility(8);
+            activity.toolbar.setVisibility(View.GONE);
         }
     }
 }

@@ -640,7 +640,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
         createCustomButton.setVisibility(View.VISIBLE);
         frameLayout.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = portraitHeight;
         videoLayout.setLayoutParams(layoutParams);
         orientationState = "竖屏";
@@ -652,10 +652,10 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
 
         frameLayout.setVisibility(View.GONE);
         createCustomButton.setVisibility(View.GONE);
-        ViewGroup.LayoutParams playerParams1 = videoLayout.getLayoutParams();
-        playerParams1.width = -1;
-        playerParams1.height = -1;
-        videoLayout.setLayoutParams(playerParams1);
+        ViewGroup.LayoutParams playerParams = videoLayout.getLayoutParams();
+        playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        playerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        videoLayout.setLayoutParams(playerParams);
         orientationState = "横屏";
 
     }

@@ -81,7 +81,7 @@ public class LessonSerialListActivity extends BaseActivity implements View.OnCli
 
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

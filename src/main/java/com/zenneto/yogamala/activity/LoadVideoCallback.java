@@ -1,5 +1,6 @@
 package com.zenneto.yogamala.activity;
 
+import android.view.View;
 import com.zenneto.yogamala.bean.BasicVideo;
 import com.zenneto.yogamala.bean.DataBasicInfo;
 import com.zenneto.yogamala.bean.RecommondVideo;
@@ -24,9 +25,9 @@ class LoadVideoCallback extends JsonResultCallback {
     public void onFailure(okhttp3.Call source, Exception e) {
         // On network failure, the content and add-to-home button are hidden (GONE = 8) and the
         // retry container is shown (VISIBLE = 0).
-        this.activity.basisRoot.setVisibility(8);
-        this.activity.addToHomeButton.setVisibility(8);
-        this.activity.retryContainer.setVisibility(0);
+        this.activity.basisRoot.setVisibility(View.GONE);
+        this.activity.addToHomeButton.setVisibility(View.GONE);
+        this.activity.retryContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -40,11 +41,11 @@ class LoadVideoCallback extends JsonResultCallback {
                 System.out.println("删除的数据：" + DataBasicInfo.deleteAll(DataBasicInfo.class, "mid=?", this.activity.videoId));
             }
         } else {
-            this.activity.retryContainer.setVisibility(8);
-            this.activity.basisRoot.setVisibility(0);
-            this.activity.addToHomeButton.setVisibility(0);
+            this.activity.retryContainer.setVisibility(View.GONE);
+            this.activity.basisRoot.setVisibility(View.VISIBLE);
+            this.activity.addToHomeButton.setVisibility(View.VISIBLE);
             if (ListUtil.isListEmpty(this.activity.basicVideo.getRelated_styles())) {
-                this.activity.divideLine.setVisibility(8);
+                this.activity.divideLine.setVisibility(View.GONE);
             }
         }
         // This runs for every response, including null or non-200 ones, so bindVideoData must cope

@@ -52,7 +52,7 @@ class PlayItemClickListener implements LessonDetailAdapter.OnItemClickListener {
                 }
             }
             if (!activity.wasPlayingOnStop) {
-                activity.toolbar.setVisibility(8);
+                activity.toolbar.setVisibility(View.GONE);
             }
             // On the same day while playing, the elapsed seconds are added to the stored counts
             // before the seek below moves the baseline.
@@ -81,15 +81,15 @@ class PlayItemClickListener implements LessonDetailAdapter.OnItemClickListener {
                 activity.videoView.seekTo(activity.seekPosition);
             }
             activity.lastSeekPosition = activity.seekPosition;
-            activity.coverImage.setVisibility(8);
-            activity.backgroundImage.setVisibility(8);
+            activity.coverImage.setVisibility(View.GONE);
+            activity.backgroundImage.setVisibility(View.GONE);
             activity.videoView.start();
             if (activity.gestureState.equals("\u70B9\u8FC7")) {
                 activity.videoView.start();
                 if (activity.bgmPlayer != null && activity.videoView.isPlaying())
                     activity.bgmPlayer.start();
             } else {
-                activity.gestureMap.setVisibility(0);
+                activity.gestureMap.setVisibility(View.VISIBLE);
             }
             // Marks playback as running, so a later tap skips loading the downloaded file again.
             activity.wasPlayingOnPause = true;

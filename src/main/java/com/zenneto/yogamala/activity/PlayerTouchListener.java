@@ -17,9 +17,9 @@ class PlayerTouchListener implements android.view.View.OnTouchListener {
         if (event.getAction() == 1)
         {
             activity.gestureMode = 0;
-            activity.volumeGestureLayout.setVisibility(8);
-            activity.brightGestureLayout.setVisibility(8);
-            activity.progressGestureLayout.setVisibility(8);
+            activity.volumeGestureLayout.setVisibility(View.GONE);
+            activity.brightGestureLayout.setVisibility(View.GONE);
+            activity.progressGestureLayout.setVisibility(View.GONE);
         }
         // Every event, including the up, is still handed to the gesture detector, and its result
         // is returned.

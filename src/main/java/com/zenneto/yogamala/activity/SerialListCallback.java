@@ -41,7 +41,7 @@ class SerialListCallback extends JsonResultCallback {
                 activity.serialAdapter = new CourseSerialAdapter(activity, activity.serials, (Serializable)activity.courseDetails, activity.serialListInfo.getCategory(), activity.categoryId);
                 activity.recyclerView.setAdapter(activity.serialAdapter);
             } else {
-                Toast.makeText(activity.getApplicationContext(), "\u6CA1\u6709\u76F8\u5173\u6570\u636E", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "\u6CA1\u6709\u76F8\u5173\u6570\u636E", Toast.LENGTH_SHORT).show();
             }
     }
 }

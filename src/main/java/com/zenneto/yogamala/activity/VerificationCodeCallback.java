@@ -25,7 +25,7 @@ class VerificationCodeCallback extends JsonResultCallback {
         // server message show. Other results show nothing.
         if (this.activity.verificationCode.getCode().equals("200")) {
             this.activity.codeTimer.start();
-            Toast.makeText(this.activity, this.activity.verificationCode.getMsg(), 0).show();
+            Toast.makeText(this.activity, this.activity.verificationCode.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 }
