@@ -2,7 +2,6 @@ package com.zenneto.yogamala.activity;
 
 import android.view.View;
 
-import com.zenneto.yogamala.bean.DownLoadInfo;
 import com.zenneto.yogamala.bean.PlayInfo;
 import com.zenneto.yogamala.util.FileXorUtils;
 import com.zenneto.yogamala.util.ListUtil;
@@ -30,13 +29,13 @@ class BasicPlayClickListener implements View.OnClickListener {
         if (!ListUtil.isListEmpty(this.activity.downloadedInfos)) {
             // The flag is cleared and persisted only when xorFirstBytes returns true, so a later
             // click does not process the same file again.
-            if (1 == ((DownLoadInfo) this.activity.downloadedInfos.get(0)).getIsDocode() && FileXorUtils.xorFirstBytes(((DownLoadInfo) this.activity.downloadedInfos.get(0)).getPath())) {
-                ((DownLoadInfo) this.activity.downloadedInfos.get(0)).setIsDocode(0);
-                ((DownLoadInfo) this.activity.downloadedInfos.get(0)).update(((DownLoadInfo) this.activity.downloadedInfos.get(0)).getId());
+            if (1 == this.activity.downloadedInfos.get(0).getIsDocode() && FileXorUtils.xorFirstBytes(this.activity.downloadedInfos.get(0).getPath())) {
+                this.activity.downloadedInfos.get(0).setIsDocode(0);
+                this.activity.downloadedInfos.get(0).update(this.activity.downloadedInfos.get(0).getId());
             }
             // A downloaded copy takes precedence, and currentVideoUrl then holds its local path.
-            this.activity.videoView.setVideoPath(((DownLoadInfo) this.activity.downloadedInfos.get(0)).getPath());
-            BasicPlayDetailsActivity.currentVideoUrl = ((DownLoadInfo) this.activity.downloadedInfos.get(0)).getPath();
+            this.activity.videoView.setVideoPath(this.activity.downloadedInfos.get(0).getPath());
+            BasicPlayDetailsActivity.currentVideoUrl = this.activity.downloadedInfos.get(0).getPath();
         }
         // On a new day or with no stored day, today's increment restarts at 0, the running total
         // is reloaded, and both are saved.

@@ -2,7 +2,6 @@ package com.zenneto.yogamala.activity;
 
 import android.view.View;
 
-import com.zenneto.yogamala.bean.DownLoadInfo;
 import com.zenneto.yogamala.bean.PlayInfo;
 import com.zenneto.yogamala.util.FileXorUtils;
 import com.zenneto.yogamala.util.ListUtil;
@@ -32,14 +31,14 @@ class LessonSearchPlayButtonClickListener implements android.view.View.OnClickLi
             {
                 // When xorFirstBytes returns true, the record's isDocode flag is set to 0 and
                 // saved under its id.
-                if (((DownLoadInfo)activity.finishedDownloads.get(0)).getIsDocode() != 0
-                        && FileXorUtils.xorFirstBytes(((DownLoadInfo)activity.finishedDownloads.get(0)).getPath()))
+                if (activity.finishedDownloads.get(0).getIsDocode() != 0
+                        && FileXorUtils.xorFirstBytes(activity.finishedDownloads.get(0).getPath()))
                 {
-                    ((DownLoadInfo)activity.finishedDownloads.get(0)).setIsDocode(0);
-                    ((DownLoadInfo)activity.finishedDownloads.get(0)).update(((DownLoadInfo)activity.finishedDownloads.get(0)).getId());
+                    activity.finishedDownloads.get(0).setIsDocode(0);
+                    activity.finishedDownloads.get(0).update(activity.finishedDownloads.get(0).getId());
                 }
-                activity.videoView.setVideoPath(((DownLoadInfo)activity.finishedDownloads.get(0)).getPath());
-                LessonSearchPlayDetailActivity.playingUrl = ((DownLoadInfo)activity.finishedDownloads.get(0)).getPath();
+                activity.videoView.setVideoPath(activity.finishedDownloads.get(0).getPath());
+                LessonSearchPlayDetailActivity.playingUrl = activity.finishedDownloads.get(0).getPath();
             }
             // A new day is a stored "Day" that differs from todayDate or is blank. The total is
             // reloaded from prefs, and the daily increment restarts at 0 before saving.

@@ -2,7 +2,6 @@ package com.zenneto.yogamala.activity;
 
 import android.view.View;
 
-import com.zenneto.yogamala.bean.DownLoadInfo;
 import com.zenneto.yogamala.bean.PlayInfo;
 import com.zenneto.yogamala.util.FileXorUtils;
 import com.zenneto.yogamala.util.ListUtil;
@@ -29,12 +28,12 @@ class PlayButtonClickListener implements View.OnClickListener {
 			if (!ListUtil.isListEmpty(activity.downloadedList)) {
 				// When xorFirstBytes returns true, isDocode is set to 0 and saved under the
 				// entry's id.
-				if (((DownLoadInfo) activity.downloadedList.get(0)).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(((DownLoadInfo) activity.downloadedList.get(0)).getPath())) {
-					((DownLoadInfo) activity.downloadedList.get(0)).setIsDocode(0);
-					((DownLoadInfo) activity.downloadedList.get(0)).update(((DownLoadInfo) activity.downloadedList.get(0)).getId());
+				if (activity.downloadedList.get(0).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(activity.downloadedList.get(0).getPath())) {
+					activity.downloadedList.get(0).setIsDocode(0);
+					activity.downloadedList.get(0).update(activity.downloadedList.get(0).getId());
 				}
-				activity.videoView.setVideoPath(((DownLoadInfo) activity.downloadedList.get(0)).getPath());
-				LessonPlayDetailsActivity.currentVideoPath = ((DownLoadInfo) activity.downloadedList.get(0)).getPath();
+				activity.videoView.setVideoPath(activity.downloadedList.get(0).getPath());
+				LessonPlayDetailsActivity.currentVideoPath = activity.downloadedList.get(0).getPath();
 			}
 			// A stored day that differs from today, or is blank, resets the daily increment but
 			// keeps the total, and saves at once.

@@ -3,7 +3,6 @@ package com.zenneto.yogamala.activity;
 import android.view.View;
 
 import com.zenneto.yogamala.adapter.LessonDetailAdapter;
-import com.zenneto.yogamala.bean.DownLoadInfo;
 import com.zenneto.yogamala.bean.PlayInfo;
 import com.zenneto.yogamala.util.FileXorUtils;
 import com.zenneto.yogamala.util.ListUtil;
@@ -30,12 +29,12 @@ class PlayItemClickListener implements LessonDetailAdapter.OnItemClickListener {
             // The downloaded file is loaded only if nothing has played yet on this screen. A tap
             // during playback keeps the current source.
             if (!ListUtil.isListEmpty(activity.finishedDownloads) && !activity.wasPlayingOnStop && !activity.wasPlayingOnPause) {
-                if (((DownLoadInfo) activity.finishedDownloads.get(0)).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(((DownLoadInfo) activity.finishedDownloads.get(0)).getPath())) {
-                    ((DownLoadInfo) activity.finishedDownloads.get(0)).setIsDocode(0);
-                    ((DownLoadInfo) activity.finishedDownloads.get(0)).update(((DownLoadInfo) activity.finishedDownloads.get(0)).getId());
+                if (activity.finishedDownloads.get(0).getIsDocode() == 1 && FileXorUtils.xorFirstBytes(activity.finishedDownloads.get(0).getPath())) {
+                    activity.finishedDownloads.get(0).setIsDocode(0);
+                    activity.finishedDownloads.get(0).update(activity.finishedDownloads.get(0).getId());
                 }
-                activity.videoView.setVideoPath(((DownLoadInfo) activity.finishedDownloads.get(0)).getPath());
-                LessonSearchPlayDetailActivity.playingUrl = ((DownLoadInfo) activity.finishedDownloads.get(0)).getPath();
+                activity.videoView.setVideoPath(activity.finishedDownloads.get(0).getPath());
+                LessonSearchPlayDetailActivity.playingUrl = activity.finishedDownloads.get(0).getPath();
             }
             // On a new day, if playback was already running, the seconds since the last seek are
             // carried into both counters. Example: a position of 95000 ms after a seek at 5000 ms
