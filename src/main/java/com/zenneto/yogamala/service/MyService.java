@@ -184,7 +184,6 @@ public class MyService extends Service {
     }
 
     public void handleNetworkChange(Context context,String url) {
-        String mUrl=url;
         ConnectivityManager service= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netWorkMobileInfo = service.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo netWorkWifiInfo = service.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -193,47 +192,46 @@ public class MyService extends Service {
         if (netWorkWifiInfo != null && netWorkWifiInfo.isConnected()) {
             //如果处于wifi状态
             MainActivity.canExit=true;
-            startDownload(mUrl);
+            startDownload(url);
 
         } else if (netWorkMobileInfo != null && netWorkMobileInfo.isConnected()) {
             //如果处于2,3,4g网络状态
             if (MainActivity.canExit){
-                AlertDialog alertDialog1 = new AlertDialog.Builder(context).create();//创建AlertDialog
-                Window window = alertDialog1.getWindow();
+                AlertDialog alertDialog = new AlertDialog.Builder(context).create();//创建AlertDialog
+                Window window = alertDialog.getWindow();
                 // Needed because the context may be a receiver's rather than an activity's, so the
                 // dialog needs its own system window type; it must be set before show().
                 window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);//关键代码
                 try {
-                    alertDialog1.show();
+                    alertDialog.show();
                 } catch (WindowManager.BadTokenException e) {
                     // Without the overlay grant no dialog can show; the record waits as when offline.
                     return;
                 }
-                Window window1= alertDialog1.getWindow();
-                window1.setContentView(R.layout.network_dialog);
+                window.setContentView(R.layout.network_dialog);
                 WindowManager  windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE) ;
                 // 调用WindowManager.getDefaultDisplay方法获取分辨率等属性
                 Display display = windowManager.getDefaultDisplay() ;
-                WindowManager.LayoutParams lp = window1.getAttributes() ;
+                WindowManager.LayoutParams lp = window.getAttributes() ;
                 // Dialog width is three quarters of the screen, for example 1080 px gives 810 px.
                 lp.width = (int)(display.getWidth() * 0.75) ; // 使用0.xx来设置自己想要的分辨率
-                window1.setAttributes(lp) ;
+                window.setAttributes(lp) ;
                 TextView tvMsgTitle = (TextView) window.findViewById(R.id.tv_dialog_title);
                 tvMsgTitle.setText("您正在使用2G/3G/4G网络");
                 TextView tvMsg = (TextView) window.findViewById(R.id.tv_dialog_message);
                 tvMsg.setText("当前网络状态下载会消耗大量流量，是否继续下载");
                 // Not cancelable, so the user must press one of the two buttons.
-                alertDialog1.setCancelable(false);
+                alertDialog.setCancelable(false);
                 Button tvOk = (Button) window.findViewById(R.id.tv_dialog_ok);
                 tvOk.setText("继续下载");
-                tvOk.setOnClickListener(new DownloadConfirmClickListener(this,mUrl,alertDialog1));
+                tvOk.setOnClickListener(new DownloadConfirmClickListener(this,url,alertDialog));
                 Button tvCancel = (Button) window.findViewById(R.id.tv_dialog_cancel);
-                tvCancel.setOnClickListener(new DownloadCancelClickListener(this,alertDialog1));
+                tvCancel.setOnClickListener(new DownloadCancelClickListener(this,alertDialog));
 
             }else {
-                startDownload(mUrl);
+                startDownload(url);
             }
         }
     }
