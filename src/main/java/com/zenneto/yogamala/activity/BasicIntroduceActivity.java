@@ -192,7 +192,7 @@ public class BasicIntroduceActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onScrollChanged2(ObservableScrollView view, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(ObservableScrollView view, int l, int t, int oldl, int oldt) {
         updateToolbarBackground(t);   ///导航栏
     }
 

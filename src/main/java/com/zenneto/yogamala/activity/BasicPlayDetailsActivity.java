@@ -1387,7 +1387,7 @@ public class BasicPlayDetailsActivity extends BaseActivity implements GestureDet
 	}
 
 	@Override
-	public void onScrollChanged3(MyScrollview scrollView, int x, int y,int oldx, int oldy) {
+	public void onScrollChanged(MyScrollview scrollView, int x, int y,int oldx, int oldy) {
 		if(displayMetrics.widthPixels==1440){
 			scrollThreshold=6;
 		}

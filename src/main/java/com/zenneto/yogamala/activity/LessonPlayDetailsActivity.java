@@ -1109,7 +1109,7 @@ public  class    LessonPlayDetailsActivity extends  BaseActivity implements     
      * 当屏幕滚动时候执行这里
      */
     @Override
-    public void onScrollChanged3(MyScrollview scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(MyScrollview scrollView, int x, int y, int oldx, int oldy) {
        if (displayMetrics.widthPixels == 1440) {
            scrollThreshold= 6;
        }else if (displayMetrics.widthPixels == 1080){

@@ -1102,7 +1102,7 @@ public class LessonSearchPlayDetailActivity extends BaseActivity implements Gest
 
     //向上滚动时显示定制按钮，向下滚动时隐藏
     @Override
-    public void onScrollChanged3(MyScrollview scrollView, int scrollX,
+    public void onScrollChanged(MyScrollview scrollView, int scrollX,
                                  int scrollY, int oldX, int oldY) {
         scrollView.getChildAt(0);
         if (displayMetrics.widthPixels == 1440) {

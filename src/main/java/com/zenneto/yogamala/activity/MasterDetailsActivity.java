@@ -221,7 +221,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onScrollChanged2(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldX, int oldY) {
+    public void onScrollChanged(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldX, int oldY) {
         updateToolbarAlpha(scrollY);
     }
 

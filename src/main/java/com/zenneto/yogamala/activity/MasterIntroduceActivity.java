@@ -156,7 +156,7 @@ public class MasterIntroduceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onScrollChanged2(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldX, int oldY) {
+    public void onScrollChanged(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldX, int oldY) {
         updateToolbarAlpha(scrollY);
     }
 

@@ -957,7 +957,7 @@ public class MasterPersonPlayDetailsWebViewActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onScrollChanged2(ObservableScrollView view, int x, int y, int oldX, int oldY) {
+    public void onScrollChanged(ObservableScrollView view, int x, int y, int oldX, int oldY) {
         setToolbarAlpha(y);
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 public class MyScrollview extends ObservableScrollView {
 
     public interface ScrollViewListener {
-        void onScrollChanged3(MyScrollview scrollView, int x, int y, int oldX, int oldY);
+        void onScrollChanged(MyScrollview scrollView, int x, int y, int oldX, int oldY);
     }
 
     public MyScrollview(Context context, AttributeSet attrs) {
@@ -19,8 +19,8 @@ public class MyScrollview extends ObservableScrollView {
     public void setScrollViewListener(final ScrollViewListener listener) {
         setScrollViewListener(new ScrollChangeListener() {
             @Override
-            public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
-                listener.onScrollChanged3(MyScrollview.this, x, y, oldX, oldY);
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
+                listener.onScrollChanged(MyScrollview.this, x, y, oldX, oldY);
             }
         });
     }
