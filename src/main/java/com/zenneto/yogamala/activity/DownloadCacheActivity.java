@@ -11,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -73,7 +72,6 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
     List<DownLoadInfo> downloadList = new ArrayList<>();
     List<String> urlList = new ArrayList<>();
     String defaultTitle="下载的视频";
-    View rootView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +93,6 @@ public class DownloadCacheActivity extends BaseActivity implements View.OnClickL
         // the activity.
         registerReceiver(receiver, filter);
 
-        rootView = LayoutInflater.from(this).inflate(R.layout.activity_downloadcache, null);
         normalToolbar = (Toolbar) findViewById(R.id.mTbNormal);
         setSupportActionBar(normalToolbar);
         backButton = (ImageButton) findViewById(R.id.mIbtBack);

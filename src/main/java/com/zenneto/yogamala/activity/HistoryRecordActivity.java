@@ -417,26 +417,6 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    /**
-     * Week number with Monday as first day, so a Sunday shares the number of the Monday six days
-     * before it. The year is not part of the result. A string not in yyyy-MM-dd form leaves date
-     * null, and Calendar.setTime then throws NullPointerException.
-     */
-    public static int getWeekOfYear(String target) {
-        Date date = null;
-        try {
-            date = dateFormat.parse(target);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        calendar.setTime(date);
-        // Applied after setTime. Calendar recomputes its fields on get, so the Monday start still
-        // takes effect.
-        calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        return calendar.get(Calendar.WEEK_OF_YEAR);
-    }
-
     private static String getWeekStart(String target) {
         Date date = null;
         try {

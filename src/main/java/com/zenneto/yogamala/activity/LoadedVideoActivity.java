@@ -13,7 +13,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -67,7 +66,6 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
     com.stateview.core.adapter.StateAdapter wrapperAdapter;
 
     private long lastBackPressTime = 0;
-    View rootView;
     ListUpdateHandler updateHandler;
 
     int itemCount = 0;
@@ -168,7 +166,6 @@ public class LoadedVideoActivity extends BaseActivity implements View.OnClickLis
 
         cachedVideos = new ArrayList<>();
 
-        rootView = LayoutInflater.from(this).inflate(R.layout.activity_loaded_video, null);
         //toolbar
         normalToolbar = (Toolbar) findViewById(R.id.mTbNormal);
         setSupportActionBar(normalToolbar);
