@@ -24,7 +24,6 @@ import com.zenneto.yogamala.util.IntentExtras;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import static com.zenneto.yogamala.util.ListUtil.isListEmpty;
@@ -264,7 +263,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         for (int i = items.size() - 1; i >= 0; i--) {
             items.remove(i);
         }
-        items = new LinkedList<SimpleInfo>();
+        notifyDataSetChanged();
     }
 
     /**

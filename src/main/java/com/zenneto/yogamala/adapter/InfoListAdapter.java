@@ -22,17 +22,16 @@ import com.zenneto.yogamala.util.IntentExtras;
 import com.zenneto.yogamala.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The fields are static so the static InfoViewHolder can read them. Every instance therefore
- * shares the list, fragment and metrics from the most recent constructor call.
+ * The holder is an inner class, so each holder reads the list, fragment and metrics of its own
+ * adapter.
  */
 public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoViewHolder> {
-    private static List<SimpleInfo> infos;
-    private static Fragment fragment;
-    private static DisplayMetrics metrics;
+    private List<SimpleInfo> infos;
+    private Fragment fragment;
+    private DisplayMetrics metrics;
 
     /**
      * The fragment must be attached to an activity here. Screen metrics are read once and later
@@ -56,20 +55,19 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
     }
     /**
      * Removes only when the position lies within the list. notifyItemRemoved updates that single
-     * row instead of rebinding everything.
+     * row, and the rows after it are rebound so their position tags follow.
      */
     public void removeAt(int position) {
         if (position <= infos.size() - 1) {
             infos.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, infos.size() - position);
         }
     }
 
     public void clear() {
-        for (int i = 0; i < infos.size(); i++) {
-            infos.remove(i);
-        }
-        infos = new LinkedList<SimpleInfo>();
+        infos.clear();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -110,7 +108,7 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
         return infos.size();
     }
 
-    public static class InfoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class InfoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         LinearLayout layout;
         TextView title;
         TextView describe;

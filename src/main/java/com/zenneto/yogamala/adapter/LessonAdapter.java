@@ -22,7 +22,6 @@ import com.zenneto.yogamala.util.IntentExtras;
 import com.zenneto.yogamala.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -104,21 +103,20 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         holder.container.setOnClickListener(this);
     }
     public void removeItem(int position){
-         // Positions past the last index are ignored.
+         // Positions past the last index are ignored. The rows after it are rebound so their
+         // position tags follow.
          if(position<=items.size()-1){
              items.remove(position);
             this.notifyItemRemoved(position);
+            this.notifyItemRangeChanged(position, items.size() - position);
          }
       }
     /**
-     * Afterwards the adapter holds a new empty LinkedList, so it no longer shares the caller's
-     * list.
+     * Empties the caller's list, which the adapter keeps sharing.
      */
     public void clear(){
-        for (int i =0; i < items.size(); i ++) {
-            items.remove(i);
-        }
-        items =new LinkedList<>();
+        items.clear();
+        this.notifyDataSetChanged();
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,11 @@ import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
 import com.zenneto.yogamala.TabRows;
 import com.zenneto.yogamala.TestUsers;
+import com.zenneto.yogamala.adapter.InfoListAdapter;
+import com.zenneto.yogamala.fragment.BasisFragment;
 import com.zenneto.yogamala.util.ApiUrls;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +109,26 @@ public class BasicPlayDetailsActivityTest {
         assertNull(shadowOf(activity.videoView).getVideoPath());
         activity.findViewById(R.id.mImage).performClick();
         assertEquals("加载视频失败...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aRemovedStyleLeavesTheRowBelowOpeningItsOwnStyleAndClearEmptiesTheList() throws Exception {
+        TestUsers.signIn(RuntimeEnvironment.getApplication(), "basis-remove");
+        MainActivity main = TabRows.main(2);
+        Field field = BasisFragment.class.getDeclaredField("videoAdapter");
+        field.setAccessible(true);
+        InfoListAdapter adapter = (InfoListAdapter) field.get(main.basisFragment);
+        RecyclerView list = (RecyclerView) TabRows.row(main, "山式").getParent();
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.mTvTitle)).getText().toString();
+
+        adapter.removeAt(0);
+        StandIn.settle();
+        TabRows.row(main, second).findViewById(R.id.mLayout).performClick();
+        assertEquals(second, shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+
+        adapter.clear();
+        StandIn.settle();
+        assertNull(TabRows.row(main, second));
     }
 }

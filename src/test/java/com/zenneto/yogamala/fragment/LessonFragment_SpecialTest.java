@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonFragment_SpecialTest {
@@ -77,5 +82,43 @@ public class LessonFragment_SpecialTest {
         assertNull(TabRows.row(main, "晨间唤醒·第一课"));
         assertTrue(StandIn.visibleTexts(main).contains("暂无数据"));
         assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The lesson tab among MANAGER's fragments, and theirs, whose view holds ROW. */
+    private static LessonFragment_Special holding(FragmentManager manager, View row) {
+        for (Fragment fragment : manager.getFragments()) {
+            for (View view = row; fragment instanceof LessonFragment_Special && view != null;
+                 view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (view == fragment.getView()) {
+                    return (LessonFragment_Special) fragment;
+                }
+            }
+            LessonFragment_Special found = holding(fragment.getChildFragmentManager(), row);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aRemovedRowLeavesTheRowBelowOpeningItsOwnLessonAndClearEmptiesTheList() throws Exception {
+        UserInfo user = TestUsers.signIn(RuntimeEnvironment.getApplication(), "lesson-remove");
+        MainActivity main = TabRows.main(0);
+        home(user, ApiUrls.addRecommendUrl, "32");
+        pullDown(TabRows.row(main, "晨间唤醒·第一课"));
+        LessonFragment_Special fragment = holding(main.getSupportFragmentManager(), TabRows.row(main, "晨间唤醒·第一课"));
+
+        fragment.adapter.removeItem(0);
+        StandIn.settle();
+        TabRows.row(main, "晨间唤醒·第二课").findViewById(com.zenneto.yogamala.R.id.mLayout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("晨间唤醒·第二课", next.getStringExtra("title"));
+
+        fragment.adapter.clear();
+        StandIn.settle();
+        assertTrue(fragment.infos.isEmpty());
+        assertNull(TabRows.row(main, "晨间唤醒·第二课"));
     }
 }
