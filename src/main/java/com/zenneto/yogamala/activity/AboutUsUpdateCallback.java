@@ -26,6 +26,10 @@ class AboutUsUpdateCallback extends JsonResultCallback {
 
     @Override
     public void onSuccess(Object entity) {
+        // A reply that arrives after the screen was left shows nothing on it.
+        if (activity.isFinishing() || activity.getLifecycle().getCurrentState() == android.arch.lifecycle.Lifecycle.State.DESTROYED) {
+            return;
+        }
         CheckVersion checkVersion = (CheckVersion) entity;
         String code = checkVersion.getCode();
         // Only code "200" is treated as a result; any other code shows the server message.

@@ -22,6 +22,11 @@ class VersionCheckCallback extends JsonResultCallback {
 
     @Override
     public void onSuccess(Object obj) {
+        // A reply that arrives after the screen was left shows nothing on it.
+        if (activity.isFinishing() || activity.getLifecycle().getCurrentState() == android.arch.lifecycle.Lifecycle.State.DESTROYED)
+        {
+            return;
+        }
         activity.versionInfo = (CheckVersion)obj;
         if (activity.versionInfo.getCode().equals("200"))
         {
