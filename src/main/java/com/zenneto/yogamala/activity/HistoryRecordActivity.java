@@ -2,6 +2,7 @@ package com.zenneto.yogamala.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -324,9 +325,10 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             if (info.isCheckecd()) {
                 for (int j = 0; j < playInfos.size(); j++) {
                     PlayInfo playInfo = playInfos.get(j);
-                    // Matching is by name, ignoring case, so every stored record with that name is
-                    // deleted, not just the one checked row.
-                    if (info.getTitle().equalsIgnoreCase(playInfo.getName())) {
+                    // Matching is by name, ignoring case, and by the row's id and source, so only
+                    // the checked row's record is deleted.
+                    if (info.getTitle().equalsIgnoreCase(playInfo.getName()) && TextUtils.equals(info.getId(), playInfo.getMid())
+                            && TextUtils.equals(info.getFromType(), playInfo.getFromtType())) {
                         playInfo.delete();
 
                         if (deletePlay!=null){

@@ -28,6 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -135,6 +136,24 @@ public class HistoryRecordActivityTest {
         assertTrue(texts.contains("力量流动·核心"));
         assertFalse(serverHistory(user).contains("晨间唤醒·第一课"));
         assertTrue(serverHistory(user).contains("力量流动·核心"));
+    }
+
+    @Test
+    public void deletingOneOfTwoRecordsWithTheSameNameKeepsTheOther() throws Exception {
+        TestUsers.signIn(RuntimeEnvironment.getApplication(), "history-same-name");
+        played("31", "晨间唤醒·第一课", today());
+        played("34", "晨间唤醒·第一课", "2017-07-14");
+        HistoryRecordActivity activity = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+
+        activity.findViewById(R.id.mIbtEdit).performClick();
+        row(activity, "晨间唤醒·第一课").findViewById(R.id.mCbDelete).performClick();
+        activity.findViewById(R.id.mTvDelete).performClick();
+        StandIn.settle();
+
+        List<PlayInfo> left = DataSupport.findAll(PlayInfo.class);
+        assertEquals(1, left.size());
+        assertEquals("34", left.get(0).getMid());
+        assertTrue(StandIn.visibleTexts(activity).contains("晨间唤醒·第一课"));
     }
 
     @Test
