@@ -71,11 +71,12 @@ public class SizedDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // A VERTICAL list gets horizontal lines between its rows, hence the crossed method names.
+        // A VERTICAL list gets its lines in the gap below each row, a HORIZONTAL one at each
+        // row's right edge.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
-        } else {
             drawVertical(c, parent);
+        } else {
+            drawHorizontal(c, parent);
         }
     }
 

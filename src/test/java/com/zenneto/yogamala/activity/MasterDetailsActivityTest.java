@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterDetailsActivityTest {
@@ -38,5 +43,16 @@ public class MasterDetailsActivityTest {
         List<String> texts = StandIn.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("陈一心") && texts.contains("冥想入门"));
         assertEquals(ApiUrls.baseUrl + "page/41", shadowOf((android.webkit.WebView) activity.findViewById(R.id.mMastWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMasterTabDrawsItsDividerInTheGapBelowEachRow() throws Exception {
+        MainActivity main = TabRows.main(1);
+        View row = TabRows.row(main, "陈一心");
+        RecyclerView list = (RecyclerView) row.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(bitmap));
+        assertEquals(0xFFDDDDDD, bitmap.getPixel(list.getWidth() / 2, row.getBottom()));
     }
 }
