@@ -47,8 +47,8 @@ import space.sye.z.library.RefreshRecyclerView;
 public class LessonFragment_Special extends Fragment implements View.OnClickListener {
 
 	/**
-	 * The framework re-creates fragments through the empty constructor, so type and category stay
-	 * null after that; only the two-argument constructor sets them.
+	 * The framework re-creates fragments through the empty constructor; onCreate then takes type
+	 * and category back from the saved instance state.
 	 */
 	protected Activity activity;
 	PullToRefreshLayout refreshLayout;
