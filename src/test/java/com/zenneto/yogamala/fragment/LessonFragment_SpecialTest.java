@@ -3,14 +3,15 @@ package com.zenneto.yogamala.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenneto.yogamala.R;
 import com.zenneto.yogamala.StandIn;
 import com.zenneto.yogamala.TabRows;
 import com.zenneto.yogamala.TestUsers;
@@ -31,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonFragment_SpecialTest {
@@ -112,9 +111,8 @@ public class LessonFragment_SpecialTest {
 
         fragment.adapter.removeItem(0);
         StandIn.settle();
-        TabRows.row(main, "晨间唤醒·第二课").findViewById(com.zenneto.yogamala.R.id.mLayout).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals("晨间唤醒·第二课", next.getStringExtra("title"));
+        TabRows.row(main, "晨间唤醒·第二课").findViewById(R.id.mLayout).performClick();
+        assertEquals("晨间唤醒·第二课", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
 
         fragment.adapter.clear();
         StandIn.settle();
